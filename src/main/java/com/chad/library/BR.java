@@ -1,0 +1,37 @@
+package com.chad.library;
+
+// 此类由数据绑定生成。不要修改此项.
+// 从每个布局及其属性中收集的变量条目.
+public class BR {
+          /**
+           * Data binding reserves id 0 for _all, meaning every bound variable. The remaining ids
+           * run 1 to 25 in alphabetical order of variable name, so adding a layout variable can
+           * shift every id after it.
+           */
+          public static final int _all = 0;
+        public static final int agentMatter = 1;
+        public static final int annex = 2;
+        public static final int annexCount = 3;
+        public static final int business = 4;
+        public static final int comment = 5;
+        public static final int content = 6;
+        public static final int context = 7;
+        public static final int data = 8;
+        public static final int describe = 9;
+        public static final int issue = 10;
+        public static final int jobName = 11;
+        public static final int loginViewModel = 12;
+        public static final int manager = 13;
+        public static final int message = 14;
+        public static final int mineFragment = 15;
+        public static final int moment = 16;
+        public static final int momentUnite = 17;
+        public static final int name = 18;
+        public static final int notice = 19;
+        public static final int originName = 20;
+        public static final int rxActivity = 21;
+        public static final int time = 22;
+        public static final int title = 23;
+        public static final int unReadCount = 24;
+        public static final int user = 25;
+}

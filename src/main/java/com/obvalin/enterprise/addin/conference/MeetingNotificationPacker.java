@@ -1,0 +1,44 @@
+package com.obvalin.enterprise.addin.conference;
+
+import android.content.Context;
+
+/**
+ * Packs and unpacks meeting notifications of the form "creatorId:meetingKey:mobileNum".
+ */
+public class MeetingNotificationPacker {
+
+    
+    String[] mArr;
+    public MeetingNotificationPacker(String str) {
+        mArr = str.split(":");
+    }
+    public MeetingNotificationPacker() {
+        
+    }
+    public static String encMeetingNotification(long userId,long meetingKey,String phoneNumber) {
+        String encStr = Long.toString(userId, 10) + ":" + Long.toString(meetingKey, 10)  + ":" + phoneNumber;
+        return encStr;
+    }
+    
+    public long getMeetingCreatorId() {
+        return Long.parseLong(mArr[0]);
+    }
+    public long getMeetingKey() { 
+        return Long.parseLong(mArr[1]);
+    }
+    public String getMeetingMobileNum() { 
+        return mArr[2];
+    }
+    
+    
+    public String getMeetingCreatorName() {
+        return Long.toString(this.getMeetingCreatorId());
+    }
+    
+    public String buildNotificationTips(Context context) {
+        String str = "R.string.meeting_notification_tips" + getMeetingCreatorName();
+        str += getMeetingKey();
+        return str;
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.syvotia.mmtp.h5helper;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.alipay.mobile.nebula.provider.H5ViewProvider;
+import com.alipay.mobile.nebula.view.H5NavMenuView;
+import com.alipay.mobile.nebula.view.H5PullHeaderView;
+import com.alipay.mobile.nebula.view.H5TitleView;
+import com.alipay.mobile.nebula.view.H5WebContentView;
+
+/**
+ * Hides the title bar. A null nav menu and pull header let the container skip those views.
+ */
+public class NoToolbarProvider implements H5ViewProvider {
+    @Override
+    public H5TitleView createTitleView(Context context) {
+        CustomH5TitleBar h5TitleBar = new CustomH5TitleBar(context);
+        h5TitleBar.hideTitleBar();
+
+        return h5TitleBar;
+    }
+
+    @Override
+    public H5WebContentView createWebContentView(Context context) {
+        return new CustomWebContentView(context);
+    }
+
+    @Override
+    public H5NavMenuView createNavMenu() {
+        return null;
+    }
+
+    @Override
+    public H5PullHeaderView createPullHeaderView(Context context, ViewGroup viewGroup) {
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.syvotia.mmtp.network.converter;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.lang.reflect.Type;
+
+/**
+ * 默认解析数据
+ */
+
+public class DefaultConverter<T> implements Converter<T> {
+    @Override
+    public T convert(String response, Type type) {
+        // Expects the payload at result.result; a missing outer "result" object throws, a missing
+        // inner one returns null.
+        JSONObject object = JSON.parseObject(response);
+        Object o = object.getJSONObject("result").get("result");
+        if (o != null) {
+            return JSON.parseObject(o.toString(), type);
+        }
+        return null;
+    }
+}

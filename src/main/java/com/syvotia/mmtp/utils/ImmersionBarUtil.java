@@ -1,0 +1,8 @@
+package com.syvotia.mmtp.utils;
+
+/**
+ * Has no members.
+ */
+public class ImmersionBarUtil {
+
+}

@@ -1,0 +1,8 @@
+package com.syvotia.mmtp.version;
+
+/**
+ * Single callback with no arguments and no result.
+ */
+public interface ResultCallback {
+    void action();
+}

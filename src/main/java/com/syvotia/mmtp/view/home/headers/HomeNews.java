@@ -1,0 +1,40 @@
+package com.syvotia.mmtp.view.home.headers;
+
+import android.content.Context;
+import android.view.View;
+
+import com.syvotia.mmtp.databinding.HomeRecentNewsBinding;
+import com.syvotia.mmtp.utils.ToastUtil;
+import com.syvotia.mmtp.view.home.adapter.RecentNewsAdapter;
+import com.syvotia.mmtp.view.home.model.response.RecentNews;
+
+import java.util.List;
+
+/**
+ * The news header shows recent news in a banner.
+ */
+public class HomeNews extends BaseHeader {
+
+    private HomeRecentNewsBinding mBinding;
+
+    public HomeNews(Context ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public View createView() {
+        mBinding = HomeRecentNewsBinding.inflate(mInflater, null, false);
+        return mBinding.getRoot();
+    }
+
+    /**
+     * A new adapter is built on every call. Tapping an item shows its content as a short toast.
+     */
+    public void update(List<RecentNews> data) {
+        // orientation 1: vertical scrolling
+        mBinding.recentNews
+                .setAdapter(new RecentNewsAdapter(data))
+                .setOrientation(1)
+                .setOnBannerListener((data1, position) -> ToastUtil.showShort(data1.getContent()));
+    }
+}

@@ -1,0 +1,20 @@
+package com.syvotia.mmtp.view.login;
+
+import androidx.lifecycle.LiveData;
+
+import com.syvotia.mmtp.base.BaseViewModel;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+/**
+ * Thin pass-through to LogOffRepository.
+ */
+public class LogOffViewModel extends BaseViewModel<LogOffRepository> {
+    public LiveData<Boolean> logOff(RxAppCompatActivity activity) {
+        return ((LogOffRepository) this.mRepository).logOff(activity);
+    }
+
+    @Override // com.syvotia.mmtp.base.BaseViewModel
+    public LogOffRepository createRepository() {
+        return new LogOffRepository();
+    }
+}

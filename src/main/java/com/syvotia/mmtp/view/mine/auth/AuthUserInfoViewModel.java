@@ -1,0 +1,26 @@
+package com.syvotia.mmtp.view.mine.auth;
+
+import com.syvotia.mmtp.base.BaseViewModel;
+import com.syvotia.mmtp.view.mine.bean.response.IdCardInfo;
+import com.syvotia.mmtp.view.mine.progress.FileCallback;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Passes ID card recognition straight through to AuthUserInfoRepository without adding any state
+ * of its own.
+ */
+public class AuthUserInfoViewModel extends BaseViewModel<AuthUserInfoRepository> {
+
+    public void idCardOcr(Map<String, File> filMap, FileCallback<IdCardInfo> callback){
+        // The callback is passed on unchanged, so it runs on whatever thread RxScheduler delivers
+        // to.
+        mRepository.IdCardOcr(filMap,callback);
+    }
+
+    @Override
+    public AuthUserInfoRepository createRepository() {
+        return new AuthUserInfoRepository();
+    }
+}
