@@ -29,7 +29,7 @@ public class CinClient {
     private CinClientRtmEvent _rtmEvent;
     private CinClientSocialEvent _socialEvent;
     public static String crashPath;
-    private static CinTracer _tracer;
+    private static CinTracer _tracer = new CinEmptyTracer();
     private static int _threadPoolSize = 5;
     public static String phone;
     public static String versionId;

@@ -75,7 +75,7 @@ public class SocialReceived
         {
             int type = (int)request.getHeader((byte) 10).getInt64();
             long attentiveId = request.getHeader((byte) 6).getInt64();
-            List<CinBody> bodys = request.getBodys();
+            java.util.ArrayList<CinBody> bodys = request.getBodys();
             // The second argument is always 0 here.
             _event.onAttentiveReceived(type, 0, attentiveId, bodys);
             break;

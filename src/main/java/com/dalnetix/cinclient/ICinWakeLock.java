@@ -1,0 +1,12 @@
+package com.dalnetix.cinclient;
+
+public interface ICinWakeLock
+{
+    void acquire();
+
+    void acquire(long timeout);
+
+    boolean isHeld();
+
+    void release();
+}

@@ -1,0 +1,6 @@
+package com.dalnetix.cintransaction.cinmessage;
+
+public enum CinMessageType
+{
+	CinRequest, CinResponse
+}

@@ -1,0 +1,6 @@
+package com.dalnetix.http.message;
+
+public enum HttpMethod
+{
+    GET, POST
+}
