@@ -727,7 +727,7 @@ public class Publics
 					messageAudio.getRate() >= 0 ? messageAudio.getRate() : 4,
 					messageAudio.getFilePath());
 			long deltatime = msecTime / 1000;
-			messageAudio.setTotalTime(deltatime);
+			messageAudio.setTotalTime((int) deltatime);
 			RCSAppContext.getInstance().getMessageManager().updateMessage(messageAudio, session.getSessionId());
 		}
 		notifyMessageCreated(session);

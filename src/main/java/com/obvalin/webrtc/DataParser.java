@@ -173,7 +173,7 @@ public class DataParser implements IUdpTransportCallback {
 
         // only the first parsed message is used
         for (CinMessage cinMessage : msgs) {
-            LinkedList<CinHeader> headers = cinMessage.getHeaders();
+            java.util.List<CinHeader> headers = cinMessage.getHeaders();
             for (CinHeader h : headers) {
                 switch (h.getType()) {
                 case 1:

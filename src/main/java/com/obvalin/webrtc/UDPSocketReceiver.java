@@ -94,7 +94,7 @@ public class UDPSocketReceiver implements UDPSocket.UDPSocketReceiveCallback {
 					buffer.limit());
 			if (msgs != null) {
 				for (CinMessage msg : msgs) {
-					CinHeader[] hs = msg.getHeaders();
+					java.util.List<CinHeader> hs = msg.getHeaders();
 					for (CinHeader h : hs) {
 						switch (h.getType()) {
 						// Header 0x01 carries the sender's id and overrides the constructor's

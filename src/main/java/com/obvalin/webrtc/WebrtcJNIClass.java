@@ -148,6 +148,8 @@ public class WebrtcJNIClass {
 	/** 关闭语音引擎 **/
 	public native boolean VoE_Delete();
 
+	public native int VoE_Terminate();
+
 	/** 初始化语音引擎 **/
 	public native int VoE_Init(boolean isEUT);
 

@@ -2076,6 +2076,13 @@ public class MainAidlManager implements ServiceConnection{
         return false;
     }
 
+    public void onSysContactChange() {
+        try {
+            mCoreListener.onSysContactChange();
+        } catch (Exception e) {
+        }
+    }
+
     public ContentValues getRobotOrPublicSessionMap(int type){
         try {
             return mCoreListener.getRobotOrPublicSessionMap(type);

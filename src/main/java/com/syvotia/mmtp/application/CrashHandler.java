@@ -14,8 +14,8 @@ import java.io.StringWriter;
 /**
  * 捕获未处理异常：写入日志文件后退出应用
  */
-public class BugHandler implements Thread.UncaughtExceptionHandler {
-    private static BugHandler instance = null;
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    private static CrashHandler instance = null;
     private Thread.UncaughtExceptionHandler mDefaultHandler;
     private Application application;
 
@@ -24,19 +24,19 @@ public class BugHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Keeps the previous default handler so the crash is still passed on after logging.
      */
-    private BugHandler(Context context) {
+    public void init(Context context) {
         application = (Application) context.getApplicationContext();
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
-    public static BugHandler getInstance(Context context) {
+    public static CrashHandler getInstance() {
         if (instance == null) {
-            synchronized (BugHandler.class) {
+            synchronized (CrashHandler.class) {
                 if (instance == null) {
-                    // Double-checked singleton; construction itself installs this instance as the
+                    // Double-checked singleton; init(context) installs this instance as the
                     // default handler.
-                    instance = new BugHandler(context.getApplicationContext());
+                    instance = new CrashHandler();
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.syvotia.mmtp.persistence;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
@@ -18,10 +19,23 @@ import com.syvotia.mmtp.persistence.user.AccountInfoDao;
 import com.syvotia.mmtp.persistence.user.UserDao;
 import com.syvotia.mmtp.persistence.user.UserInfoDao;
 import com.syvotia.mmtp.persistence.user.UserManagerInfoDao;
+import com.syvotia.mmtp.view.home.model.response.Corporate;
+import com.syvotia.mmtp.view.home.model.response.Event;
+import com.syvotia.mmtp.view.home.model.response.Fund;
+import com.syvotia.mmtp.view.home.model.response.Invest;
+import com.syvotia.mmtp.view.home.model.response.Policy;
+import com.syvotia.mmtp.view.home.model.response.Project;
+import com.syvotia.mmtp.view.home.model.response.Recommend;
+import com.syvotia.mmtp.view.login.bean.response.User;
+import com.syvotia.mmtp.view.login.bean.response.UserInfo;
+import com.syvotia.mmtp.view.login.bean.response.UserManagerInfo;
+import com.syvotia.mmtp.view.mine.bean.response.InvestDetail;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+@Database(entities = {User.class, UserInfo.class, UserManagerInfo.class, Project.class, Fund.class, Policy.class,
+        Corporate.class, Recommend.class, Event.class, Invest.class, InvestDetail.class}, version = 3, exportSchema = false)
 public abstract class LittleBoyDatabase extends RoomDatabase {
 
     /**

@@ -331,7 +331,7 @@ public class MPPBConverter {
             return crossroad;
         }
         crossroad.setDirection(roadInterPB.direction);
-        crossroad.setDistance(roadInterPB.direction);
+        crossroad.setDistance(roadInterPB.distance.floatValue());
         crossroad.setFirstRoadId(roadInterPB.firstId);
         crossroad.setFirstRoadName(roadInterPB.firstName);
         crossroad.setSecondRoadId(roadInterPB.secondId);

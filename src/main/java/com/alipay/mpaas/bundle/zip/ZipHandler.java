@@ -49,7 +49,7 @@ public class ZipHandler implements ZipProcessor {
     }
 
     @Override
-    public ZipFileRecord unzip2(File targetZipFile, File outputDir) throws IOException {
+    public ZipFileRecord unzip(File targetZipFile, File outputDir) throws IOException {
         Log.d(TAG, "unzip : " + targetZipFile + " => " + outputDir);
         if (outputDir.exists() && !FileUtil.deleteFile(outputDir)) {
             throw new IOException("Failed to delete dir: " + outputDir);
@@ -64,7 +64,7 @@ public class ZipHandler implements ZipProcessor {
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(targetZipFile));
         // With no record, entry names come from stripping the source directory prefix off each
         // absolute path. For example, "/a/b/c.so" under "/a/b" becomes "c.so".
-        if (zipRecord == null || zipRecord.f == null || zipRecord.f.isEmpty()) {
+        if (zipRecord == null || zipRecord.entries == null || zipRecord.entries.isEmpty()) {
             zos.setLevel(Deflater.BEST_COMPRESSION);
             File[] fileList = FileUtil.listFiles(sourceDir);
             FileInputStream fis;
@@ -85,30 +85,33 @@ public class ZipHandler implements ZipProcessor {
         } else {
             // Rebuild mode reapplies the recorded level and archive comment, so the output can
             // match the archive the record was read from.
-            zos.setLevel(zipRecord.e);
-            if (zipRecord.d != null) {
-                zos.setComment(zipRecord.d);
+            zos.setLevel(zipRecord.compressLevel);
+            if (zipRecord.comment != null) {
+                zos.setComment(zipRecord.comment);
             }
             FileInputStream fis;
             File file;
-            for (ZipEntryRecord entryRecord : zipRecord.f) {
-                file = new File(sourceDir, entryRecord.o);
+            for (ZipEntryRecord entryRecord : zipRecord.entries) {
+                file = new File(sourceDir, entryRecord.entryName);
+                if (!file.exists()) {
+                    continue; // a REMOVE entry has no file and is left out of the archive
+                }
                 Log.d(TAG, "PutNextEntry: " + file);
 
-                ZipEntry newEntry = new ZipEntry(entryRecord.o);
-                newEntry.setTime(entryRecord.q);
+                ZipEntry newEntry = new ZipEntry(entryRecord.entryName);
+                newEntry.setTime(entryRecord.time);
                 // A missing method defaults to DEFLATED. It is also written back into the record,
                 // so the caller's record is changed.
-                if (entryRecord.w == null) {
-                    entryRecord.w = ZipOutputStream.DEFLATED;
+                if (entryRecord.method == null) {
+                    entryRecord.method = ZipOutputStream.DEFLATED;
                 }
-                newEntry.setMethod(entryRecord.w);
+                newEntry.setMethod(entryRecord.method);
                 // Entries tagged SEVEN_Z take their size from the file on disk rather than the
                 // record. For a STORED entry, the CRC and compressed size must be set before
                 // putNextEntry, or ZipOutputStream rejects it.
-                if (EntryType.SEVEN_Z == entryRecord.m) {
+                if (EntryType.SEVEN_Z == entryRecord.entryType) {
                     newEntry.setSize(file.length());
-                    if (entryRecord.w == ZipOutputStream.STORED) {
+                    if (entryRecord.method == ZipOutputStream.STORED) {
                         newEntry.setCrc(Crc32Calculator.calculate(file));
                         newEntry.setCompressedSize(file.length());
                     }
@@ -116,32 +119,32 @@ public class ZipHandler implements ZipProcessor {
                     // Missing CRC and size are computed from the file and stored back into the
                     // record. For STORED entries, the recorded compressed size v must equal the
                     // real byte count, or closeEntry fails.
-                    if (entryRecord.t == null) {
-                        entryRecord.t = Crc32Calculator.calculate(file);
+                    if (entryRecord.crc == null) {
+                        entryRecord.crc = Crc32Calculator.calculate(file);
                     }
-                    newEntry.setCrc(entryRecord.t);
-                    if (entryRecord.u == null) {
-                        entryRecord.u = file.length();
+                    newEntry.setCrc(entryRecord.crc);
+                    if (entryRecord.size == null) {
+                        entryRecord.size = file.length();
                     }
-                    newEntry.setSize(entryRecord.u);
-                    if (entryRecord.w == ZipOutputStream.STORED) {
-                        newEntry.setCompressedSize(entryRecord.v);
+                    newEntry.setSize(entryRecord.size);
+                    if (entryRecord.method == ZipOutputStream.STORED) {
+                        newEntry.setCompressedSize(entryRecord.compressedSize);
                     }
                 }
                 // If the flag cannot be set, the failure is ignored and the entry keeps the
                 // default flag.
-                if (entryRecord.x != null) {
+                if (entryRecord.flag != null) {
                     // Restore the original general purpose flag; not exposed by the ZipEntry API
                     try {
-                        ReflectUtil.setFieldValue(ZipEntry.class, newEntry, "flag", entryRecord.x);
+                        ReflectUtil.setFieldValue(ZipEntry.class, newEntry, "flag", entryRecord.flag);
                     } catch (Throwable e) {
                     }
                 }
-                if (entryRecord.y != null) {
-                    newEntry.setExtra(entryRecord.y.toByteArray());
+                if (entryRecord.extra != null) {
+                    newEntry.setExtra(entryRecord.extra.toByteArray());
                 }
-                if (entryRecord.z != null) {
-                    newEntry.setComment(entryRecord.z);
+                if (entryRecord.comment != null) {
+                    newEntry.setComment(entryRecord.comment);
                 }
 
                 zos.putNextEntry(newEntry);
@@ -161,15 +164,15 @@ public class ZipHandler implements ZipProcessor {
     private ZipFileRecord extractEntries(File targetZipFile, File outputDir) throws IOException {
         ZipFileRecord zipRecord = new ZipFileRecord();
         ZipFile zipFile = new ZipFile(targetZipFile);
-        zipRecord.f = new ArrayList<ZipEntryRecord>();
+        zipRecord.entries = new ArrayList<ZipEntryRecord>();
         // Some runtimes lack ZipFile.getComment. In that case the error is logged and the comment
         // stays null, and extraction goes on.
         try {
-            zipRecord.d = zipFile.getComment();
+            zipRecord.comment = zipFile.getComment();
         } catch (Throwable ex) {
             Log.w(TAG, "java.lang.NoSuchMethodError: java.util.zip.ZipFile.getComment().");
         }
-        zipRecord.c = Md5Verifier.genFileMd5sum(targetZipFile);
+        zipRecord.md5 = Md5Verifier.genFileMd5sum(targetZipFile);
         Enumeration<? extends ZipEntry> entryList = zipFile.entries();
         ZipEntry entry;
         File entryFile;
@@ -184,7 +187,7 @@ public class ZipHandler implements ZipProcessor {
             }
             entryRecord = new ZipEntryRecord();
             if (entry.isDirectory()) {
-                entryRecord.m = EntryType.DIRECTORY;
+                entryRecord.entryType = EntryType.DIRECTORY;
                 entryFile = new File(outputDir, entryName);
                 Log.d(TAG, "ExtractEntry: " + entryFile);
                 if (!entryFile.exists() && !entryFile.mkdirs()) {
@@ -199,36 +202,36 @@ public class ZipHandler implements ZipProcessor {
                 StreamUtil.streamToStream(zipFile.getInputStream(entry),
                         new FileOutputStream(entryFile));
                 Log.d(TAG, "ExtractEntry: " + entryFile);
-                entryRecord.n = Md5Verifier.genFileMd5sum(entryFile);
+                entryRecord.md5 = Md5Verifier.genFileMd5sum(entryFile);
                 // Type is chosen in order: a nested zip comes first, then SEVEN_Z whenever the 7z
                 // handler is present and available, otherwise FILE. The SEVEN_Z choice does not
                 // look at the file's content.
                 if (isZipFile(entryFile)) {
-                    entryRecord.m = EntryType.ZIP;
+                    entryRecord.entryType = EntryType.ZIP;
                 } else if (this.sevenZipHandler != null && this.sevenZipHandler.isAvailable()) {
-                    entryRecord.m = EntryType.SEVEN_Z;
+                    entryRecord.entryType = EntryType.SEVEN_Z;
                 } else {
-                    entryRecord.m = EntryType.FILE;
+                    entryRecord.entryType = EntryType.FILE;
                 }
             }
-            entryRecord.o = entryName;
-            entryRecord.q = entry.getTime();
-            entryRecord.t = entry.getCrc();
-            entryRecord.u = entry.getSize();
-            entryRecord.v = entry.getCompressedSize();
-            entryRecord.w = entry.getMethod();
+            entryRecord.entryName = entryName;
+            entryRecord.time = entry.getTime();
+            entryRecord.crc = entry.getCrc();
+            entryRecord.size = entry.getSize();
+            entryRecord.compressedSize = entry.getCompressedSize();
+            entryRecord.method = entry.getMethod();
             // If reflection fails, x stays null and writeZipFile then leaves the default flag
             // alone.
             try {
-                entryRecord.x = (Integer) ReflectUtil.getFieldValue(ZipEntry.class, entry, "flag");
+                entryRecord.flag = (Integer) ReflectUtil.getFieldValue(ZipEntry.class, entry, "flag");
             } catch (Throwable e1) {
             }
             byte[] byteArray = entry.getExtra();
             if (byteArray != null) {
-                entryRecord.y = ByteString.of(byteArray);
+                entryRecord.extra = ByteString.of(byteArray);
             }
-            entryRecord.z = entry.getComment();
-            zipRecord.f.add(entryRecord);
+            entryRecord.comment = entry.getComment();
+            zipRecord.entries.add(entryRecord);
         }
         return zipRecord;
     }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.android.api.utils.FinLog;
 import com.android.api.utils.SDKVersionUtil;
 
-import innerand.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

@@ -62,6 +62,8 @@ public abstract class UploadBaseEntity extends DataUploadBroker implements DataU
 
     public abstract boolean cancel(String tfId);
 
+    public abstract void start();
+
     /**
      * Return null if file ends
      */

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.dalnetix.cinclient.brokers.DataUploadBroker;
 import com.dalnetix.cinclient.brokers.social.SocialContentBroker;
 import com.dalnetix.cintransaction.cinmessage.CinBody;
+import com.dalnetix.cintransaction.cinmessage.CinRequest;
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.core.worker.social.SocialContentWorker;
 import com.obvalin.teatalk.database.dao.social.SocialTopicInfoDAO;
@@ -71,7 +72,7 @@ public class UploadSocialImageEntity extends UploadBaseEntity{
 
 	@Override
 	public void start(){
-		CinBody cinBody = DataUploadBroker.start(mFileId, mFileSize);
+		CinRequest cinBody = DataUploadBroker.start(mFileId, mFileSize);
 		sendRequest(cinBody);
 	}
 
@@ -86,7 +87,7 @@ public class UploadSocialImageEntity extends UploadBaseEntity{
 			// file 0, thumb 1, file 1, thumb 2, file 2, then publish.
 			if (mIndex == (mTopic.imageInfos.size() -1) ) {
 				SocialContentWorker worker = new SocialContentWorker();
-				CinBody body = SocialContentBroker.publishTopic(mTopic.visibleType,mTopic.atUserIds,mTopic.getRequestBodys());
+				CinRequest body = SocialContentBroker.publishTopic(mTopic.visibleType,mTopic.atUserIds,mTopic.getRequestBodys());
 				worker.sendRequestWithObj(body,mTopic.messageId);
 			} else {
 				// The next image starts with its thumbnail, keeping the thumb-then-file order per
@@ -95,15 +96,15 @@ public class UploadSocialImageEntity extends UploadBaseEntity{
 			}
 		} else if (mDataType == 4) {
 			SocialContentWorker worker = new SocialContentWorker();
-			CinBody body = SocialContentBroker.publishTopic(mTopic.visibleType,mTopic.atUserIds,mTopic.getRequestBodys());
+			CinRequest body = SocialContentBroker.publishTopic(mTopic.visibleType,mTopic.atUserIds,mTopic.getRequestBodys());
 			worker.sendRequestWithObj(body,mTopic.messageId);
 		}else if (mDataType == 5) {
 			SocialContentWorker worker = new SocialContentWorker();
-			CinBody body = SocialContentBroker.publishTopic(mTopic.visibleType,mTopic.atUserIds,mTopic.getRequestBodys());
+			CinRequest body = SocialContentBroker.publishTopic(mTopic.visibleType,mTopic.atUserIds,mTopic.getRequestBodys());
 			worker.sendRequestWithObj(body,mTopic.messageId);
 		}else if (mDataType == 7){
 			SocialContentWorker worker = new SocialContentWorker();
-			CinBody body = SocialContentBroker.publishTopic(mTopic.visibleType,mTopic.atUserIds,mTopic.getRequestBodys());
+			CinRequest body = SocialContentBroker.publishTopic(mTopic.visibleType,mTopic.atUserIds,mTopic.getRequestBodys());
 			worker.sendRequestWithObj(body,mTopic.messageId);
 		}
 	}

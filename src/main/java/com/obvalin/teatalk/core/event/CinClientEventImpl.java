@@ -136,7 +136,7 @@ public class CinClientEventImpl implements CinClientEvent {
 
     @Override
     public void getInfoFromServer(long version, int version_count,
-            long smsversion, long groupversion, long orgversion,
+            int smsversion, long groupversion, long orgversion,
             long publicversion) {
         CoreContext.getInstance().mPhoneBookRunner.onGetInfoFromServer(version, version_count, smsversion, groupversion, orgversion, publicversion);
         // onLogoned runs after the server versions have been handed over, so the phone book runner

@@ -155,7 +155,7 @@ public class LogonWorker implements ICinSocketCallback {
 		mUser.setClientVersion("4.0.0");
 		mUser.setOem(100001L);
 		mUser.setDeviceId(DeviceUtil.getDeviceId(CoreContext.getInstance().getContext()));
-		double[] arr = LocationUtil.getLocation(CoreContext.getInstance().getContext());
+		String arr = LocationUtil.getLocation(CoreContext.getInstance().getContext());
 		mUser.setPositionInfo(arr);
 		mUser.setPushToken(PushUtils.getPushToken(CoreContext.getInstance().getContext()));
 

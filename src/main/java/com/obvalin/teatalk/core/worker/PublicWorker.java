@@ -147,7 +147,7 @@ public void onPublicGetMenuOk(long publicid,
     {
         // Updates the cached focus-list entries, not the entity just loaded, so the menu is saved
         // only if that cache holds this id.
-        ArrayList<PublicEntity>list = PublicDAO.getFocusList();
+        List<PublicEntity>list = PublicDAO.getFocusList();
         for (PublicEntity tmp : list)
         {
             if (tmp.getPublicId() != publicid)
@@ -288,7 +288,7 @@ public void onPublicCardInfoOk(PublicEntity entity) {
         //处理搜索结果
         {
             PublicEntity    entitysearch = null;
-            ArrayList<PublicEntity> searchlist = PublicDAO.getSearchList();
+            List<PublicEntity> searchlist = PublicDAO.getSearchList();
             // No break, so the last entry with a matching id wins; only that one entry is swapped
             // for the fresh card.
             for (PublicEntity tmp : searchlist)

@@ -831,7 +831,7 @@ public class SocialContentManager implements DataBroadcast.DataBroadcasterListen
                 final ImageInfo info = list.get(i);
                 filesToTake.add(info.thumbPath);
                 keys.add(info.thumbId);
-                sizes.add(info.thumbSize);
+                sizes.add((long) info.thumbSize);
             }
         }
         // If every thumbnail already exists, nothing is marked as downloading and no callback is

@@ -125,7 +125,7 @@ public final class UserCheckInRequestPB extends Message {
      * values.
      */
     public UserCheckInRequestPB(UserCheckInRequestPB builder) {
-        super(builder);
+        super();
         if (builder == null)
             return;
         this.workspaceId = builder.workspaceId;

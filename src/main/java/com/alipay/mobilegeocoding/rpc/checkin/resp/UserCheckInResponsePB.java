@@ -36,7 +36,7 @@ public final class UserCheckInResponsePB extends Message {
      * A null builder leaves all three fields null rather than false, "" and 0.
      */
     public UserCheckInResponsePB(UserCheckInResponsePB builder) {
-        super(builder);
+        super();
         if (builder == null)
             return;
         this.success = builder.success;

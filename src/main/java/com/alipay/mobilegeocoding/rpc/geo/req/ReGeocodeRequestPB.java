@@ -78,7 +78,7 @@ public final class ReGeocodeRequestPB extends Message {
     }
 
     public ReGeocodeRequestPB(ReGeocodeRequestPB variable) {
-        super(variable);
+        super();
         if (variable == null) {
             return;
         }

@@ -120,7 +120,7 @@ public final class POIPB extends Message {
      * Makes a shallow copy. A null source leaves every field null.
      */
     public POIPB(POIPB variable) {
-        super(variable);
+        super();
         if (variable == null) {
             return;
         }

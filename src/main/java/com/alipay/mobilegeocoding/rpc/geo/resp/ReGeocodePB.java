@@ -227,7 +227,7 @@ public final class ReGeocodePB extends Message {
      * Makes a shallow copy of all seventeen fields. A null source leaves them all null.
      */
     public ReGeocodePB(ReGeocodePB variable) {
-        super(variable);
+        super();
         if (variable == null) {
             return;
         }

@@ -103,7 +103,7 @@ public final class ReGeocodeResponsePB extends Message {
      * reGeocode is shared by reference, while the three lists are copied through copyOf.
      */
     public ReGeocodeResponsePB(ReGeocodeResponsePB variable) {
-        super(variable);
+        super();
         if (variable == null) {
             return;
         }

@@ -49,7 +49,7 @@ public final class RoadInterPB extends Message {
      * Copies each field from the given message; a null argument yields an empty message.
      */
     public RoadInterPB(RoadInterPB roadInterPB) {
-        super(roadInterPB);
+        super();
         if (roadInterPB != null) {
             this.direction = roadInterPB.direction;
             this.distance = roadInterPB.distance;

@@ -37,7 +37,7 @@ public final class RoadPB extends Message {
      * Copies each field from the given message; a null argument yields an empty message.
      */
     public RoadPB(RoadPB roadPB) {
-        super(roadPB);
+        super();
         if (roadPB != null) {
             this.id = roadPB.id;
             this.name = roadPB.name;

@@ -61,7 +61,7 @@ public class AuthUserInfoRepository extends BaseRepository {
 
         // Each file part is labelled as multipart/form-data rather than by its image type.
         MediaType mediaType = MediaType.parse("multipart/form-data");
-        RequestBody requestFile = RequestBody.create(file, mediaType);
+        RequestBody requestFile = RequestBody.create(mediaType, file);
         return MultipartBody.Part.createFormData(key, file.getName(), requestFile);
     }
 }

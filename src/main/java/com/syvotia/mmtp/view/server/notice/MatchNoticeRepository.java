@@ -37,7 +37,7 @@ public class MatchNoticeRepository extends BaseRepository {
                         dismissDialog();
                     }
                 })
-                .compose(RxScheduler.<RspModel<MatchNoticeInfo>>resultTransform())
+                .compose(RxScheduler.<MatchNoticeInfo>resultTransform())
                 .subscribe(new CustomObserver<RspModel<MatchNoticeInfo>>() {
 
                     @Override
@@ -76,7 +76,7 @@ public class MatchNoticeRepository extends BaseRepository {
                         dismissDialog();
                     }
                 })
-                .compose(RxScheduler.<RspModel<Boolean>>resultTransform())
+                .compose(RxScheduler.<Boolean>resultTransform())
                 .subscribe(new CustomObserver<RspModel<Boolean>>() {
 
                     @Override

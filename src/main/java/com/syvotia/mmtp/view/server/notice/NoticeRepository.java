@@ -38,7 +38,7 @@ public class NoticeRepository extends BaseRepository {
                         dismissDialog();
                     }
                 })
-                .compose(RxScheduler.<RspModel<NoticeInfo>>resultTransform())
+                .compose(RxScheduler.<NoticeInfo>resultTransform())
                 .subscribe(new CustomObserver<RspModel<NoticeInfo>>() {
 
                     @Override
@@ -76,7 +76,7 @@ public class NoticeRepository extends BaseRepository {
                         dismissDialog();
                     }
                 })
-                .compose(RxScheduler.<RspModel<Integer>>resultTransform())
+                .compose(RxScheduler.<Integer>resultTransform())
                 .subscribe(new CustomObserver<RspModel<Integer>>() {
 
                     @Override
@@ -100,7 +100,7 @@ public class NoticeRepository extends BaseRepository {
         MutableLiveData<Boolean> data = new MutableLiveData<>();
         mServiceInstance.updateRead(params)
                 .compose(RxScheduler.rxSchedulerHelper())
-                .compose(RxScheduler.<RspModel<Boolean>>resultTransform())
+                .compose(RxScheduler.<Boolean>resultTransform())
                 .subscribe(new CustomObserver<RspModel<Boolean>>() {
 
                     @Override
@@ -133,7 +133,7 @@ public class NoticeRepository extends BaseRepository {
                         dismissDialog();
                     }
                 })
-                .compose(RxScheduler.<RspModel<IMUserInfo>>resultTransform())
+                .compose(RxScheduler.<IMUserInfo>resultTransform())
                 .subscribe(new CustomObserver<RspModel<IMUserInfo>>() {
 
                     @Override

@@ -41,7 +41,7 @@ public class ProxyRepository extends BaseRepository {
                         dismissDialog();
                     }
                 })
-                .compose(RxScheduler.<RspModel<AgentMatterInfo>>resultTransform())
+                .compose(RxScheduler.<AgentMatterInfo>resultTransform())
                 .compose(rxFragment.<RspModel<AgentMatterInfo>>bindToLifecycle())
                 .subscribe(new CustomObserver<RspModel<AgentMatterInfo>>() {
                     @Override
@@ -78,7 +78,7 @@ public class ProxyRepository extends BaseRepository {
                         dismissDialog();
                     }
                 })
-                .compose(RxScheduler.<RspModel<String>>resultTransform())
+                .compose(RxScheduler.<String>resultTransform())
                 .compose(rxFragment.<RspModel<String>>bindToLifecycle())
                 .subscribe(new CustomObserver<RspModel<String>>() {
                     // Only onNext posts a value, so a failed handle request never notifies

@@ -202,7 +202,7 @@ public final class NetworkUtil {
      * True only when every entry resolves to wifi. An unknown label resolves to 2G and makes this
      * false, and an empty list is false as well.
      */
-    public static boolean isWifiOnly(List<String> requires) {
+    public static boolean isWifiOnly2(List<String> requires) {
         if (requires == null || requires.isEmpty()) {
             TraceLogger.d(TAG, "isWifiOnly() got empty requires, return false");
             return false;

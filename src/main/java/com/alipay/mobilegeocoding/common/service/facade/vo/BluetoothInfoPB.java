@@ -34,7 +34,7 @@ public final class BluetoothInfoPB extends Message {
 	 * Shallow copy; a null source leaves every field null.
 	 */
 	public BluetoothInfoPB(BluetoothInfoPB obj) {
-		super(obj);
+		super();
 		if (obj == null) {
 			return;
 		}

@@ -38,7 +38,7 @@ public final class CDMAInfoPB extends Message {
 	 * Copies field references only; a null source yields an all-null message.
 	 */
 	public CDMAInfoPB(CDMAInfoPB obj) {
-		super(obj);
+		super();
 		if (obj == null) {
 			return;
 		}

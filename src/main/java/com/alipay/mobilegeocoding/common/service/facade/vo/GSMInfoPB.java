@@ -42,7 +42,7 @@ public final class GSMInfoPB extends Message {
 	 * Copies field references only; a null source leaves all six fields null.
 	 */
 	public GSMInfoPB(GSMInfoPB obj) {
-		super(obj);
+		super();
 		if (obj == null) {
 			return;
 		}

@@ -34,7 +34,7 @@ public final class WifiInfoPB extends Message {
 	 * Shallow field copy; a null source gives an empty message.
 	 */
 	public WifiInfoPB(WifiInfoPB obj) {
-		super(obj);
+		super();
 		if (obj == null) {
 			return;
 		}

@@ -5,15 +5,14 @@ import android.content.Context;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.process.ProcessServiceConnection;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.quinox.utils.TraceLogger;
-import com.alipay.mpaas.bundle.zip.c;
+import com.alipay.mpaas.bundle.zip.SevenZipHandler;
 import com.alipay.mpaas.bundle.record.ZipFileRecord;
 
 import java.io.File;
 
 @MpaasClassInfo(ExportJarName="unknown", Level="framework", Product=":android-phone-mobilecommon-dynamicrelease")
 public final class BundleUnzipper
-  extends c
-  implements com.alipay.mpaas.bundle.d.a
+  implements SevenZipHandler
 {
   private Context context;
   
@@ -23,14 +22,14 @@ public final class BundleUnzipper
   }
   
   @Override
-  public final boolean a()
+  public final boolean isAvailable()
   {
     throw new RuntimeException("Method Stub!");
   }
   
   // Unzips in the remote process; the result is only logged, no record is returned.
   @Override
-  public final ZipFileRecord a(File paramFile1, File paramFile2)
+  public final ZipFileRecord extract(File paramFile1, File paramFile2)
   {
     // The connection is requested per call and is always paired with the release below.
     ProcessServiceConnection localProcessServiceConnection = ProcessServiceConnection.request(this.context);

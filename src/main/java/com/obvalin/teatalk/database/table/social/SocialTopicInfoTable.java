@@ -1,0 +1,8 @@
+package com.obvalin.teatalk.database.table.social;
+
+import android.net.Uri;
+
+public class SocialTopicInfoTable {
+
+    public static final Uri CONTENT_URI = Uri.parse("content://com.obvalin.teatalkavsdk.guagua.user/social_topic_info?notify=true");
+}

@@ -1,0 +1,172 @@
+package com.syvotia.mmtp.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.syvotia.mmtp.R;
+
+public class AuthUserInfoBindingImpl extends AuthUserInfoBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(21);
+        sIncludes.setIncludes(0, 
+            new String[] {"title_bar"},
+            new int[] {1},
+            new int[] {R.layout.title_bar});
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.v_top_line, 2);
+        sViewsWithIds.put(R.id.llc_name, 3);
+        sViewsWithIds.put(R.id.et_name, 4);
+        sViewsWithIds.put(R.id.llc_idcard_type, 5);
+        sViewsWithIds.put(R.id.tv_idcard_type, 6);
+        sViewsWithIds.put(R.id.llc_id_number, 7);
+        sViewsWithIds.put(R.id.et_id_number, 8);
+        sViewsWithIds.put(R.id.ll_idcard_pic, 9);
+        sViewsWithIds.put(R.id.rl_idcard_front, 10);
+        sViewsWithIds.put(R.id.iv_idcard_front, 11);
+        sViewsWithIds.put(R.id.iv_front_add, 12);
+        sViewsWithIds.put(R.id.iv_front_delete, 13);
+        sViewsWithIds.put(R.id.ll_look_front_demo, 14);
+        sViewsWithIds.put(R.id.rl_idcard_reverse, 15);
+        sViewsWithIds.put(R.id.iv_idcard_reverse, 16);
+        sViewsWithIds.put(R.id.iv_reverse_add, 17);
+        sViewsWithIds.put(R.id.iv_reverse_delete, 18);
+        sViewsWithIds.put(R.id.ll_look_reverse_demo, 19);
+        sViewsWithIds.put(R.id.iv_next_step, 20);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public AuthUserInfoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
+    }
+    private AuthUserInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (android.widget.EditText) bindings[8]
+            , (android.widget.EditText) bindings[4]
+            , (android.widget.ImageView) bindings[12]
+            , (android.widget.ImageView) bindings[13]
+            , (android.widget.ImageView) bindings[11]
+            , (android.widget.ImageView) bindings[16]
+            , (android.widget.ImageView) bindings[20]
+            , (android.widget.ImageView) bindings[17]
+            , (android.widget.ImageView) bindings[18]
+            , (androidx.appcompat.widget.LinearLayoutCompat) bindings[9]
+            , (androidx.appcompat.widget.LinearLayoutCompat) bindings[14]
+            , (androidx.appcompat.widget.LinearLayoutCompat) bindings[19]
+            , (android.widget.RelativeLayout) bindings[7]
+            , (android.widget.RelativeLayout) bindings[5]
+            , (android.widget.RelativeLayout) bindings[3]
+            , (android.widget.RelativeLayout) bindings[10]
+            , (android.widget.RelativeLayout) bindings[15]
+            , (com.syvotia.mmtp.databinding.TitleBarBinding) bindings[1]
+            , (android.widget.TextView) bindings[6]
+            , (android.view.View) bindings[2]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x4L;
+        }
+        titleBar.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (titleBar.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (7 == variableId) {
+            setContext((androidx.appcompat.app.AppCompatActivity) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setContext(@Nullable androidx.appcompat.app.AppCompatActivity Context) {
+        this.mContext = Context;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        titleBar.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeTitleBar((com.syvotia.mmtp.databinding.TitleBarBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeTitleBar(com.syvotia.mmtp.databinding.TitleBarBinding TitleBar, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        androidx.appcompat.app.AppCompatActivity context = mContext;
+        if ((dirtyFlags & 0x4L) != 0) {
+
+            this.titleBar.setTitle("实名认证");
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+
+            this.titleBar.setContext(context);
+        }
+        executeBindingsOn(titleBar);
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): titleBar
+        flag 1 (0x2L): context
+        flag 2 (0x4L): null
+    flag mapping end*/
+    //end
+}

@@ -1,0 +1,7 @@
+package com.syvotia.mmtp.im.model;
+
+/**
+ * RxBus event: the IM session list changed.
+ */
+public class SessionListRefresh {
+}

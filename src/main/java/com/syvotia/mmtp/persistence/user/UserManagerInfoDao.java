@@ -1,0 +1,10 @@
+package com.syvotia.mmtp.persistence.user;
+
+import androidx.room.Dao;
+
+/**
+ * Room DAO of the UserManagerInfo table.
+ */
+@Dao
+public interface UserManagerInfoDao {
+}

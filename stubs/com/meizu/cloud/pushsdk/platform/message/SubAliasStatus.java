@@ -1,0 +1,5 @@
+// Stand-in for the Meizu push SDK's SubAliasStatus: a status report that the app only logs.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class SubAliasStatus {
+}

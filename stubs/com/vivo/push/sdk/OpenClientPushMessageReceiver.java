@@ -1,0 +1,21 @@
+// Stand-in for the vivo push SDK's OpenClientPushMessageReceiver (a push service): a receiver that decodes nothing;
+// the callbacks the app overrides.
+package com.vivo.push.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.vivo.push.model.UnvarnishedMessage;
+
+public abstract class OpenClientPushMessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    public void onTransmissionMessage(Context context, UnvarnishedMessage message) {
+    }
+
+    public void onReceiveRegId(Context context, String regId) {
+    }
+}
