@@ -242,16 +242,19 @@ public abstract class ViewDataBinding {
             return false;
         }
         String name = childTag.substring(slash + 1, underscore);
+        boolean known = false;
+        // the same layout may be included several times: each include takes the next free slot of that name
         for (int j = 0; j < names.length; j++) {
             if (name.equals(names[j])) {
+                known = true;
                 int slot = includes.indexes[parentIndex][j];
                 if (bindings[slot] == null) {
                     bindings[slot] = DataBindingUtil.bind(component, child, includes.layoutIds[parentIndex][j]);
+                    return true;
                 }
-                return true;
             }
         }
-        return false;
+        return known;
     }
 
     private static int parseTagInt(String tag, int start) {

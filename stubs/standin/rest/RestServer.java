@@ -291,7 +291,10 @@ public class RestServer {
                 env.put("code", f == null ? OK : f.code);
                 env.put("message", f == null ? "success" : f.getMessage());
                 env.put("result", f == null ? out : null);
-                byte[] bytes = JSON.toJSONString(env, SerializerFeature.DisableCircularReferenceDetect).getBytes(UTF8);
+                byte[] bytes;
+                synchronized (store) {
+                    bytes = JSON.toJSONString(env, SerializerFeature.DisableCircularReferenceDetect).getBytes(UTF8);
+                }
                 ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
                 ex.sendResponseHeaders(f != null && f.code == NOT_FOUND ? NOT_FOUND : 200, bytes.length);
                 ex.getResponseBody().write(bytes);

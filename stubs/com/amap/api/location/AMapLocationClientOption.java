@@ -2,7 +2,7 @@
 // update pattern, lastLocationLifeCycle how old a device fix may be to answer a once-location at once.
 package com.amap.api.location;
 
-public class AMapLocationClientOption implements Cloneable {
+public class AMapLocationClientOption {
     public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
 
     public enum AMapLocationProtocol { HTTP, HTTPS }
@@ -23,14 +23,8 @@ public class AMapLocationClientOption implements Cloneable {
         protocol = p;
     }
 
-    public static AMapLocationProtocol getLocationProtocol() {
-        return protocol;
-    }
-
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) { locationMode = mode; return this; }
-    public AMapLocationMode getLocationMode() { return locationMode; }
     public AMapLocationClientOption setOnceLocation(boolean once) { onceLocation = once; return this; }
-    public boolean isOnceLocation() { return onceLocation; }
     public AMapLocationClientOption setOnceLocationLatest(boolean latest) { onceLocationLatest = latest; return this; }
     public AMapLocationClientOption setNeedAddress(boolean need) { needAddress = need; return this; }
     public AMapLocationClientOption setMockEnable(boolean enable) { mockEnable = enable; return this; }

@@ -37,11 +37,8 @@ public class LBSLocation extends Location {
     public void setCache(boolean cache) { this.cache = cache; }
     public boolean isWifiCompensation() { return wifiCompensation; }
     public void setWifiCompensation(boolean wifiCompensation) { this.wifiCompensation = wifiCompensation; }
-    public boolean isGetAMapAPP() { return isGetAMapAPP; }
     public void setIsGetAMapAPP(boolean isGetAMapAPP) { this.isGetAMapAPP = isGetAMapAPP; }
-    public boolean isReGeocoded() { return reGeocoded; }
     public void setReGeocoded(boolean reGeocoded) { this.reGeocoded = reGeocoded; }
-    public int getReGeocodeLevel() { return reGeocodeLevel; }
     public void setReGeocodeLevel(int reGeocodeLevel) { this.reGeocodeLevel = reGeocodeLevel; }
     public ReGeocodeResult getReGeocodeResult() { return reGeocodeResult; }
     public void setReGeocodeResult(ReGeocodeResult reGeocodeResult) { this.reGeocodeResult = reGeocodeResult; }
@@ -65,18 +62,11 @@ public class LBSLocation extends Location {
     public void setCityAdcode(String cityAdcode) { this.cityAdcode = cityAdcode; }
     public String getDistrictAdcode() { return districtAdcode; }
     public void setDistrictAdcode(String districtAdcode) { this.districtAdcode = districtAdcode; }
-    public String getAoiname() { return aoiname; }
     public void setAoiname(String aoiname) { this.aoiname = aoiname; }
-    public String getWifiLocation() { return wifiLocation; }
     public void setWifiLocation(String wifiLocation) { this.wifiLocation = wifiLocation; }
-    public String getWifiLocationkey() { return wifiLocationkey; }
     public void setWifiLocationkey(String wifiLocationkey) { this.wifiLocationkey = wifiLocationkey; }
-    public String getCellInfo() { return cellInfo; }
     public void setCellInfo(String cellInfo) { this.cellInfo = cellInfo; }
-    public String getCellInfokey() { return cellInfokey; }
     public void setCellInfokey(String cellInfokey) { this.cellInfokey = cellInfokey; }
-    public String getCorseLocation() { return corseLocation; }
     public void setCorseLocation(String corseLocation) { this.corseLocation = corseLocation; }
-    public String getCorseLocationkey() { return corseLocationkey; }
     public void setCorseLocationkey(String corseLocationkey) { this.corseLocationkey = corseLocationkey; }
 }

@@ -65,10 +65,6 @@ public class LBSLocationRequest {
         return reGeoLevel;
     }
 
-    public void setReGeoLevel(int reGeoLevel) {
-        this.reGeoLevel = reGeoLevel;
-    }
-
     public int getRequestRule() {
         return requestRule;
     }

@@ -69,7 +69,19 @@ public class AppConfig {
     }
 
 
+    /**
+     * The setting "mmtp.local" (a system property) points the app at servers on this machine:
+     * "REST base address, IM nav host:port, IM ACP host:port", separated by spaces. Unset, nothing changes.
+     */
+    private static String local(int index) {
+        String local = System.getProperty("mmtp.local");
+        return local == null ? null : local.split(" ")[index];
+    }
+
     public static String baseIp() {
+        if (local(0) != null) {
+            return mBaseIP = local(0);
+        }
         // Any value other than 0, 1 or 2 falls through to the IP_RELEASE address, so an unknown
         // stored type is treated as release.
         if (mBaseIpType == IP_DEV) {
@@ -85,6 +97,9 @@ public class AppConfig {
     }
 
     public static String imNavPath() {
+        if (local(1) != null) {
+            return mIMNav = local(1);
+        }
         // Only the two release types use the production IM hosts; dev and test share the test
         // hosts.
         if (mBaseIpType == DOMAIN_RELEASE || mBaseIpType == IP_RELEASE) {
@@ -96,6 +111,9 @@ public class AppConfig {
     }
 
     public static String imAcpPath() {
+        if (local(2) != null) {
+            return mIMAcp = local(2);
+        }
         if (mBaseIpType == DOMAIN_RELEASE || mBaseIpType == IP_RELEASE) {
             mIMAcp = "im.example:8042";
         } else {

@@ -255,7 +255,7 @@ public class FindFragment extends BaseFragment<FragmentFindBinding, FindViewMode
         banner.setAdapter(mBannerAdapter)
                 .setIndicator(new CircleIndicator(getContext()))
                 .setBannerGalleryEffect(10, 10)
-                .setOnBannerListener((data, position) -> H5Loader.activityDetail(data.getEventId()))
+                .setOnBannerListener((data, position) -> H5Loader.activityDetail(((Event) data).getEventId()))
                 .addOnPageChangeListener(new OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

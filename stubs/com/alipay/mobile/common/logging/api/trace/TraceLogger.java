@@ -8,10 +8,6 @@ public class TraceLogger {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public void warn(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }

@@ -321,4 +321,9 @@ public final class ReGeocodePB extends Message {
         return ret;
     }
 
+    // wire-runtime 1.8's Message.toString needs a Builder class, which these messages do not have
+    @Override
+    public String toString() {
+        return "ReGeocodePB{" + country + "," + province + "," + city + "," + county + "," + town + "}";
+    }
 }

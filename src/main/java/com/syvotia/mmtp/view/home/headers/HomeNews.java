@@ -35,6 +35,6 @@ public class HomeNews extends BaseHeader {
         mBinding.recentNews
                 .setAdapter(new RecentNewsAdapter(data))
                 .setOrientation(1)
-                .setOnBannerListener((data1, position) -> ToastUtil.showShort(data1.getContent()));
+                .setOnBannerListener((data1, position) -> ToastUtil.showShort(((RecentNews) data1).getContent()));
     }
 }

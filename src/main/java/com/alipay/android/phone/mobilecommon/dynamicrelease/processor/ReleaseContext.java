@@ -21,8 +21,4 @@ public final class ReleaseContext {
     public void addRequest(DownloadRequest request) {
         requests.add(request);
     }
-
-    public List<DownloadRequest> getRequests() {
-        return requests;
-    }
 }

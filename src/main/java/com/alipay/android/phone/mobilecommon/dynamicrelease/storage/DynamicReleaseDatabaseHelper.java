@@ -17,13 +17,16 @@ import java.util.Map;
 @MpaasClassInfo(ExportJarName = "unknown", Level = "framework", Product = ":android-phone-mobilecommon-dynamicrelease")
 public final class DynamicReleaseDatabaseHelper extends SQLiteOpenHelper {
     private static DynamicReleaseDatabaseHelper instance;
+    private final Context appContext;
 
     private DynamicReleaseDatabaseHelper(Context context) {
         super(context, "dynamic_release.db", null, 1);
+        appContext = context;
     }
 
+    /** One helper per application. */
     public static synchronized DynamicReleaseDatabaseHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new DynamicReleaseDatabaseHelper(context.getApplicationContext());
         }
         return instance;

@@ -12,14 +12,17 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 @MpaasClassInfo(ExportJarName = "unknown", Level = "framework", Product = ":android-phone-mobilecommon-dynamicrelease")
 public final class StrategyFactory {
     private static StrategyFactory instance;
+    private final Context appContext;
     private final SharedPreferences prefs;
 
     private StrategyFactory(Context context) {
+        appContext = context;
         prefs = context.getSharedPreferences("DynamicReleaseStrategy", Context.MODE_PRIVATE);
     }
 
+    /** One per application. */
     public static synchronized StrategyFactory getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new StrategyFactory(context.getApplicationContext());
         }
         return instance;

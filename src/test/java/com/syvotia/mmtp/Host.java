@@ -1,0 +1,113 @@
+package com.syvotia.mmtp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.im.ImServer;
+import standin.rest.RestServer;
+
+/**
+ * The host's part of a run: the stand-in servers on loopback, the app pointed at them through its
+ * setting, and the steps a device would take (starting the activities the app asks for).
+ */
+public final class Host {
+    public static ImServer im;
+    public static RestServer rest;
+
+    /** Once a JVM, before the Application is created. */
+    public static synchronized void startServers() throws Exception {
+        if (rest != null) {
+            return;
+        }
+        ImServer.installTrust();
+        im = new ImServer();
+        im.start();
+        rest = new RestServer(im).start(null);
+        System.setProperty("mmtp.local", rest.baseUrl() + " " + im.httpsAddress() + " " + im.httpsAddress());
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The user allows every permission the app asks for. */
+    public static void allowAll() throws Exception {
+        shadowOf(app()).grantPermissions(app().getPackageManager()
+                .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, giving the app's background threads time, until the condition holds. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        idle();
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /** Creates and shows the activities that the app has started, in order; returns the last. */
+    public static Activity follow() throws Exception {
+        Activity last = null;
+        Intent next;
+        idle();
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            last = launch(next);
+        }
+        return last;
+    }
+
+    public static Activity launch(Intent intent) throws Exception {
+        ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+        if (info == null && intent.getComponent() == null) {
+            throw new AssertionError("nothing handles " + intent);
+        }
+        String name = info != null ? info.activityInfo.name : intent.getComponent().getClassName();
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** What the screen shows: the activity and its visible texts. */
+    public static String screen(Activity activity) {
+        StringBuilder text = new StringBuilder(activity.getClass().getSimpleName()).append(':');
+        texts(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
