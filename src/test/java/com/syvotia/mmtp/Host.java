@@ -10,7 +10,14 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.syvotia.mmtp.common.app.AppConfig;
+import com.syvotia.mmtp.common.utils.SpUtils;
+import com.syvotia.mmtp.view.MainActivity;
 
 import java.util.concurrent.Callable;
 
@@ -88,6 +95,35 @@ public final class Host {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Launches the manifest's launcher activity and shows the screens it leads to; returns the last. */
+    public static Activity start() throws Exception {
+        allowAll();
+        Activity shown = launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        Activity next = follow();
+        return next != null ? next : shown;
+    }
+
+    /**
+     * From the start to the main screen: the guide is done, the user slides the check, takes the code
+     * that the server sends, agrees and logs in with the phone number.
+     */
+    public static MainActivity login(String phone) throws Exception {
+        SpUtils.getInstance().setBoolean(AppConfig.FIRST_START, false);
+        Activity login = start();
+        if (login instanceof MainActivity) {
+            return (MainActivity) login; // still logged in from an earlier test of the same class
+        }
+        ((EditText) login.findViewById(R.id.et_phone_num)).setText(phone);
+        SeekBar check = login.findViewById(R.id.seekbar_progress);
+        check.setProgress(check.getMax());
+        EditText code = login.findViewById(R.id.et_verify_code);
+        waitFor("the code", () -> code.getText().length() > 0);
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the main screen", () -> login.isFinishing());
+        return (MainActivity) follow();
     }
 
     /** What the screen shows: the activity and its visible texts. */

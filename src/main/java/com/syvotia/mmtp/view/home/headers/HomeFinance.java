@@ -72,6 +72,10 @@ public class HomeFinance extends BaseHeader {
             return;
         }
         for (Fragment frag : frags) {
+            // a page that ViewPager2 has not created (or has dropped) has no view to fill
+            if (frag.getView() == null) {
+                continue;
+            }
             // CorporateFragment is handled apart from the others because it reloads with
             // loadData() rather than initData().
             if (frag instanceof BaseFinanceFragment) {

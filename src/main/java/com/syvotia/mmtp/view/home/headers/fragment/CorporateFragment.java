@@ -81,7 +81,7 @@ public class CorporateFragment extends BaseFragment<FragmentBaseFinanceBinding,C
         if(mViewModel == null){
             return;
         }
-        mViewModel.corporate().observe(mContext, data -> {
+        mViewModel.corporate().observe(getViewLifecycleOwner(), data -> {
             // A null or empty result shows the placeholder and leaves the previous list in the
             // adapter.
             if(data == null || data.isEmpty()){

@@ -17,7 +17,7 @@ public class FundFragment extends BaseFinanceFragment<FundAdapter, FundViewModel
         if(mViewModel == null){
             return;
         }
-        mViewModel.funds().observe(mContext, data -> {
+        mViewModel.funds().observe(getViewLifecycleOwner(), data -> {
             // Empty or null data only shows the placeholder; old items stay in the adapter.
             if(data == null || data.isEmpty()){
                 mBinding.llEmptyHolder.setVisibility(View.VISIBLE);

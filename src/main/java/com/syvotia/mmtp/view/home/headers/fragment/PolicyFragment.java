@@ -17,7 +17,7 @@ public class PolicyFragment extends BaseFinanceFragment<PolicyAdapter,PolicyView
         if(mViewModel == null){
             return;
         }
-        mViewModel.policy().observe(mContext, data -> {
+        mViewModel.policy().observe(getViewLifecycleOwner(), data -> {
             // Empty or null data only shows the placeholder; old items stay in the adapter.
             if(data == null || data.isEmpty()){
                 mBinding.llEmptyHolder.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ public class ProjectFragment extends BaseFinanceFragment<ProjectAdapter,ProjectV
         if(mViewModel == null){
             return;
         }
-        mViewModel.projects().observe(mContext, data -> {
+        mViewModel.projects().observe(getViewLifecycleOwner(), data -> {
             // Empty or null data only shows the placeholder; old items stay in the adapter.
             if(data == null || data.isEmpty()){
                 mBinding.llEmptyHolder.setVisibility(View.VISIBLE);

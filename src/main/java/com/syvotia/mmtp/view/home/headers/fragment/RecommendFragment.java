@@ -15,7 +15,7 @@ public class RecommendFragment extends BaseFinanceFragment<RecommendAdapter, Rec
     public void initData() {
         // Unlike the sibling fragments this one has no null check, so it relies on mViewModel
         // being set.
-        mViewModel.recommend().observe(mContext, data -> {
+        mViewModel.recommend().observe(getViewLifecycleOwner(), data -> {
             if(data == null || data.isEmpty()){
                 mBinding.llEmptyHolder.setVisibility(View.VISIBLE);
             }else{

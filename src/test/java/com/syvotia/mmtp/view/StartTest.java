@@ -1,0 +1,47 @@
+package com.syvotia.mmtp.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.syvotia.mmtp.Host;
+import com.syvotia.mmtp.R;
+import com.syvotia.mmtp.view.guide.UseGuideActivity;
+import com.syvotia.mmtp.view.login.activity.LoginSmsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start: the guide on the first start, then the SMS login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Host.startServers();
+    }
+
+    @Test
+    public void firstStartShowsTheGuideAndThenTheLogin() throws Exception {
+        Activity guide = Host.start();
+        assertTrue(guide instanceof UseGuideActivity);
+        guide.findViewById(R.id.iv_start_use).performClick();
+        assertTrue(Host.follow() instanceof LoginSmsActivity);
+    }
+
+    @Test
+    public void anEmptyPhoneNumberIsRefused() throws Exception {
+        com.syvotia.mmtp.common.utils.SpUtils.getInstance().setBoolean(
+                com.syvotia.mmtp.common.app.AppConfig.FIRST_START, false);
+        Activity login = Host.start();
+        login.findViewById(R.id.btn_login).performClick();
+        Host.idle();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+    }
+}
