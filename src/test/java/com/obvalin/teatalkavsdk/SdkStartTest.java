@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
-
-import abc.feinno.uilibrary.SDKApi;
 
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.application.RCSAppContext;
@@ -20,29 +17,16 @@ import com.dalnetix.cinclient.entity.MessageBase;
 import com.obvalin.teatalk.model.chat.MessageFactory;
 import com.obvalin.teatalk.model.chat.RCSSession;
 import com.obvalin.teatalk.model.chat.SessionFactory;
-import com.obvalin.teatalkavsdk.R;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+/** The app's Application (from the manifest) initialises the SDK: its core, databases and DAOs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SdkStartTest.HostApp.class)
 public class SdkStartTest {
-
-    /** Initialises the SDK the way the app's Application does. */
-    public static class HostApp extends Application {
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            SDKApp.setIsHttp(false);
-            SDKApi.initialize(this, R.string.app_name, 0, "com.syvotia.mmtp", "com.syvotia.mmtp.view.MainActivity",
-                    "", "127.0.0.1:9", "127.0.0.1:9", "", "");
-        }
-    }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
