@@ -500,13 +500,13 @@ public class SDKApp {
     };
     
     /**
-     * onReceive only logs the action; the filter adds NOTIFY_LOG_OFF and NOTIFY_LOG_OUT.
+     * Logged off by the server (NOTIFY_LOG_OFF, NOTIFY_LOG_OUT): the UI side drops the account (kickoff).
      */
     SDKReceiver mWatcher = new SDKReceiver() {
 	@Override
 	public void onReceive(String action, int errCode, Bundle data) {
 	    Trace.T(action);
-	    
+	    kickoff(m_app);
 	}
 
 	@Override
