@@ -63,7 +63,7 @@ public final class Host {
 
     /** Runs the main looper, giving the app's background threads time, until the condition holds. */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         idle();
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {

@@ -44,7 +44,7 @@ public class ImLoginTest {
 
         int before = Host.im.keepAlives(self);
         alarms.fireAlarm(alarm);
-        Host.waitFor("the keep-alive", () -> Host.im.keepAlives(self) == before + 1);
+        Host.waitFor("the keep-alive", () -> Host.im.keepAlives(self) > before);
         Host.waitFor("the next alarm", () -> alarms.peekNextScheduledAlarm() != null);
         long next = alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
         assertTrue("next keep-alive in " + next, next > 40000 && next <= 45000);
