@@ -237,6 +237,8 @@ final class ImConnection implements Runnable {
             return;
         }
         user = u;
+        CinHeader push = q.getHeader((byte) 0x10);
+        u.pushToken = push == null ? null : push.getString();
         server.bind(u, this);
         CinResponse r = new CinResponse(q, OK);
         r.addHeader(new CinHeader((byte) 0x0B, u.id));

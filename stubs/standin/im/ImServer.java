@@ -70,7 +70,7 @@ public class ImServer {
         final byte[] password;
         byte[] token;
         boolean expired;
-        String name;
+        String name, pushToken;
         long cardVersion;
         ImConnection connection;
         int keepAlives;
@@ -223,6 +223,12 @@ public class ImServer {
             if (m.from == imUserId)
                 out.add(m);
         return out;
+    }
+
+    /** The push token of the user's last logon (header 0x10), or null. */
+    public synchronized String pushToken(long imUserId) {
+        User u = users.get(imUserId);
+        return u == null ? null : u.pushToken;
     }
 
     public synchronized boolean isOnline(long imUserId) {

@@ -189,6 +189,13 @@ public class RestServer {
         }
     }
 
+    /** Sets a field of a single object of the data file (version, protocols, ...). */
+    public void setConfig(String key, String field, Object value) {
+        synchronized (store) {
+            store.config.getJSONObject(key).put(field, value);
+        }
+    }
+
     /** Adds a record (its id assigned if the kind has one and it is missing); returns the stored record's copy. */
     public JSONObject add(String kind, JSONObject record) {
         synchronized (store) {

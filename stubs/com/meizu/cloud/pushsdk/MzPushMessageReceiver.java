@@ -1,5 +1,6 @@
-// Stand-in for the Meizu push SDK's MzPushMessageReceiver (a push service): a receiver that decodes nothing; the
-// callbacks the app overrides.
+// Stand-in for the Meizu push SDK's MzPushMessageReceiver (a push service): the callbacks the app overrides, called
+// from the broadcasts of the manifest's actions (extras: pushId; title, content, selfDefine, notifyId of a tapped
+// notification; else message, platformExtra).
 package com.meizu.cloud.pushsdk;
 
 import android.content.BroadcastReceiver;
@@ -17,6 +18,17 @@ import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 public abstract class MzPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        String action = String.valueOf(intent.getAction());
+        if (action.endsWith(".UNREGISTER.FEEDBACK")) {
+            onUnRegisterStatus(context, new UnRegisterStatus());
+        } else if (action.endsWith(".REGISTER.FEEDBACK")) {
+            onRegisterStatus(context, new RegisterStatus(intent.getStringExtra("pushId")));
+        } else if (intent.hasExtra("notifyId")) {
+            onNotificationClicked(context, new MzPushMessage(intent.getStringExtra("title"),
+                    intent.getStringExtra("content"), intent.getStringExtra("selfDefine"), intent.getIntExtra("notifyId", 0)));
+        } else {
+            onMessage(context, intent.getStringExtra("message"), intent.getStringExtra("platformExtra"));
+        }
     }
 
     public abstract void onRegisterStatus(Context context, RegisterStatus registerStatus);

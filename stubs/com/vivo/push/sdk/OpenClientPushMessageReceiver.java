@@ -1,5 +1,5 @@
-// Stand-in for the vivo push SDK's OpenClientPushMessageReceiver (a push service): a receiver that decodes nothing;
-// the callbacks the app overrides.
+// Stand-in for the vivo push SDK's OpenClientPushMessageReceiver (a push service): the callbacks the app overrides;
+// a broadcast with the extra regId delivers the registration id.
 package com.vivo.push.sdk;
 
 import android.content.BroadcastReceiver;
@@ -11,6 +11,9 @@ import com.vivo.push.model.UnvarnishedMessage;
 public abstract class OpenClientPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (intent.hasExtra("regId")) {
+            onReceiveRegId(context, intent.getStringExtra("regId"));
+        }
     }
 
     public void onTransmissionMessage(Context context, UnvarnishedMessage message) {

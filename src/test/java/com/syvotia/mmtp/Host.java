@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.im.ImServer;
 import standin.rest.RestServer;
@@ -34,6 +35,7 @@ import standin.rest.RestServer;
 public final class Host {
     public static ImServer im;
     public static RestServer rest;
+    private static java.nio.file.Path storage;
 
     /** Once a JVM, before the Application is created. */
     public static synchronized void startServers() throws Exception {
@@ -51,8 +53,13 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The user allows every permission the app asks for. */
+    /** The user allows every permission the app asks for (all-files access too); the device has shared storage. */
     public static void allowAll() throws Exception {
+        if (storage == null) {
+            storage = java.nio.file.Files.createTempDirectory("mmtp-storage");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage); // one for the run: FileProvider keeps its roots
+        ShadowEnvironment.addExternalDir("emulated");
         shadowOf(app()).grantPermissions(app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }

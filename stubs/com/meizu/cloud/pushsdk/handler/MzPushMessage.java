@@ -7,6 +7,13 @@ public class MzPushMessage {
     private String selfDefineContentString;
     private int notifyId;
 
+    public MzPushMessage(String title, String content, String selfDefineContentString, int notifyId) {
+        this.title = title;
+        this.content = content;
+        this.selfDefineContentString = selfDefineContentString;
+        this.notifyId = notifyId;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -294,10 +294,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                 } else {
                     versionExitDialog = new CommonDialog(MainActivity.this, R.style.NormalDialogStyle,
                             "您确定要退出应用吗?", (dialog, confirm) -> {
-                        if (confirm) {
+                        if (!confirm) {
                             dialog.dismiss();
                             BigPotato.getInstance().exitApp();
-                        }
+                        } else mVersionDialog.show();
                     });
                     versionExitDialog.setPositiveButton("继续更新");
                     versionExitDialog.setNegativeButton("退出应用");
