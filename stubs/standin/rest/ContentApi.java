@@ -76,7 +76,9 @@ final class ContentApi {
                     "eventStartTime", "eventEndTime"), r.pageNum(), r.pageSize());
         });
         s.on("investmentZone/getRecommendZong", OPTIONAL, r -> views(st.all("investZones"), INVEST));
-        s.on("investmentZone/getInvestDetail", USER, r -> investDetail(zone(r, r.body.getLongValue("investZoneId"))));
+        // The user's own zone (asked for by another id, e.g. the app's -100) is answered under the id asked for.
+        s.on("investmentZone/getInvestDetail", USER, r -> investDetail(zone(r, r.body.getLongValue("investZoneId")))
+                .fluentPut("investZoneId", r.body.getLongValue("investZoneId")));
         s.on("investmentZone/updateOrgInvestDetail", USER, r -> {
             JSONObject z = zone(r, r.body.getLongValue("investZoneId"));
             if (!Store.same(z.get("orgId"), r.user.get("orgId")))

@@ -241,7 +241,7 @@ public class FragmentManagerUpBindingImpl extends FragmentManagerUpBinding imple
                 break;
             }
             case 5: {
-                    com.syvotia.mmtp.h5helper.H5Loader.myActivity();
+                    com.syvotia.mmtp.h5helper.H5Loader.applyProxy();
 
                 break;
             }

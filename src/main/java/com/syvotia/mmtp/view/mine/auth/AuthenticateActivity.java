@@ -54,7 +54,7 @@ public class AuthenticateActivity extends BaseActivity<ActivityAuthBinding, Auth
                 // mUserInfo is set only by fillUserInfo, so this relies on the user having loaded
                 // before the agreement page was opened.
                 nextIntent.putExtra("username", mUserInfo.getRealName());
-                startActivity(nextIntent);
+                mLauncher.launch(nextIntent);
             } else if (result.getResultCode() == AuthUserInfoActivity.AUTH_SUCCESS) {
                 loadData();
             } else if (result.getResultCode() == 1001) {

@@ -1,0 +1,57 @@
+package com.syvotia.mmtp.view.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syvotia.mmtp.Host;
+import com.syvotia.mmtp.R;
+import com.syvotia.mmtp.view.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The investment-zone page of a government user (13800000004): load, edit with an image, save. */
+@RunWith(RobolectricTestRunner.class)
+public class MineGovTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Host.startServers();
+    }
+
+    @Test
+    public void theZonePageLoadsAndSavesWithANewImage() throws Exception {
+        MainActivity main = Host.login("13800000004");
+        MineSteps.mine(main).getView().findViewById(R.id.gov_manage).performClick();
+        Activity gov = Host.follow();
+        assertTrue(gov instanceof GovManageActivity);
+        EditText title = gov.findViewById(R.id.et_title);
+        Host.waitFor("the zone", () -> "玄武区招商专区".contentEquals(title.getText()));
+
+        RecyclerView images = gov.findViewById(R.id.rv_images);
+        Host.waitFor("the images", () -> images.getChildCount() == 2);
+        images.getChildAt(1).findViewById(R.id.iv_image).performClick();
+        shadowOf(gov).receiveResult(MineSteps.started(), Activity.RESULT_OK, MineSteps.photo(gov, "zone.png"));
+        Host.waitFor("the upload", () -> images.getChildAt(0).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
+        String fileId = Host.rest.records("files").get(2).getString("fileId");
+
+        title.setText("玄武区数字经济招商专区");
+        gov.findViewById(R.id.iv_save).performClick();
+        MineSteps.waitForToast("保存成功");
+        assertTrue(gov.isFinishing());
+        JSONObject zone = Host.rest.records("investZones").get(0);
+        assertEquals("玄武区数字经济招商专区", zone.getString("investName"));
+        assertTrue(zone.getString("image").contains(fileId));
+        assertEquals("电力供应稳定，工业电价优惠。", zone.getString("eneAdvtge"));
+    }
+}

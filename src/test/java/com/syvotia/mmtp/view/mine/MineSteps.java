@@ -1,0 +1,158 @@
+package com.syvotia.mmtp.view.mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.syvotia.mmtp.Host;
+import com.syvotia.mmtp.R;
+import com.syvotia.mmtp.framework.widget.BottomBar;
+import com.syvotia.mmtp.view.MainActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The steps the mine tests share: the mine tab, taps by text, results handed back, toasts. */
+final class MineSteps {
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
+    private MineSteps() {
+    }
+
+    /** Selects the "我的" tab and waits until its profile has loaded. */
+    static MineFragment mine(MainActivity main) throws Exception {
+        ((BottomBar) main.findViewById(R.id.bottom_bar)).getItem(4).performClick();
+        Host.idle();
+        MineFragment mine = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                mine = (MineFragment) f;
+            }
+        }
+        View root = mine.getView();
+        TextView user = root.findViewById(R.id.mine_up).findViewById(R.id.tv_name);
+        TextView manager = root.findViewById(R.id.manager_up).findViewById(R.id.tv_name);
+        Host.waitFor("the profile", () -> user.length() > 0 || manager.length() > 0);
+        return mine;
+    }
+
+    static boolean shows(View root, String text) {
+        return texts(root).contains(text);
+    }
+
+    /** The visible texts under a view, as Host.screen lists them. */
+    static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        texts(root, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The visible view that shows exactly this text. */
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button of the dialog in front. */
+    static void tapDialog(String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), button).performClick();
+        Host.idle();
+    }
+
+    /** Waits for the list row that shows the text. */
+    static View waitForRow(RecyclerView list, String text) throws Exception {
+        Host.waitFor("the row " + text, () -> row(list, text) != null);
+        return row(list, text);
+    }
+
+    static void tapRow(RecyclerView list, String text) throws Exception {
+        waitForRow(list, text).performClick();
+        Host.idle();
+    }
+
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The activity the app started for a result, not yet shown. */
+    static Intent started() {
+        Host.idle();
+        return shadowOf(Host.app()).getNextStartedActivity();
+    }
+
+    /** Hands the finished child's result back to the activity that started it for one. */
+    static void returnResult(Activity parent, Activity child) {
+        ShadowActivity shadow = shadowOf(child);
+        shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        Host.idle();
+    }
+
+    /** What the picture picker or the camera returns: one photo taken, saved as a small PNG. */
+    static Intent photo(Activity activity, String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        Files.write(file.toPath(), Base64.getDecoder().decode(PNG));
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        media.setCompressed(true);
+        media.setMimeType("image/png");
+        media.setWidth(1);
+        media.setHeight(1);
+        return PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media)));
+    }
+
+    static void waitForToast(String text) throws Exception {
+        Host.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
