@@ -116,7 +116,7 @@ public class FinAlarmReceiver extends BroadcastReceiver implements KeepAliveBrok
         // pinned to this package before the PendingIntent is built.
         if (pending == null) {
             mIntent.setPackage(ctx.getPackageName());
-            pending = PendingIntent.getBroadcast(ctx, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
+            pending = PendingIntent.getBroadcast(ctx, 0, mIntent, 0);
         }
         if (am == null) {
             am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);

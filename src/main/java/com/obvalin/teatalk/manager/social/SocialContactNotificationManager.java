@@ -243,7 +243,7 @@ public class SocialContactNotificationManager implements ISDKSocialFriendsNotifi
         // latest intent stack.
         return PendingIntent.getActivities(CoreContext.getInstance().getContext(), 0, makeIntentStack(CoreContext
                 .getInstance().getContext()),
-                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_CANCEL_CURRENT);
 
     }
 
