@@ -276,6 +276,10 @@ final class ImConnection implements Runnable {
     }
 
     private void send(CinRequest q, ImServer.User u, boolean group) {
+        if (server.refuseMessages) {
+            reply(q, UNKNOWN);
+            return;
+        }
         List<byte[]> bodies;
         try {
             bodies = plainBodies(q, u);

@@ -96,6 +96,10 @@ public class ImServer {
     private final AtomicLong nextImUserId = new AtomicLong(FIRST_IM_USER_ID);
     private final AtomicLong nextSequence = new AtomicLong(1);
     private final List<ImConnection> connections = new ArrayList<ImConnection>();
+    /** Added to the server's clock (ms) when it dates messages; a negative value dates them back. */
+    public volatile long clockOffset;
+    /** While set, chat messages sent to the server are refused (as a server error would). */
+    public volatile boolean refuseMessages;
     private ServerSocket tcp;
     private ImHttps https;
     private volatile boolean running;
@@ -282,7 +286,7 @@ public class ImServer {
         Message m;
         ImConnection peer;
         synchronized (this) {
-            m = new Message(from, to, nextSequence.getAndIncrement(), System.currentTimeMillis(), msgId, type, bodies,
+            m = new Message(from, to, nextSequence.getAndIncrement(), System.currentTimeMillis() + clockOffset, msgId, type, bodies,
                     group);
             log.add(m);
             if (group)

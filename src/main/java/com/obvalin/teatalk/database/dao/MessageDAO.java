@@ -519,7 +519,7 @@ public class MessageDAO
             StringBuffer cmndStr = new StringBuffer();
             cmndStr.append("SELECT * FROM ").append(tableName).append(" WHERE ").append("msg_status").append("!=")
                     .append(4).append(" AND ").append("msg_local_sequence")
-                    .append(" <= ").append(local_sequence);
+                    .append(" <= ").append(messageId != null ? local_sequence - 1 : local_sequence);
             cmndStr.append(" AND ").append("msg_delete").append(" !=1 ");
             cmndStr.append(" ORDER BY ").append("msg_local_sequence").append(" DESC ")
                     .append(", ").append("msg_id").append(" DESC ");

@@ -1,0 +1,124 @@
+package com.syvotia.mmtp.view.server;
+
+import static com.syvotia.mmtp.view.server.ServiceUi.find;
+import static com.syvotia.mmtp.view.server.ServiceUi.row;
+import static com.syvotia.mmtp.view.server.ServiceUi.tapInDialog;
+import static com.syvotia.mmtp.view.server.ServiceUi.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syvotia.mmtp.Host;
+import com.syvotia.mmtp.R;
+import com.syvotia.mmtp.account.Account;
+import com.syvotia.mmtp.view.MainActivity;
+import com.syvotia.mmtp.view.server.notice.InteractNoticeActivity;
+import com.syvotia.mmtp.view.server.notice.MatchNoticeActivity;
+import com.syvotia.mmtp.view.server.notice.NoticeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The service tab of the company user 13800000002: conversations and the notice screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerTabTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Host.startServers();
+    }
+
+    @Test
+    public void aPushedMessageMakesASessionNamedAfterThePeer() throws Exception {
+        MainActivity main = ServiceUi.serviceTab("13800000002");
+        Host.im.sendText(Host.im.imUserIdFor(1), Host.im.imUserIdFor(Account.userId), "明天上午面谈");
+        View list = main.findViewById(R.id.rv_serve);
+        Host.waitFor("the session row", () -> find(list, "明天上午面谈") != null && find(list, "王经理") != null);
+        assertTrue(texts(row(list, "明天上午面谈")).contains("客户经理"));
+    }
+
+    @Test
+    public void aLongPressDeletesTheSession() throws Exception {
+        MainActivity main = ServiceUi.serviceTab("13800000002");
+        Host.im.sendText(Host.im.imUserIdFor(3), Host.im.imUserIdFor(Account.userId), "请删掉这条会话");
+        View list = main.findViewById(R.id.rv_serve);
+        Host.waitFor("the session row", () -> find(list, "张华") != null);
+        row(list, "张华").performLongClick();
+        tapInDialog("确定");
+        Host.waitFor("the row gone", () -> find(list, "张华") == null);
+    }
+
+    @Test
+    public void systemNoticesAreReadOnOpeningAndDeletedByLongPress() throws Exception {
+        MainActivity main = ServiceUi.serviceTab("13800000002");
+        main.findViewById(R.id.system_notice).performClick();
+        Activity notices = Host.follow();
+        assertTrue(notices instanceof NoticeActivity);
+        View list = notices.findViewById(R.id.rv_notice);
+        Host.waitFor("the notice", () -> find(list, "欢迎加入") != null);
+        assertEquals(1, systemNotice().getIntValue("read"));
+
+        row(list, "欢迎加入").performLongClick();
+        tapInDialog("确定");
+        Host.waitFor("the row gone", () -> find(list, "欢迎加入") == null);
+        assertNull(systemNotice());
+    }
+
+    @Test
+    public void interactionNoticesAreFilteredByLikesAndReplies() throws Exception {
+        MainActivity main = ServiceUi.serviceTab("13800000002");
+        main.findViewById(R.id.interact_notice).performClick();
+        Activity screen = Host.follow();
+        assertTrue(screen instanceof InteractNoticeActivity);
+        View list = screen.findViewById(R.id.rv_notice);
+        Host.waitFor("all notices", () -> find(list, "张华") != null && find(list, "项目很有前景") != null);
+
+        screen.findViewById(R.id.tv_title).performClick();
+        clickPopup(R.id.rl_filter_reply);
+        Host.waitFor("replies only", () -> find(list, "项目很有前景") != null && find(list, "正在寻找合作伙伴") == null);
+    }
+
+    @Test
+    public void matchNoticesAreListedAndDeleted() throws Exception {
+        MainActivity main = ServiceUi.serviceTab("13800000002");
+        main.findViewById(R.id.match_notice).performClick();
+        Activity screen = Host.follow();
+        assertTrue(screen instanceof MatchNoticeActivity);
+        View list = screen.findViewById(R.id.rv_match_notice);
+        Host.waitFor("the match notice", () -> find(list, "科技创新信用贷") != null);
+        row(list, "科技创新信用贷").performLongClick();
+        tapInDialog("确定");
+        Host.waitFor("the row gone", () -> find(list, "科技创新信用贷") == null);
+        assertFalse(texts(list).contains("示例银行南京支行"));
+    }
+
+    @Test
+    public void theNearbyOutletsEntryOpensTheOutletsPage() throws Exception {
+        MainActivity main = ServiceUi.serviceTab("13800000002");
+        main.findViewById(R.id.tv_fujinwangdian).performClick();
+        Host.waitFor("the H5 page", () -> shadowOf(Host.app()).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(Host.app()).getNextStartedActivity().getStringExtra("url").endsWith("h5/outlets.html"));
+    }
+
+    private static JSONObject systemNotice() {
+        for (JSONObject n : Host.rest.records("notices")) {
+            if (n.getLongValue("userId") == Account.userId && n.getIntValue("type") == 0) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    private static void clickPopup(int id) {
+        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        Host.idle();
+    }
+}

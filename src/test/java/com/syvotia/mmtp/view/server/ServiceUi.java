@@ -1,0 +1,93 @@
+package com.syvotia.mmtp.view.server;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvalin.teatalkavsdk.SDKApp;
+import com.syvotia.mmtp.Host;
+import com.syvotia.mmtp.R;
+import com.syvotia.mmtp.framework.widget.BottomBar;
+import com.syvotia.mmtp.view.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps on the service tab's screens shared by its tests: finding texts, rows and dialog buttons. */
+public final class ServiceUi {
+
+    /** Logs in with the phone, waits for the IM login and opens the service tab. */
+    public static MainActivity serviceTab(String phone) throws Exception {
+        MainActivity main = Host.login(phone);
+        Host.waitFor("IM login", () -> SDKApp.app().is_logined());
+        ((BottomBar) main.findViewById(R.id.bottom_bar)).getItem(3).performClick();
+        Host.idle();
+        return main;
+    }
+
+    /** The visible texts under the view. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The visible text view under root whose text contains the given text, or null. */
+    public static TextView find(View root, String text) {
+        return find(root, text, false);
+    }
+
+    private static TextView find(View root, String text, boolean whole) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        String shown = root instanceof TextView ? ((TextView) root).getText().toString() : null;
+        if (shown != null && (whole ? shown.equals(text) : shown.contains(text))) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text, whole);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (a RecyclerView's child) that shows the text. */
+    public static View row(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no row shows " + text + " in" + texts(root));
+        }
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps the button of the dialog shown last. */
+    public static void tapInDialog(String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), button, true).performClick();
+        Host.idle();
+    }
+}
