@@ -172,8 +172,12 @@ final class ContentApi {
         s.on("matchMessage/logicDelMessage", USER, r -> st.all("matchNotices").remove(own(r, "matchNotices", "userId")));
         s.on("notify/findList", USER, this::interactions);
         s.on("notify/deleteById", USER, r -> {
-            List<JSONObject> gone = st.where("notifies", n -> n.getLongValue("receiverId") == r.userId()
-                    && n.getLongValue("objectId") == r.body.getLongValue("id"));
+            // the app names the row by its first notify; a row of likes holds all likes of one object
+            List<JSONObject> named = st.where("notifies", n -> n.getLongValue("receiverId") == r.userId()
+                    && n.getLongValue("notifyInfoId") == r.body.getLongValue("id"));
+            List<JSONObject> gone = named.isEmpty() ? named : st.where("notifies", n -> n.getLongValue("receiverId") == r.userId()
+                    && (n == named.get(0) || named.get(0).getIntValue("type") <= 2 && n.getIntValue("type") == named.get(0).getIntValue("type")
+                    && n.getLongValue("objectId") == named.get(0).getLongValue("objectId")));
             st.all("notifies").removeAll(gone);
             return gone.size();
         });
