@@ -162,7 +162,7 @@ public class ChatTest {
         MainActivity main = ServiceUi.serviceTab("13800000003");
         for (int i = 1; i <= 25; i++) {
             Host.im.sendText(Host.im.imUserIdFor(2), me(), String.format("历史消息%02d", i));
-            Thread.sleep(2); // messages at distinct times, as a person sends them
+            Thread.sleep(30); // messages at distinct times, as a person sends them
         }
         ChatActivity chat = openChatFromTheList(main, "李明", "历史消息25");
         RecyclerView list = chat.findViewById(R.id.rv_chat);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvalin.teatalkavsdk.SDKApp;
 import com.syvotia.mmtp.Host;
+import com.syvotia.mmtp.account.Account;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.framework.widget.BottomBar;
 import com.syvotia.mmtp.view.MainActivity;
@@ -21,7 +22,8 @@ public final class ServiceUi {
     /** Logs in with the phone, waits for the IM login and opens the service tab. */
     public static MainActivity serviceTab(String phone) throws Exception {
         MainActivity main = Host.login(phone);
-        Host.waitFor("IM login", () -> SDKApp.app().is_logined());
+        Host.waitFor("IM login", () -> SDKApp.app().is_logined()
+                && Host.im.isOnline(Host.im.imUserIdFor(Account.userId)));
         ((BottomBar) main.findViewById(R.id.bottom_bar)).getItem(3).performClick();
         Host.idle();
         return main;
