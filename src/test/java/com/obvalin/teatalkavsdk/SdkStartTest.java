@@ -3,9 +3,6 @@ package com.obvalin.teatalkavsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.application.RCSAppContext;
@@ -17,8 +14,7 @@ import com.dalnetix.cinclient.entity.MessageBase;
 import com.obvalin.teatalk.model.chat.MessageFactory;
 import com.obvalin.teatalk.model.chat.RCSSession;
 import com.obvalin.teatalk.model.chat.SessionFactory;
-
-import java.util.concurrent.Callable;
+import com.syvotia.mmtp.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,17 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static void startWithUser(long userId) throws Exception {
-        waitFor(() -> RCSAppContext.getInstance() != null && RCSAppContext.getInstance().loadDataFlag);
+        Host.waitFor("the SDK", () -> RCSAppContext.getInstance() != null && RCSAppContext.getInstance().loadDataFlag);
         UserAccount user = new UserAccount();
         user.userId = userId;
         user.status = 1;
