@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvotia.mmtp.Host;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.view.MainActivity;
+import com.syvotia.mmtp.view.server.proxy.HandleProxyDialog;
 import com.syvotia.mmtp.view.server.proxy.ProxyActivity;
 
 import org.junit.BeforeClass;
@@ -58,8 +59,8 @@ public class ProxyTest {
         assertEquals(1, matter(1).getIntValue("result"));
 
         row(screen, "流动资金贷款").findViewById(R.id.tv_reject).performClick();
-        Host.idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Host.waitFor("the reason dialog", () -> reasonDialog() != null);
+        Dialog dialog = reasonDialog();
         dialog.findViewById(R.id.tv_reject).performClick();
         assertTrue(dialog.isShowing()); // no reason, no request
         ((EditText) dialog.findViewById(R.id.et_reason)).setText("材料不全");
@@ -72,6 +73,16 @@ public class ProxyTest {
         Host.waitFor("the handled tab", () -> find(screen, "设备融资租赁") != null);
         View handled = (View) row(screen, "设备融资租赁").getParent();
         Host.waitFor("both handled", () -> find(handled, "社区便民服务中心") != null && find(handled, "流动资金贷款") != null);
+    }
+
+    /** The approval's own loading dialog may come after this one, so it is looked up by its type. */
+    private static Dialog reasonDialog() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof HandleProxyDialog && shown.isShowing()) {
+                return shown;
+            }
+        }
+        return null;
     }
 
     private static JSONObject matter(long id) {
