@@ -4,7 +4,6 @@ import static com.syvotia.mmtp.view.server.ServiceUi.find;
 import static com.syvotia.mmtp.view.server.ServiceUi.row;
 import static com.syvotia.mmtp.view.server.ServiceUi.tapInDialog;
 import static com.syvotia.mmtp.view.server.ServiceUi.texts;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +63,7 @@ public class ServerTabTest {
         assertTrue(notices instanceof NoticeActivity);
         View list = notices.findViewById(R.id.rv_notice);
         Host.waitFor("the notice", () -> find(list, "欢迎加入") != null);
-        assertEquals(1, systemNotice().getIntValue("read"));
+        Host.waitFor("the notices read", () -> systemNotice().getIntValue("read") == 1);
 
         row(list, "欢迎加入").performLongClick();
         tapInDialog("确定");

@@ -16,6 +16,8 @@ import com.syvotia.mmtp.view.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /** Steps on the service tab's screens shared by its tests: finding texts, rows and dialog buttons. */
 public final class ServiceUi {
 
@@ -86,10 +88,17 @@ public final class ServiceUi {
         return v;
     }
 
-    /** Taps the button of the dialog shown last. */
+    /** Taps the button of the showing dialog that has it (a request's loading dialog may have come later). */
     public static void tapInDialog(String button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), button, true).performClick();
-        Host.idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView found = shown.get(i).isShowing() ? find(shown.get(i).getWindow().getDecorView(), button, true) : null;
+            if (found != null) {
+                found.performClick();
+                Host.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + button);
     }
 }
