@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,13 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.luck.picture.lib.entity.LocalMedia;
 import com.syvotia.mmtp.common.app.AppConfig;
 import com.syvotia.mmtp.common.utils.SpUtils;
 import com.syvotia.mmtp.view.MainActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -135,9 +139,14 @@ public final class Host {
 
     /** What the screen shows: the activity and its visible texts. */
     public static String screen(Activity activity) {
-        StringBuilder text = new StringBuilder(activity.getClass().getSimpleName()).append(':');
-        texts(activity.getWindow().getDecorView(), text);
-        return text.toString();
+        return activity.getClass().getSimpleName() + ':' + texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view, each in brackets. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        texts(root, out);
+        return out.toString();
     }
 
     private static void texts(View view, StringBuilder out) {
@@ -152,5 +161,22 @@ public final class Host {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** A picture the user picks: a small PNG file, as PictureSelector hands it over (compressed). */
+    public static LocalMedia picked(String name) throws Exception {
+        File file = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        media.setCompressed(true);
+        media.setMimeType("image/png");
+        media.setWidth(4);
+        media.setHeight(4);
+        return media;
     }
 }

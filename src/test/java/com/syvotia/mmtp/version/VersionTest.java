@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvotia.mmtp.Host;
@@ -140,20 +139,7 @@ public class VersionTest {
     }
 
     static String dialogText(Dialog d) {
-        StringBuilder out = new StringBuilder();
-        texts(d.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void texts(View v, StringBuilder out) {
-        if (v instanceof TextView) {
-            out.append('[').append(((TextView) v).getText()).append(']');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        return Host.texts(d.getWindow().getDecorView());
     }
 
     static void clickText(Dialog d, String text) {

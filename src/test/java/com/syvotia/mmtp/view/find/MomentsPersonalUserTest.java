@@ -63,7 +63,7 @@ public class MomentsPersonalUserTest {
         Host.idle();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        assertTrue(MomentsTest.texts(prompt.getWindow().getDecorView()).contains("您还未认证企事业单位，请先认证"));
+        assertTrue(Host.texts(prompt.getWindow().getDecorView()).contains("您还未认证企事业单位，请先认证"));
         assertEquals(likes, Host.rest.records("likes").size());
         prompt.dismiss();
         main.findViewById(R.id.dragging_bt).performClick();

@@ -1,5 +1,6 @@
 package com.syvotia.mmtp.view.find;
 
+import static com.syvotia.mmtp.Host.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -27,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.syvotia.mmtp.Host;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.framework.widget.BottomBar;
@@ -38,8 +36,6 @@ import com.syvotia.mmtp.view.find.model.response.MomentItem;
 import com.syvotia.mmtp.view.find.post.PostStoryActivity;
 import com.syvotia.mmtp.view.mine.dynamic.MyDynamicActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -294,7 +290,7 @@ public class MomentsTest {
         Intent pick = shadowOf(Host.app()).getNextStartedActivity();
         int files = Host.rest.records("files").size();
         shadowOf(post).receiveResult(pick, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(picked("a.png"), picked("b.png")))));
+                PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(Host.picked("a.png"), Host.picked("b.png")))));
         // a tile shows its delete mark again once its upload has answered
         Host.waitFor("the uploads", () -> grid.getChildCount() == 3
                 && grid.getChildAt(0).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE
@@ -352,23 +348,6 @@ public class MomentsTest {
         throw new AssertionError("no comment row shows " + text + ": " + texts(comments));
     }
 
-    /** A picture the user picks: a small PNG file, as PictureSelector hands it over (compressed). */
-    static LocalMedia picked(String name) throws Exception {
-        File file = new File(Host.app().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setRealPath(file.getPath());
-        media.setCompressPath(file.getPath());
-        media.setCompressed(true);
-        media.setMimeType("image/png");
-        media.setWidth(4);
-        media.setHeight(4);
-        return media;
-    }
-
     /** The finished activity's result goes back to the activity that started it. */
     static void back(Activity caller, Activity finished) {
         assertTrue(finished.isFinishing());
@@ -389,18 +368,4 @@ public class MomentsTest {
         return s == null || s.isEmpty() ? "null" : s;
     }
 
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                out.append('[').append(((TextView) view).getText()).append(']');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    out.append(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out.toString();
-    }
 }

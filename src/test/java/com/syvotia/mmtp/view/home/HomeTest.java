@@ -1,5 +1,6 @@
 package com.syvotia.mmtp.view.home;
 
+import static com.syvotia.mmtp.Host.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +47,7 @@ public class HomeTest {
     @Test
     public void homeTabShowsTheRecordsTheServerHolds() throws Exception {
         MainActivity main = home("13800000003");
-        assertTrue(shown(section(main, R.id.recent_news)).contains("平台新增乡村振兴专区，欢迎发布相关项目。"));
+        assertTrue(texts(section(main, R.id.recent_news)).contains("平台新增乡村振兴专区，欢迎发布相关项目。"));
         assertTrue(page(main, 0, "智能工厂升级项目").contains("科技创新信用贷"));
         assertTrue(page(main, 1, "智能工厂升级项目").contains("乡村振兴智慧农业项目"));
         assertTrue(page(main, 2, "科技创新信用贷").contains("绿色能源产业基金"));
@@ -54,16 +55,16 @@ public class HomeTest {
         String units = page(main, 4, "南京星河科技有限公司");
         assertTrue(units.contains("苏州绿源能源有限公司") && units.contains("南京市玄武区招商办"));
         page(main, 0, "科技创新信用贷");
-        String zones = shown(section(main, R.id.rv_invests));
+        String zones = texts(section(main, R.id.rv_invests));
         assertTrue(zones, zones.contains("玄武区招商专区") && zones.contains("苏州工业园招商专区"));
-        String events = shown(section(main, R.id.rv_business_exhibit));
+        String events = texts(section(main, R.id.rv_business_exhibit));
         assertTrue(events, events.contains("2023长三角投融资对接会") && events.contains("新能源产业博览会"));
         assertFalse("only exhibitions (event type 1)", events.contains("乡村振兴政策宣讲会"));
         String[][] stages = {{"意向项目", "乡村振兴智慧农业项目"}, {"洽谈项目", "智能工厂升级项目"}, {"在办项目", "园区屋顶光伏项目"},
                 {"落地项目", "暂无数据"}, {"完成项目", "养老社区建设项目"}};
         int[] ids = {R.id.pro_eoi, R.id.pro_talk, R.id.pro_do, R.id.pro_fall, R.id.pro_finish};
         for (int i = 0; i < ids.length; i++) {
-            String stage = shown(section(main, ids[i]));
+            String stage = texts(section(main, ids[i]));
             assertTrue(stage, stage.contains(stages[i][0]) && stage.contains(stages[i][1]));
         }
     }
@@ -113,12 +114,12 @@ public class HomeTest {
         Host.rest.add("funds", JSONObject.parseObject("{\"name\":\"设备融资租赁\",\"updateTime\":\"2023-01-01 09:00:00\"}"));
         ((SmartRefreshLayout) main.findViewById(R.id.refresh_layout)).autoRefresh();
         Host.waitFor("the new records", () -> pageText(main, 2).contains("设备融资租赁")
-                && shown(section(main, R.id.rv_invests)).contains("秦淮区招商专区"));
+                && texts(section(main, R.id.rv_invests)).contains("秦淮区招商专区"));
     }
 
     static MainActivity home(String phone) throws Exception {
         MainActivity main = Host.login(phone);
-        Host.waitFor("the home lists", () -> shown(section(main, R.id.pro_finish)).contains("养老社区建设项目"));
+        Host.waitFor("the home lists", () -> texts(section(main, R.id.pro_finish)).contains("养老社区建设项目"));
         top(main);
         return main;
     }
@@ -126,7 +127,7 @@ public class HomeTest {
     static void assertPrompt(String text) {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        assertTrue(shown(prompt.getWindow().getDecorView()).contains(text));
+        assertTrue(texts(prompt.getWindow().getDecorView()).contains(text));
         prompt.dismiss();
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
@@ -159,27 +160,13 @@ public class HomeTest {
 
     static String pageText(Activity main, int tab) {
         View page = pageView(main, tab);
-        return page == null ? "" : shown(page);
+        return page == null ? "" : texts(page);
     }
 
     /** The view of a finance page (ViewPager2 adds page n as fragment "f" + n). */
     static View pageView(Activity main, int tab) {
         Fragment page = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("f" + tab);
         return page == null ? null : page.getView();
-    }
-
-    /** The visible texts under a view. */
-    static String shown(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                out.append(" [").append(((TextView) view).getText()).append(']');
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(shown(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     /** Taps the list row under root that shows the text. */

@@ -65,7 +65,7 @@ public class MineFaceAuthTest {
         MineSteps.returnResult(face, agreement);
 
         Intent camera = MineSteps.started();
-        shadowOf(face).receiveResult(camera, Activity.RESULT_OK, MineSteps.photo(face, "face.png"));
+        shadowOf(face).receiveResult(camera, Activity.RESULT_OK, MineSteps.photo("face.png"));
         Host.waitFor("the face check", () -> face.isFinishing());
         assertTrue(Host.follow() instanceof AuthSuccessActivity);
         MineSteps.returnResult(info, face);

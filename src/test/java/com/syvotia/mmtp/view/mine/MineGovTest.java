@@ -41,7 +41,7 @@ public class MineGovTest {
         RecyclerView images = gov.findViewById(R.id.rv_images);
         Host.waitFor("the images", () -> images.getChildCount() == 2);
         images.getChildAt(1).findViewById(R.id.iv_image).performClick();
-        shadowOf(gov).receiveResult(MineSteps.started(), Activity.RESULT_OK, MineSteps.photo(gov, "zone.png"));
+        shadowOf(gov).receiveResult(MineSteps.started(), Activity.RESULT_OK, MineSteps.photo("zone.png"));
         Host.waitFor("the upload", () -> images.getChildAt(0).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
         String fileId = Host.rest.records("files").get(2).getString("fileId");
 

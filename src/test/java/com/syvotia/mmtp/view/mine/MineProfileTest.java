@@ -33,7 +33,7 @@ public class MineProfileTest {
     public void profileShowsTheServersUserAndItsBadges() throws Exception {
         MainActivity main = Host.login("13800000003");
         MineFragment mine = MineSteps.mine(main);
-        String shown = MineSteps.texts(mine.getView().findViewById(R.id.ll_user));
+        String shown = Host.texts(mine.getView().findViewById(R.id.ll_user));
         assertTrue(shown, shown.contains("[张华]"));
         assertTrue(shown, shown.contains("[个人已认证]") && shown.contains("[单位未认证]"));
         assertTrue(MineSteps.shows(mine.getView().findViewById(R.id.cv_business_focus), "[1]"));

@@ -62,7 +62,7 @@ public class MineSettingsTest {
         Host.waitFor("the add tile", () -> images.getChildCount() > 0);
         images.getChildAt(0).findViewById(R.id.iv_image).performClick();
         Intent picker = MineSteps.started();
-        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, MineSteps.photo(feedback, "shot.png"));
+        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, MineSteps.photo("shot.png"));
         Host.waitFor("the upload", () -> images.getChildAt(0).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
         String fileId = Host.rest.records("files").get(2).getString("fileId");
 

@@ -13,16 +13,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.syvotia.mmtp.Host;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.framework.widget.BottomBar;
 import com.syvotia.mmtp.view.MainActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -31,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The steps the mine tests share: the mine tab, taps by text, results handed back, toasts. */
 final class MineSteps {
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
     private MineSteps() {
     }
@@ -54,28 +49,7 @@ final class MineSteps {
     }
 
     static boolean shows(View root, String text) {
-        return texts(root).contains(text);
-    }
-
-    /** The visible texts under a view, as Host.screen lists them. */
-    static String texts(View root) {
-        StringBuilder out = new StringBuilder();
-        texts(root, out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(" [").append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return Host.texts(root).contains(text);
     }
 
     /** The visible view that shows exactly this text. */
@@ -138,18 +112,8 @@ final class MineSteps {
     }
 
     /** What the picture picker or the camera returns: one photo taken, saved as a small PNG. */
-    static Intent photo(Activity activity, String name) throws Exception {
-        File file = new File(activity.getCacheDir(), name);
-        Files.write(file.toPath(), Base64.getDecoder().decode(PNG));
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setRealPath(file.getPath());
-        media.setCompressPath(file.getPath());
-        media.setCompressed(true);
-        media.setMimeType("image/png");
-        media.setWidth(1);
-        media.setHeight(1);
-        return PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media)));
+    static Intent photo(String name) throws Exception {
+        return PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(Host.picked(name))));
     }
 
     static void waitForToast(String text) throws Exception {

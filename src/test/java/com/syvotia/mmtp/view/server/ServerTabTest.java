@@ -3,7 +3,7 @@ package com.syvotia.mmtp.view.server;
 import static com.syvotia.mmtp.view.server.ServiceUi.find;
 import static com.syvotia.mmtp.view.server.ServiceUi.row;
 import static com.syvotia.mmtp.view.server.ServiceUi.tapInDialog;
-import static com.syvotia.mmtp.view.server.ServiceUi.texts;
+import static com.syvotia.mmtp.Host.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

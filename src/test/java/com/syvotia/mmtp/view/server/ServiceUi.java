@@ -31,27 +31,6 @@ public final class ServiceUi {
         return main;
     }
 
-    /** The visible texts under the view. */
-    public static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(" [").append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** The visible text view under root whose text contains the given text, or null. */
     public static TextView find(View root, String text) {
         return find(root, text, false);
@@ -80,7 +59,7 @@ public final class ServiceUi {
     public static View row(View root, String text) {
         View v = find(root, text);
         if (v == null) {
-            throw new AssertionError("no row shows " + text + " in" + texts(root));
+            throw new AssertionError("no row shows " + text + " in" + Host.texts(root));
         }
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
