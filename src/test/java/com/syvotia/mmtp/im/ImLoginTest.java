@@ -1,7 +1,6 @@
 package com.syvotia.mmtp.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +37,8 @@ public class ImLoginTest {
     public void loginSchedulesTheKeepAliveAlarmWhichTheServerCounts() throws Exception {
         long self = imLogin("13800000003");
         ShadowAlarmManager alarms = shadowOf(Host.app().getSystemService(AlarmManager.class));
+        Host.waitFor("the keep-alive alarm", () -> alarms.peekNextScheduledAlarm() != null);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertNotNull(alarm);
         assertEquals("com.obvalin.teatalk.FIN_ALARM", shadowOf(alarm.operation).getSavedIntent().getAction());
 
         int before = Host.im.keepAlives(self);
