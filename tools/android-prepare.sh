@@ -55,7 +55,7 @@ for a in "$B"/aar/test/*.aar; do explode "$a" "$B/test-classes" test; done
 "${JAVA_HOME:+$JAVA_HOME/bin/}java" -cp "$CP" "$(dirname "$0")/Jetify.java" "$B/classes"
 
 AP=$B/resources.ap_
-if [ ! -f "$AP" ] || [ -n "$(find "$BASE/src/main/res" "$MANIFEST" "$X" -newer "$AP" -print -quit)" ]; then
+if [ ! -f "$AP" ] || [ -n "$(find "$BASE/src/main/res" "$BASE/src/main/assets" "$MANIFEST" "$X" -newer "$AP" -print -quit)" ]; then
   ASSETS=()
   if [ -d "$BASE/src/main/assets" ]; then ASSETS=(-A "$BASE/src/main/assets"); fi
   # The first -S wins on a conflict: the app's own res overrides library res. libpng's sRGB chatter is dropped.

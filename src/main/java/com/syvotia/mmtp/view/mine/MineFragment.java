@@ -294,7 +294,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         if (userVO != null) {
             // The frozen label only changes when userVO is present. Otherwise it keeps whatever
             // state it had before.
-            if (userVO.getOrgIsBlacklist() != 0) {
+            if (userVO.getUserIsBlacklist() != 0) {
                 mBinding.managerUp.tvManagerStatus.setVisibility(View.VISIBLE);
                 mBinding.managerUp.tvManagerStatus.setText("(用户已冻结)");
             } else {

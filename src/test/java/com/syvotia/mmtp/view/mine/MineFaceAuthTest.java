@@ -60,6 +60,7 @@ public class MineFaceAuthTest {
         face.findViewById(R.id.iv_start).performClick();
         Activity agreement = Host.follow();
         assertTrue(agreement instanceof AgreementActivity);
+        agreement.getAssets().open(agreement.getIntent().getStringExtra("AgreementPath").replace("file:///android_asset/", "")).close();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         agreement.findViewById(R.id.tv_ok).performClick();
         MineSteps.returnResult(face, agreement);

@@ -49,6 +49,7 @@ public class MineManagerAuthTest {
 
         Activity agreement = Host.follow();
         assertTrue(agreement instanceof AgreementActivity);
+        agreement.getAssets().open(agreement.getIntent().getStringExtra("AgreementPath").replace("file:///android_asset/", "")).close();
         TextView agree = agreement.findViewById(R.id.tv_ok);
         assertTrue("agree waits for the countdown", !agree.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
