@@ -4,7 +4,6 @@ import android.app.job.JobScheduler;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -159,7 +158,6 @@ public class CoreDispatcher extends CoreListener.Stub {
     private PowerWorker mPowerWorker;
     private DataTransWorker mDataTransWorker;
     private FinAlarmReceiver mFinAlarmReceiver;
-    private IntentFilter intentFilter;
     private ScreenObserver mScreenObserver = null;
     private Timer m_delaySendKeeliveTimer = null;
     private ConferenceWorker mConferenceWorker;
@@ -213,11 +211,6 @@ public class CoreDispatcher extends CoreListener.Stub {
 		getRtmWorker();
 		getWebImWorker();
 		getFinAlarmReceiver();
-
-		intentFilter = new IntentFilter();
-		intentFilter.addAction("com.obvalin.teatalk.FIN_ALARM");
-		CoreContext.getInstance().getContext()
-				.registerReceiver(mFinAlarmReceiver, intentFilter); // 定时刷新机制
 		getAskWorker();
 		getServiceWorker();
 		getTagWorker();

@@ -13,6 +13,7 @@ import com.alipay.mobile.h5container.api.H5EventFilter;
 import com.alipay.mobile.h5container.api.H5SimplePlugin;
 import com.obvalin.teatalk.model.chat.RCSSession;
 import com.obvalin.teatalkavsdk.IMControl;
+import com.obvalin.teatalkavsdk.SDKApp;
 import com.syvotia.mmtp.account.Account;
 import com.syvotia.mmtp.application.BigPotato;
 import com.syvotia.mmtp.common.utils.LogUtils;
@@ -40,6 +41,7 @@ public class CustomJSApiPlugin extends H5SimplePlugin {
     public boolean handleEvent(final H5Event event, final H5BridgeContext context) {
         String action = event.getAction();
         if (API_LOGOUT.equalsIgnoreCase(action)) {
+            SDKApp.app().logoff(BigPotato.getInstance());
             Account.clear();
             ToastUtil.showShort("您的登录信息已失效，请重新登录");
             Intent intent = new Intent(BigPotato.getInstance(), LoginSmsActivity.class);

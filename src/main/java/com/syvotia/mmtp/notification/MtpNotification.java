@@ -18,6 +18,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.RemoteInput;
 
 import com.dalnetix.cinclient.entity.MessageBase;
+import com.obvalin.teatalk.database.dao.contact.RCSContactDataDAO;
+import com.obvalin.teatalk.model.sync.TContact;
 import com.blankj.utilcode.util.LogUtils;
 
 import java.lang.reflect.Field;
@@ -169,7 +171,8 @@ public class MtpNotification {
             LogUtils.i("未开启通知权限");
             return;
         }
-        String title = message.getFromName();
+        TContact contact = RCSContactDataDAO.getSingleDataByUserId(null, message.getFrom());
+        String title = contact != null ? contact.getDisplayName() : message.getFromName();
         String content = message.getContent();
         try {
             // The sender id is cast to int and used both as the PendingIntent request code and the

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mpaas.nebula.adapter.api.H5StandInActivity;
 import com.syvotia.mmtp.Host;
 import com.syvotia.mmtp.account.Account;
+import com.syvotia.mmtp.notification.NotificationTest;
 import com.syvotia.mmtp.view.login.activity.LoginSmsActivity;
 
 import org.junit.BeforeClass;
@@ -35,5 +36,15 @@ public class AppLogoutTest {
         assertEquals("您的登录信息已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.follow() instanceof LoginSmsActivity);
         assertTrue(TextUtils.isEmpty(Account.token));
+    }
+
+    @Test
+    public void appLogoutLogsTheImOff() throws Exception {
+        NotificationTest.loggedInToIm("13800000003", 3);
+        long self = Host.im.imUserIdFor(3);
+        H5Loader.myBusiness();
+        Host.follow();
+        assertTrue(H5StandInActivity.dispatchEvent("appLogout", new JSONObject()));
+        Host.waitFor("the IM logoff", () -> !Host.im.isOnline(self));
     }
 }

@@ -25,9 +25,22 @@ import standin.im.ImServer;
 @RunWith(RobolectricTestRunner.class)
 public class ImMessagingTest {
 
+    /** Sent by user 4 to user 3 before the first logon of the run (user 3 offline). */
+    private static final String OFFLINE_TEXT = "合同初稿已发您邮箱";
+
     @BeforeClass
     public static void servers() throws Exception {
         Host.startServers();
+        Host.im.sendText(Host.im.imUserIdFor(4), Host.im.imUserIdFor(3), OFFLINE_TEXT);
+    }
+
+    @Test
+    public void aMessageSentWhileOfflineShowsAfterTheLogon() throws Exception {
+        ImLoginTest.imLogin("13800000003");
+        long peer = Host.im.imUserIdFor(4);
+        Host.waitFor("the offline message", () -> IMControl.inst().getSessionByPeerId(peer) != null
+                && IMControl.inst().getSessionByPeerId(peer).getLastMessage() != null
+                && OFFLINE_TEXT.equals(IMControl.inst().getSessionByPeerId(peer).getLastMessage().getContent()));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.dalnetix.cinclient.CinClientEvent;
 import com.dalnetix.cinclient.brokers.CardBroker;
 import com.dalnetix.cinclient.brokers.GroupBroker;
+import com.dalnetix.cinclient.brokers.MessageHistoryBroker;
 import com.dalnetix.cinclient.brokers.OrganizeBroker;
 import com.dalnetix.cinclient.entity.ConfUserInfoEntity;
 import com.dalnetix.cinclient.entity.MessageBase;
@@ -103,6 +104,7 @@ public class CinClientEventImpl implements CinClientEvent {
         CoreContext.getInstance().mCoreDispatcher.getCardWorker().sendMessage(CardBroker.takeCard(selfUserId, cardversion));
 
         CoreContext.getInstance().mCoreDispatcher.getPublicWorker().sendMessage(PublicWorker.requestPublicGetFocus(selfUserId));
+        CoreContext.getInstance().mCoreDispatcher.getMessageHistoryWorker().sendRequest(MessageHistoryBroker.getHistoryCount());
         if (!TextUtils.isEmpty(oppenId)) {
             UserAccountDAO.setOppenID(oppenId);
         }
