@@ -1,30 +1,47 @@
 // Stand-in for the mPaaS LauncherApplicationAgent, the plain host: attach (called by QuinoxlessFramework)
 // keeps the Application, registers the services modules find by interface (TaskScheduleService,
-// RpcService, DownloadService), runs the frame monitor over startup (until the main looper first idles)
-// and starts the dynamic release (its coverage report); startDynamicRelease hands it a release to fetch.
+// RpcService with the GeocodeService stand-in, DownloadService), runs the frame monitor over startup (until the
+// main looper first idles) and starts the dynamic release (its coverage report, then the release published where
+// the system property mpaas.release points: its description's address; the fetched bundles are installed in the
+// bundle registry, <plugins>/bundles.cfg); startDynamicRelease hands it a release to fetch.
 package com.alipay.mobile.framework;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.os.MessageQueue;
 
+import com.alibaba.fastjson.JSON;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseEntity;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.request.IDynamicReleaseCallback;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.ReleaseContext;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.download.ResourceFetcher;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.validator.CoverageMonitor;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.validator.ResourceValidator;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.transport.download.DownloadManager;
 import com.alipay.mobile.common.transport.download.DownloadRequest;
 import com.alipay.mobile.framework.service.common.DownloadService;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.quinox.framemonitor.JerkMonitor;
+import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceBizType;
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceInfo;
+import com.alipay.mobilegeocoding.rpc.geo.GeocodeService;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Future;
+
+import standin.geo.GeocodeServer;
 
 public class LauncherApplicationAgent {
     private static final LauncherApplicationAgent INSTANCE = new LauncherApplicationAgent();
@@ -52,7 +69,9 @@ public class LauncherApplicationAgent {
         MicroApplicationContext context = new MicroApplicationContext();
         final TaskScheduleService taskSchedule = new TaskScheduleService();
         context.registerService(TaskScheduleService.class.getName(), taskSchedule);
-        context.registerService(RpcService.class.getName(), new RpcService());
+        RpcService rpc = new RpcService();
+        rpc.addRpcHandler(GeocodeService.class, new GeocodeServer());
+        context.registerService(RpcService.class.getName(), rpc);
         context.registerService(DownloadService.class.getName(), new DownloadService() {
             @Override
             public Future<?> addDownload(DownloadRequest request) {
@@ -75,8 +94,40 @@ public class LauncherApplicationAgent {
             @Override
             public void run() {
                 CoverageMonitor.monitorCoverage2(app, false);
+                String release = System.getProperty("mpaas.release");
+                if (release != null) {
+                    startPublishedRelease(app, release);
+                }
             }
         });
+    }
+
+    private void startPublishedRelease(Application app, String address) {
+        try {
+            DynamicResourceInfo info;
+            try (InputStream in = new URL(address).openStream()) {
+                info = JSON.parseObject(in, DynamicResourceInfo.class);
+            }
+            List<DynamicReleaseEntity> fetched = startDynamicRelease(info, null);
+            if (info.bizType != DynamicResourceBizType.BUNDLE) {
+                return;
+            }
+            File registry = new File(app.getDir("plugins", Context.MODE_PRIVATE), "bundles.cfg");
+            Properties bundles = new Properties();
+            if (registry.isFile()) {
+                try (InputStream in = new FileInputStream(registry)) {
+                    bundles.load(in);
+                }
+            }
+            for (DynamicReleaseEntity entity : fetched) {
+                bundles.setProperty(entity.resId, entity.path);
+            }
+            try (OutputStream out = new FileOutputStream(registry)) {
+                bundles.store(out, "installed bundles");
+            }
+        } catch (IOException e) {
+            LoggerFactory.getTraceLogger().error("LauncherApplicationAgent", e);
+        }
     }
 
     /** Fetches the resources of a release the server sent, when it is legal; the fetched files, verified. */

@@ -1,6 +1,7 @@
 // Stand-in for the Nebula container's H5 page (opened by MPNebula.startUrl): the view provider's title bar over a
 // platform WebView that loads the url. JS API calls (AlipayJSBridge.call(action, params) in the page, or
-// dispatchEvent) become H5Events that go to the plugins registered with MPNebula.
+// dispatchEvent) become H5Events that go to the plugins registered with MPNebula; a plugin's answer goes to the
+// call's callback (AlipayJSBridge.call(action, params, callback)).
 package com.mpaas.nebula.adapter.api;
 
 import android.os.Bundle;
@@ -34,8 +35,10 @@ import java.util.List;
 
 public class H5StandInActivity extends ComponentActivity {
     private static final String TAG = "H5StandInActivity";
-    private static final String BRIDGE_JS = "window.AlipayJSBridge={call:function(a,p){"
-            + "H5StandInBridge.postMessage(a,JSON.stringify(p||{}));}};"
+    private static final String BRIDGE_JS = "window.AlipayJSBridge={callbacks:{},next:1,call:function(a,p,c){"
+            + "var id=c?this.next++:0;if(c)this.callbacks[id]=c;"
+            + "H5StandInBridge.postMessage(a,JSON.stringify(p||{}),id);},"
+            + "answer:function(id,r){var c=this.callbacks[id];delete this.callbacks[id];if(c)c(r);}};"
             + "document.dispatchEvent(new Event('AlipayJSBridgeReady'));";
     private static WeakReference<H5StandInActivity> sCurrent = new WeakReference<>(null);
 
@@ -54,7 +57,7 @@ public class H5StandInActivity extends ComponentActivity {
     /** Hands a JS API call to the plugins of the page in front; returns true when one of them handled it. */
     public static boolean dispatchEvent(String action, JSONObject param) {
         H5StandInActivity page = sCurrent.get();
-        return page != null && page.sendEvent(action, param);
+        return page != null && page.sendEvent(action, param, 0);
     }
 
     @Override
@@ -124,9 +127,9 @@ public class H5StandInActivity extends ComponentActivity {
         }
     }
 
-    private boolean sendEvent(String action, JSONObject param) {
+    private boolean sendEvent(String action, JSONObject param, int callbackId) {
         H5Event event = new H5Event(action, param, mPage);
-        H5BridgeContext context = new H5BridgeContext(this);
+        H5BridgeContext context = new H5BridgeContext(this, mWebView, callbackId);
         for (int i = 0; i < mPlugins.size(); i++) {
             if (mFilters.get(i).hasAction(action) && mPlugins.get(i).handleEvent(event, context)) {
                 return true;
@@ -162,11 +165,11 @@ public class H5StandInActivity extends ComponentActivity {
 
     private final class Bridge {
         @JavascriptInterface
-        public void postMessage(final String action, final String jsonParams) {
+        public void postMessage(final String action, final String jsonParams, final int callbackId) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    sendEvent(action, JSON.parseObject(jsonParams));
+                    sendEvent(action, JSON.parseObject(jsonParams), callbackId);
                 }
             });
         }

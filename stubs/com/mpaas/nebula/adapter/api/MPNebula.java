@@ -1,5 +1,6 @@
 // Stand-in for mPaaS Nebula's MPNebula (the H5 container host): opens a URL in H5StandInActivity (a platform
-// WebView page) and keeps the view provider and the registered H5 plugins that the page hands its events to.
+// WebView page) and keeps the view provider and the H5 plugins that the page hands its events to: the registered
+// ones and the container's own getLocation (H5LocationPlugin).
 package com.mpaas.nebula.adapter.api;
 
 import android.content.Context;
@@ -16,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MPNebula {
     static final String EXTRA_URL = "url";
     static volatile H5ViewProvider sViewProvider;
-    static final List<PluginEntry> sPlugins = new CopyOnWriteArrayList<>();
+    static final List<PluginEntry> sPlugins = new CopyOnWriteArrayList<>(Arrays.asList(
+            new PluginEntry(H5LocationPlugin.class.getName(), new String[]{"getLocation"})));
 
     static final class PluginEntry {
         final String className;

@@ -90,7 +90,7 @@ public class ZipPatchTest {
         result.close();
     }
 
-    private static ZipEntryRecord record(String name, OpType op, String md5) {
+    public static ZipEntryRecord record(String name, OpType op, String md5) {
         ZipEntryRecord r = new ZipEntryRecord();
         r.entryName = name;
         r.entryType = EntryType.FILE;
@@ -100,7 +100,7 @@ public class ZipPatchTest {
         return r;
     }
 
-    private static File zip(File file, Map<String, byte[]> entries) throws IOException {
+    public static File zip(File file, Map<String, byte[]> entries) throws IOException {
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(file));
         for (Map.Entry<String, byte[]> e : entries.entrySet()) {
             zos.putNextEntry(new ZipEntry(e.getKey()));
@@ -111,7 +111,7 @@ public class ZipPatchTest {
         return file;
     }
 
-    private static byte[] read(ZipFile zip, String name) throws IOException {
+    public static byte[] read(ZipFile zip, String name) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         java.io.InputStream in = zip.getInputStream(zip.getEntry(name));
@@ -122,7 +122,7 @@ public class ZipPatchTest {
         return out.toByteArray();
     }
 
-    private static String md5(byte[] data) throws Exception {
+    public static String md5(byte[] data) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
     }
 

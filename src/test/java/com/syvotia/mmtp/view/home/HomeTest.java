@@ -196,7 +196,7 @@ public class HomeTest {
     }
 
     /** The WebView of the H5 page that the Nebula host opened. */
-    static WebView webOf(Activity h5) {
+    public static WebView webOf(Activity h5) {
         assertTrue(String.valueOf(h5), h5 instanceof H5StandInActivity);
         return first(h5.getWindow().getDecorView());
     }

@@ -4,19 +4,26 @@ import static com.syvotia.mmtp.view.server.ServiceUi.find;
 import static com.syvotia.mmtp.view.server.ServiceUi.row;
 import static com.syvotia.mmtp.view.server.ServiceUi.tapInDialog;
 import static com.syvotia.mmtp.Host.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.mpaas.nebula.adapter.api.H5StandInActivity;
 import com.syvotia.mmtp.Host;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.account.Account;
 import com.syvotia.mmtp.view.MainActivity;
+import com.syvotia.mmtp.view.home.HomeTest;
 import com.syvotia.mmtp.view.server.notice.InteractNoticeActivity;
 import com.syvotia.mmtp.view.server.notice.MatchNoticeActivity;
 import com.syvotia.mmtp.view.server.notice.NoticeActivity;
@@ -105,6 +112,33 @@ public class ServerTabTest {
         main.findViewById(R.id.tv_fujinwangdian).performClick();
         Host.waitFor("the H5 page", () -> shadowOf(Host.app()).peekNextStartedActivity() != null);
         assertTrue(shadowOf(Host.app()).getNextStartedActivity().getStringExtra("url").endsWith("h5/outlets.html"));
+    }
+
+    @Test
+    public void theOutletsPageAsksItsLocationAndGetsItWithTheAddress() throws Exception {
+        MainActivity main = ServiceUi.serviceTab("13800000002");
+        main.findViewById(R.id.tv_fujinwangdian).performClick();
+        Host.waitFor("the H5 page", () -> shadowOf(Host.app()).peekNextStartedActivity() != null);
+        WebView page = HomeTest.webOf(Host.follow());
+        LocationManager lm = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(32.0412);
+        fix.setLongitude(118.7845);
+        fix.setAccuracy(15f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+
+        assertTrue(H5StandInActivity.dispatchEvent("getLocation", JSONObject.parseObject("{\"requestType\":2}")));
+        String answer = "AlipayJSBridge.answer(0,";
+        Host.waitFor("the answer",
+                () -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith(answer));
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        JSONObject result = JSONObject.parseObject(js.substring(answer.length(), js.length() - 1));
+        assertEquals(32.0412, result.getDoubleValue("latitude"), 1e-9);
+        assertEquals(118.7845, result.getDoubleValue("longitude"), 1e-9);
+        assertEquals("南京市", result.getString("city"));
+        assertEquals("玄武区", result.getString("district"));
     }
 
     private static JSONObject systemNotice() {
