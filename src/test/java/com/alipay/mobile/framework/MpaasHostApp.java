@@ -9,18 +9,13 @@ import android.os.Looper;
 
 import com.alipay.mobile.framework.quinoxless.QuinoxlessFramework;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
-/**
- * Starts the mPaaS host the way the app's Application does (setup in attachBaseContext, init in onCreate), on an
- * install with the native library folder that a device sets and Robolectric leaves unset.
- */
+/** Starts the mPaaS host the way the app's Application does (setup in attachBaseContext, init in onCreate). */
 public class MpaasHostApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        getApplicationInfo().nativeLibraryDir = new File(getApplicationInfo().dataDir, "lib").getPath();
         QuinoxlessFramework.setup(this, null);
     }
 

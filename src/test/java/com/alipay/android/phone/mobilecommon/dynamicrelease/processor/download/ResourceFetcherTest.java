@@ -17,6 +17,8 @@ import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceI
 import com.alipay.mpaas.bundle.patch.ZipPatchTest;
 import com.alipay.mpaas.bundle.record.OpType;
 import com.alipay.mpaas.bundle.record.ZipFileRecord;
+import com.syvotia.mmtp.Host;
+import com.syvotia.mmtp.application.BigPotato;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,6 +66,7 @@ public class ResourceFetcherTest {
     /** Publishes version 2 of the bundle "demo": its description, the full bundle and the diff from version 1. */
     @BeforeClass
     public static void publish() throws Exception {
+        Host.startServers();
         File folder = Files.createTempDirectory("release").toFile();
         releaseServer = new ReleaseServer(folder);
         Map<String, byte[]> full = new HashMap<>();
@@ -95,13 +98,16 @@ public class ResourceFetcherTest {
         releaseServer.stop();
     }
 
-    /** A device with version 1 of "demo" installed, started with the setting pointing at the published release. */
-    public static class DeviceWithDemo1 extends MpaasHostApp {
+    /**
+     * The app on a device with version 1 of "demo" installed and the native library folder that a device sets,
+     * started with the setting pointing at the published release.
+     */
+    public static class DeviceWithDemo1 extends BigPotato {
         @Override
         protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
+            base.getApplicationInfo().nativeLibraryDir = new File(base.getApplicationInfo().dataDir, "lib").getPath();
             try {
-                File plugins = getDir("plugins", Context.MODE_PRIVATE);
+                File plugins = base.getDir("plugins", Context.MODE_PRIVATE);
                 File installed = ZipPatchTest.zip(new File(plugins, "demo-1.zip"),
                         Collections.singletonMap("keep.txt", KEPT));
                 Files.write(new File(plugins, "bundles.cfg").toPath(),
@@ -110,6 +116,7 @@ public class ResourceFetcherTest {
                 throw new IllegalStateException(e);
             }
             System.setProperty("mpaas.release", releaseServer.url("release.json"));
+            super.attachBaseContext(base);
         }
     }
 
