@@ -159,7 +159,7 @@ public class MomentsTest {
         MomentDetailActivity detail = openDetail(main, 1);
         detail.findViewById(R.id.mb_comment).performClick();
         send("什么时候可以实地考察？");
-        Host.waitFor("the comment", () -> Host.screen(detail).contains("什么时候可以实地考察？"));
+        Host.waitFor("the comment", () -> shownRow(detail, "什么时候可以实地考察？") != null);
         assertEquals("评论发布成功", ShadowToast.getTextOfLatestToast());
 
         commentRow(detail, "项目很有前景").performClick();
@@ -202,7 +202,7 @@ public class MomentsTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertFalse(texts(menu.getWindow().getDecorView()).contains("举报"));
         tap(menu, "删除");
-        Host.waitFor("the deletion", () -> !Host.screen(detail).contains("说错了，撤回"));
+        Host.waitFor("the deletion", () -> shownRow(detail, "说错了，撤回") == null);
         assertEquals("评论删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, comment("说错了，撤回"));
     }
@@ -337,15 +337,27 @@ public class MomentsTest {
         assertEquals(moments, Host.rest.records("moments").size());
     }
 
-    /** The row of the comment list that shows the text. */
+    /** The row of the comment list that shows the text, scrolled into view. */
     static View commentRow(Activity detail, String text) {
+        View row = shownRow(detail, text);
+        if (row == null) {
+            throw new AssertionError("no comment row shows " + text);
+        }
+        return row;
+    }
+
+    /** Scrolls the comment list row by row; the first row that shows the text, or null. */
+    static View shownRow(Activity detail, String text) {
         RecyclerView comments = detail.findViewById(R.id.rv_comments);
-        for (int i = 0; i < comments.getChildCount(); i++) {
-            if (texts(comments.getChildAt(i)).contains(text)) {
-                return comments.getChildAt(i);
+        for (int i = 0; i < comments.getAdapter().getItemCount(); i++) {
+            comments.scrollToPosition(i);
+            Host.idle();
+            RecyclerView.ViewHolder holder = comments.findViewHolderForAdapterPosition(i);
+            if (holder != null && texts(holder.itemView).contains(text)) {
+                return holder.itemView;
             }
         }
-        throw new AssertionError("no comment row shows " + text + ": " + texts(comments));
+        return null;
     }
 
     /** The finished activity's result goes back to the activity that started it. */
