@@ -11,6 +11,7 @@ public class AuthFailActivity extends BaseActivity<ActivityAuthFailBinding, Auth
     @Override
     protected void initView() {
         mBinding.setContext(this);
+        mBinding.ivRetry.setOnClickListener(v -> finish());
     }
 
     @Override
