@@ -35,6 +35,7 @@ public class BottomBarTab extends FrameLayout {
         mTitleView = new TextView(context);
         mTitleView.setText(title);
         mTitleView.setTextSize(11);
+        mTitleView.setGravity(Gravity.CENTER);
         column.addView(mTitleView);
         addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 

@@ -103,16 +103,16 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
     private void initHeaders() {
         mAdapter.addHeaderView(new HomeTopView(mContext).createView());
 
-        mHomeNews = new HomeNews(mContext);
+        mHomeNews = new HomeNews(mContext, mRv);
         mAdapter.addHeaderView(mHomeNews.createView());
 
-        mFinance = new HomeFinance(mContext);
+        mFinance = new HomeFinance(mContext, mRv);
         mAdapter.addHeaderView(mFinance.createView());
 
         mBusinessInvest = new HomeBusinessInvest(mContext, mRv);
         mAdapter.addHeaderView(mBusinessInvest.createView());
 
-        mBusinessFunnel = new HomeBusinessFunnel(mContext);
+        mBusinessFunnel = new HomeBusinessFunnel(mContext, mRv);
         mAdapter.addFooterView(mBusinessFunnel.createView());
     }
 

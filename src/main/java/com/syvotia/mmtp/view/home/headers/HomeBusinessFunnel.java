@@ -2,6 +2,7 @@ package com.syvotia.mmtp.view.home.headers;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,16 +34,17 @@ public class HomeBusinessFunnel extends BaseHeader {
     private FunnelFallItemAdapter mFallAdapter;
     private FunnelFinishItemAdapter mFinishAdapter;
     private FunnelTalkItemAdapter mTalkAdapter;
+    private ViewGroup parent;
 
-    public HomeBusinessFunnel(Context ctx) {
+    /** Inflation uses the parent's layout params without attaching to it. */
+    public HomeBusinessFunnel(Context ctx, ViewGroup parent) {
         super(ctx);
+        this.parent = parent;
     }
 
     @Override
     public View createView() {
-        // Inflated with no parent, so the layout params in the root XML are not applied until it
-        // is attached.
-        mBinding = HomeBusinessFunnelBinding.inflate(mInflater, null, false);
+        mBinding = HomeBusinessFunnelBinding.inflate(mInflater, parent, false);
         // Must run after the binding exists, because each init step reads mBinding.
         initView();
         return mBinding.getRoot();

@@ -2,6 +2,7 @@ package com.syvotia.mmtp.view.home.headers;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
@@ -36,10 +37,12 @@ public class HomeFinance extends BaseHeader {
     private List<String> titles;
     private List<Fragment> frags;
     private Map<String, List<Object>> mMapDatas = new HashMap<>();
+    private ViewGroup parent;
 
-
-    public HomeFinance(Context context) {
+    /** Inflation uses the parent's layout params without attaching to it. */
+    public HomeFinance(Context context, ViewGroup parent) {
         super(context);
+        this.parent = parent;
         initTitles();
     }
 
@@ -56,7 +59,7 @@ public class HomeFinance extends BaseHeader {
 
     @Override
     public View createView() {
-        HomeFinanceBinding binding = HomeFinanceBinding.inflate(mInflater, null, false);
+        HomeFinanceBinding binding = HomeFinanceBinding.inflate(mInflater, parent, false);
         mTab = binding.tabTitle;
         mVp2Pager = binding.vp2Pager;
         initViewPagerWithTab();

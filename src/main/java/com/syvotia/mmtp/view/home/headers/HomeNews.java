@@ -2,6 +2,7 @@ package com.syvotia.mmtp.view.home.headers;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.syvotia.mmtp.databinding.HomeRecentNewsBinding;
 import com.syvotia.mmtp.utils.ToastUtil;
@@ -16,14 +17,17 @@ import java.util.List;
 public class HomeNews extends BaseHeader {
 
     private HomeRecentNewsBinding mBinding;
+    private ViewGroup parent;
 
-    public HomeNews(Context ctx) {
+    /** Inflation uses the parent's layout params without attaching to it. */
+    public HomeNews(Context ctx, ViewGroup parent) {
         super(ctx);
+        this.parent = parent;
     }
 
     @Override
     public View createView() {
-        mBinding = HomeRecentNewsBinding.inflate(mInflater, null, false);
+        mBinding = HomeRecentNewsBinding.inflate(mInflater, parent, false);
         return mBinding.getRoot();
     }
 
