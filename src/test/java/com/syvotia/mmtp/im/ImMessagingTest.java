@@ -15,7 +15,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,6 +25,7 @@ import standin.im.ImServer;
 
 /** Sending and receiving chat messages after the login (one login for the class). */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the offline message's test makes the run's first logon
 public class ImMessagingTest {
 
     /** Sent by user 4 to user 3 before the first logon of the run (user 3 offline). */
