@@ -73,6 +73,7 @@ public class ServeAdapter extends RecyclerView.Adapter<ServeAdapter.Holder> {
         if (mHeaders.indexOfKey(viewType) >= 0) {
 
             View headerView = mHeaders.get(viewType);
+            headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new Holder(headerView);
         } else {
 
