@@ -145,9 +145,9 @@ public class FindFragment extends BaseFragment<FragmentFindBinding, FindViewMode
         mLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK) {
                 mPage = 1;
-                // Reloads from page 1 with a page size equal to the current item count, so all
-                // loaded rows come back in one request. The count includes the header view.
-                loadData(mPage, mAdapter.getItemCount());
+                // Reloads from page 1 with a page size equal to the number of moments loaded (at
+                // least one page), so all loaded rows come back in one request.
+                loadData(mPage, Math.max(PAGE_SIZE, mAdapter.getData().size()));
             }
         });
     }
@@ -179,7 +179,7 @@ public class FindFragment extends BaseFragment<FragmentFindBinding, FindViewMode
                         // Unboxing a null result would throw here.
                         if (isSuccess) {
                             mPage = 1;
-                            loadData(mPage, mAdapter.getItemCount());
+                            loadData(mPage, Math.max(PAGE_SIZE, mAdapter.getData().size()));
                         }
                     }
                 });

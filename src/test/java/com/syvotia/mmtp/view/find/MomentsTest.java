@@ -265,9 +265,8 @@ public class MomentsTest {
         assertEquals(1, adapter.getData().get(0).getMomentVO().getMomentId());
     }
 
-    @Test
-    public void aPostWithTextTwoImagesPlaceAndBusinessAppearsInTheFeed() throws Exception {
-        MainActivity main = feed();
+    /** The device has a GPS fix in Nanjing and a network, and the geocoder names the place. */
+    static void gpsFix() {
         LocationManager lm = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -280,6 +279,27 @@ public class MomentsTest {
         Places.addresses = Collections.singletonList(address);
         // as on a device since API 14, where the setting always reads true
         shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
+    }
+
+    /** On the post screen: taps 所在位置 and picks the first business of 关联项目. */
+    static void pickPlaceAndBusiness(PostStoryActivity post) throws Exception {
+        post.findViewById(R.id.rl_location).performClick();
+        Host.waitFor("the place", () -> ((TextView) post.findViewById(R.id.tv_location_name)).getText()
+                .toString().equals("江苏省南京市玄武区中山路1号"));
+
+        post.findViewById(R.id.rl_relative_project).performClick();
+        Activity relate = Host.follow();
+        Host.waitFor("my businesses", () -> Host.screen(relate).contains("智能工厂升级项目"));
+        RecyclerView businesses = relate.findViewById(R.id.recyclerview);
+        businesses.getChildAt(0).performClick();
+        back(post, relate);
+        assertEquals("智能工厂升级项目", ((TextView) post.findViewById(R.id.tv_relate_name)).getText().toString());
+    }
+
+    @Test
+    public void aPostWithTextTwoImagesPlaceAndBusinessAppearsInTheFeed() throws Exception {
+        MainActivity main = feed();
+        gpsFix();
 
         main.findViewById(R.id.dragging_bt).performClick();
         PostStoryActivity post = (PostStoryActivity) Host.follow();
@@ -299,17 +319,7 @@ public class MomentsTest {
         List<JSONObject> all = Host.rest.records("files");
         List<String> ids = Arrays.asList(all.get(files).getString("fileId"), all.get(files + 1).getString("fileId"));
 
-        post.findViewById(R.id.rl_location).performClick();
-        Host.waitFor("the place", () -> ((TextView) post.findViewById(R.id.tv_location_name)).getText()
-                .toString().equals("江苏省南京市玄武区中山路1号"));
-
-        post.findViewById(R.id.rl_relative_project).performClick();
-        Activity relate = Host.follow();
-        Host.waitFor("my businesses", () -> Host.screen(relate).contains("智能工厂升级项目"));
-        RecyclerView businesses = relate.findViewById(R.id.recyclerview);
-        businesses.getChildAt(0).performClick();
-        back(post, relate);
-        assertEquals("智能工厂升级项目", ((TextView) post.findViewById(R.id.tv_relate_name)).getText().toString());
+        pickPlaceAndBusiness(post);
 
         post.findViewById(R.id.tv_post).performClick();
         Host.waitFor("the post", post::isFinishing);
@@ -317,12 +327,34 @@ public class MomentsTest {
         JSONObject m = Host.rest.records("moments").stream().filter(x -> "新厂房今天开工了".equals(x.getString("content")))
                 .findFirst().get();
         assertEquals(new HashSet<>(ids), new HashSet<>(Arrays.asList(m.getString("createPicture").split(","))));
-        assertEquals("江苏省南京市玄武区中山路1号 1 1", m.get("locationName") + " " + m.get("relateBusiness") + " " + m.get("businessType"));
+        assertEquals("江苏省南京市玄武区中山路1号 1 1 32.05 118.8", m.get("locationName") + " " + m.get("relateBusiness")
+                + " " + m.get("businessType") + " " + m.get("latitude") + " " + m.get("longitude"));
 
         back(main, post);
         RecyclerView rv = main.findViewById(R.id.rv_find);
         Host.waitFor("the new post in the feed", () -> Host.screen(main).contains("新厂房今天开工了"));
         assertEquals(2, ((RecyclerView) row(rv, m.getLongValue("momentId")).findViewById(R.id.rv_images)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aClearedPlaceAndBusinessAreNotPosted() throws Exception {
+        MainActivity main = feed();
+        gpsFix();
+        main.findViewById(R.id.dragging_bt).performClick();
+        PostStoryActivity post = (PostStoryActivity) Host.follow();
+        ((EditText) post.findViewById(R.id.et_content)).setText("只发文字，不带位置和项目");
+        pickPlaceAndBusiness(post);
+        post.findViewById(R.id.iv_location_arrow).performClick();
+        post.findViewById(R.id.iv_relate_arrow).performClick();
+        assertEquals("所在位置 关联项目", ((TextView) post.findViewById(R.id.tv_location_name)).getText() + " "
+                + ((TextView) post.findViewById(R.id.tv_relate_name)).getText());
+
+        post.findViewById(R.id.tv_post).performClick();
+        Host.waitFor("the post", post::isFinishing);
+        JSONObject m = Host.rest.records("moments").stream().filter(x -> "只发文字，不带位置和项目".equals(x.getString("content")))
+                .findFirst().get();
+        assertEquals("null 0 0 null null", blank(m.getString("locationName")) + " " + m.get("relateBusiness")
+                + " " + m.get("businessType") + " " + m.get("latitude") + " " + m.get("longitude"));
     }
 
     @Test

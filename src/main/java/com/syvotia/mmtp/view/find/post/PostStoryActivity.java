@@ -280,6 +280,7 @@ public class PostStoryActivity extends BaseActivity<ActivityPostStoryBinding, Po
         });
         /// 所在位置右侧 按钮点击
         mBinding.ivLocationArrow.setOnClickListener(view -> {
+            mLocation = null;
             clearSelectInfo((ImageView) view, mBinding.tvLocationName, "所在位置");
         });
         /// 关联项目
@@ -289,6 +290,8 @@ public class PostStoryActivity extends BaseActivity<ActivityPostStoryBinding, Po
         });
         /// 关联项目右侧 按钮点击
         mBinding.ivRelateArrow.setOnClickListener(view -> {
+            relateBusiness = 0;
+            businessType = 0;
             clearSelectInfo((ImageView) view, mBinding.tvRelateName, "关联项目");
         });
     }
@@ -302,8 +305,8 @@ public class PostStoryActivity extends BaseActivity<ActivityPostStoryBinding, Po
      */
     private void clearSelectInfo(ImageView imageView, TextView textView, String text) {
         imageView.setImageResource(R.mipmap.icon_mine_right_arrow);
-        // Clearing only resets the label and icon; relateBusiness, businessType and mLocation keep
-        // their old values and are still sent by doPost.
+        // The click listeners forget the cleared value (mLocation, or relateBusiness and
+        // businessType) before calling this, so doPost does not send it.
         imageView.setClickable(false);
         textView.setText(text);
         textView.setTextColor(getColor(R.color.c_c5c5c5));
