@@ -20,7 +20,6 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.ViewHolder> {
@@ -240,15 +239,18 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     }
 
     /**
-     * Joins the file ids of the uploaded pictures with commas, as "a,b" for ids a and b, or an
-     * empty string when none. The order follows the map's keys, not the grid.
+     * Joins the file ids of the pictures the grid shows, in the grid's order, with commas, as "a,b"
+     * for ids a and b, or an empty string when none. A stored picture (not compressed, as
+     * GovManageActivity.fillData puts them) gives its path as is; a new one gives the id its upload
+     * returned, and is left out while it has none.
      */
     public String picturePath() {
         StringBuilder stringBuilder = new StringBuilder();
-        Iterator<String> iterator = uploadedList.keySet().iterator();
-        while (iterator.hasNext()) {
-            FileInfo fileInfo = uploadedList.get(iterator.next());
-            if (null != fileInfo) {
+        for (LocalMedia media : list) {
+            FileInfo fileInfo = uploadedList.get(media.getCompressPath());
+            if (!media.isCompressed()) {
+                stringBuilder.append(media.getCompressPath()).append(",");
+            } else if (null != fileInfo) {
                 stringBuilder.append(fileInfo.getFileId())
                         .append(",");
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +51,7 @@ public class MineAnnexTest {
         MineSteps.waitForRow(list, "商业计划书.pdf").findViewById(R.id.iv_rename).performClick();
         Activity rename = Host.follow();
         assertTrue(rename instanceof AnnexRenameActivity);
+        assertEquals("9/30", ((TextView) rename.findViewById(R.id.tv_length)).getText().toString()); // 商业计划书.pdf
         ((EditText) rename.findViewById(R.id.et_new_name)).setText("计划书2023.pdf");
         rename.findViewById(R.id.tv_save).performClick();
         MineSteps.waitForToast("附件名称修改成功");

@@ -11,9 +11,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.syvotia.mmtp.Host;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.view.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,8 +46,11 @@ public class MineGovTest {
         RecyclerView images = gov.findViewById(R.id.rv_images);
         Host.waitFor("the images", () -> images.getChildCount() == 2);
         images.getChildAt(1).findViewById(R.id.iv_image).performClick();
-        shadowOf(gov).receiveResult(MineSteps.started(), Activity.RESULT_OK, MineSteps.photo("zone.png"));
-        Host.waitFor("the upload", () -> images.getChildAt(0).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
+        // the picker returns the grid's pictures it was handed (the stored img1) and the new one
+        List<LocalMedia> picked = new ArrayList<>(((GridImageAdapter) images.getAdapter()).getData());
+        picked.add(Host.picked("zone.png"));
+        shadowOf(gov).receiveResult(MineSteps.started(), Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        Host.waitFor("the upload", () -> images.getChildAt(1).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
         String fileId = Host.rest.records("files").get(2).getString("fileId");
 
         title.setText("玄武区数字经济招商专区");
@@ -51,7 +59,7 @@ public class MineGovTest {
         assertTrue(gov.isFinishing());
         JSONObject zone = Host.rest.records("investZones").get(0);
         assertEquals("玄武区数字经济招商专区", zone.getString("investName"));
-        assertTrue(zone.getString("image").contains(fileId));
+        assertEquals("img1," + fileId, zone.getString("image"));
         assertEquals("电力供应稳定，工业电价优惠。", zone.getString("eneAdvtge"));
     }
 }

@@ -90,6 +90,9 @@ public class ServerTabTest {
         screen.findViewById(R.id.tv_title).performClick();
         clickPopup(R.id.rl_filter_reply);
         Host.waitFor("replies only", () -> find(list, "项目很有前景") != null && find(list, "正在寻找合作伙伴") == null);
+        row(list, "项目很有前景").performLongClick();
+        tapInDialog("确定");
+        Host.waitFor("the row gone", () -> find(list, "项目很有前景") == null);
     }
 
     @Test

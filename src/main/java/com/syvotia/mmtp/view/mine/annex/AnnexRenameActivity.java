@@ -34,8 +34,8 @@ public class AnnexRenameActivity extends BaseActivity<ActivityAnnexRenameBinding
     @Override
     protected void initView() {
         mBinding.setContext(this);
-        mBinding.etNewName.setText(originName);
         initTextWatcher();
+        mBinding.etNewName.setText(originName);
         mBinding.tvSave.setOnClickListener(view -> save());
     }
 

@@ -166,9 +166,8 @@ public class InteractNoticeActivity extends BaseActivity<ActivityInteractNoticeB
      * 删除消息
      */
     private void deleteItem(long objectId, int pos) {
-        // Only the request is sent; the returned LiveData is not observed and the row at pos is
-        // not removed from the adapter.
-        mViewModel.deleteInteractNotice(objectId);
+        // The row at pos goes once the server confirms the delete.
+        mViewModel.deleteInteractNotice(objectId).observe(this, result -> mAdapter.removeAt(pos));
     }
 
     /**
