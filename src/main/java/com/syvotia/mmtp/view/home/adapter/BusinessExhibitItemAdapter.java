@@ -28,12 +28,9 @@ public class BusinessExhibitItemAdapter extends BaseQuickAdapter<Event, BaseData
             // leading comma gives an empty first URL.
             String[] split = masterPicture.split(",");
             if (split.length > 0) {
-                // The plain placeholder shows while the picture loads and if it fails.
-                ImageLoader.loadImage(getContext(), split[0], binding.ivPic, 4, R.mipmap.img_placeholder);
+                // The image is loaded at a size of 167 by 108 with a corner value of 4.
+                ImageLoader.loadImage(getContext(), split[0], 167, 108, binding.ivPic, 4);
             }
-        } else {
-            // Without a picture the row shows the placeholder, as the other lists' rows do.
-            ImageLoader.loadLocalImage(getContext(), R.mipmap.img_placeholder, binding.ivPic, 4);
         }
     }
 }

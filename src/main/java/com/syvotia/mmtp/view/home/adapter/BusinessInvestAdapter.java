@@ -25,15 +25,12 @@ public class BusinessInvestAdapter extends BaseQuickAdapter<Invest, BaseDataBind
         binding.setVariable(8, s);
         String image = s.getImage();
         if (!TextUtils.isEmpty(image)) {
-            // image may list several URLs joined by commas. Only the first is loaded, with the
-            // plain placeholder while it loads and if it fails.
+            // image may list several URLs joined by commas. Only the first is loaded, at 167 by
+            // 108 with corner value 4.
             String[] split = image.split(",");
             if (split.length > 0) {
-                ImageLoader.loadImage(getContext(), split[0], binding.ivPic, 4, R.mipmap.img_placeholder);
+                ImageLoader.loadImage(getContext(), split[0], 167, 108, binding.ivPic, 4);
             }
-        } else {
-            // Without a picture the row shows the placeholder, as the other lists' rows do.
-            ImageLoader.loadLocalImage(getContext(), R.mipmap.img_placeholder, binding.ivPic, 4);
         }
     }
 }
