@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.LongFunction;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -263,14 +264,17 @@ final class ImConnection implements Runnable {
     private void takeCard(CinRequest q) {
         ImServer.User c = server.knownUser(num(q, (byte) 0x02));
         long clientVersion = num(q, (byte) 0x15);
+        LongFunction<String> names = server.names;
+        String known = c == null || names == null ? null : names.apply(c.appUserId);
         CinResponse r = new CinResponse(q, OK);
         synchronized (server) {
             long version = c == null ? 0 : c.cardVersion;
+            String name = c == null || c.name == null ? known : c.name;
             r.addHeader(new CinHeader((byte) 0x15, version));
-            if (c != null && c.name != null && version != clientVersion) {
+            if (name != null && version != clientVersion) {
                 CinMessage card = new CinMessage((byte) 0x0F);
                 card.addHeader(new CinHeader((byte) 0x40, c.id));
-                card.addHeader(new CinHeader((byte) 0x42, c.name));
+                card.addHeader(new CinHeader((byte) 0x42, name));
                 r.addBody(new CinBody(card.toBytes()));
             }
         }

@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.LongFunction;
 
 import javax.net.ssl.SSLContext;
 
@@ -71,7 +72,7 @@ public class ImServer {
         byte[] token;
         boolean expired;
         String name, pushToken;
-        long cardVersion;
+        long cardVersion = 1; // every user has a card, named from names until the user names it
         ImConnection connection;
         int keepAlives;
         final List<Message> unread = new ArrayList<Message>();
@@ -98,6 +99,9 @@ public class ImServer {
     private final List<ImConnection> connections = new ArrayList<ImConnection>();
     /** Added to the server's clock (ms) when it dates messages; a negative value dates them back. */
     public volatile long clockOffset;
+    /** The name an app user has (null: none or unknown), on the card of a user who has not named it: a real IM server
+     *  knows every user's name. Called without this server's lock. */
+    public volatile LongFunction<String> names;
     /** While set, chat messages sent to the server are refused (as a server error would). */
     public volatile boolean refuseMessages;
     private ServerSocket tcp;

@@ -112,12 +112,20 @@ public class RestServer {
     }
 
     public RestServer(ImServer im) {
-        this.im = im;
+        setIm(im);
     }
 
-    /** The IM stand-in that accsm4 keys and IM user ids come from; without it they are made here. */
+    /** The IM stand-in that accsm4 keys and IM user ids come from (without it they are made here); its cards carry
+     *  the names of this store's users. */
     public void setIm(ImServer im) {
         this.im = im;
+        if (im != null)
+            im.names = appUserId -> {
+                synchronized (store) {
+                    JSONObject u = store.get("users", appUserId);
+                    return u == null ? null : AccountApi.name(u);
+                }
+            };
     }
 
     /** Loads the data file (a path, else a class-path resource; null = the shipped data.json) and starts serving. */

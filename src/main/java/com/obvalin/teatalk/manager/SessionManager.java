@@ -245,11 +245,18 @@ public class SessionManager implements DataBroadcast.DataBroadcasterListener {
         setSessionLastMessage(message, findSessionBySessionId(sessionId));
     }
 
+    /**
+     * The message becomes the session's last unless the session holds a newer one (notices of
+     * received messages can come out of order; the store's last is the newest by time).
+     */
     public void setSessionLastMessage(MessageBase message, RCSSession session) {
         if (session == null) {
             return;
         }
-        session.setLastMessage(message);
+        MessageBase last = session.getLastMessage();
+        if (last == null || message.getDateTime() >= last.getDateTime()) {
+            session.setLastMessage(message);
+        }
         if (session.isShow()) {
             addToList(session);
         }
@@ -267,10 +274,13 @@ public class SessionManager implements DataBroadcast.DataBroadcasterListener {
         }
     }
 
+    /**
+     * A message has arrived unread (it is stored already): the session shows the stored count.
+     */
     public void addToSessionUnreadCount(String sessionId) {
         RCSSession session = findSessionBySessionId(sessionId);
         if (session != null) {
-            session.setUnreadCount(session.getUnreadCount() + 1);
+            session.setUnreadCount(MessageDAO.getUnreadMessageCount(mCr, sessionId));
             notifyListRefresh();
             notifyMainTabChange(true);
         }

@@ -71,6 +71,7 @@ public class NotificationTest {
         Host.waitFor("the notification", () -> fromSender(Host.im.imUserIdFor(2)) != null);
         Notification n = fromSender(Host.im.imUserIdFor(2));
         assertEquals("明天见面谈", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals("李明", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))); // has never logged in
 
         inBackground(false);
         n.contentIntent.send();

@@ -23,17 +23,28 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dalnetix.util.CinHelper;
+import com.obvalin.teatalk.application.RCSAppContext;
+import com.obvalin.teatalk.core.worker.MessageWorker;
+import com.obvalin.teatalk.database.dao.MessageDAO;
+import com.obvalin.teatalkavsdk.service.CoreService;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.syvotia.mmtp.Host;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.account.Account;
+import com.syvotia.mmtp.common.utils.RxBus;
 import com.syvotia.mmtp.framework.widget.RecallDialog;
+import com.syvotia.mmtp.im.model.ChatMessageReceived;
 import com.syvotia.mmtp.view.MainActivity;
 import com.syvotia.mmtp.view.server.SearchChatRecordActivity;
 import com.syvotia.mmtp.view.server.ServiceUi;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.disposables.Disposable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -174,6 +185,32 @@ public class ChatTest {
         list.scrollToPosition(0);
         Host.idle();
         assertNotNull(find(list, "历史消息01"));
+    }
+
+    @Test
+    public void aLateNoticeOfAnOlderMessageLeavesTheRowAsStored() throws Exception {
+        MainActivity main = ServiceUi.serviceTab("13800000003");
+        View sessions = main.findViewById(R.id.rv_serve);
+        long peer = Host.im.imUserIdFor(4);
+        Host.im.sendText(peer, me(), "材料收到了");
+        Thread.sleep(30);
+        Host.im.sendText(peer, me(), "明天上午过来");
+        Host.waitFor("the row", () -> find(sessions, "赵主任") != null && find(sessions, "明天上午过来") != null
+                && "2".contentEquals(((TextView) row(sessions, "赵主任").findViewById(R.id.tv_unread_count)).getText()));
+
+        // The first message's notice after the second's, as a notice held for a card reply can come.
+        String sessionId = RCSAppContext.getInstance().getSessionManager().findSession(peer, null).getSessionId();
+        String olderId = CinHelper.bytes2Hex(Host.im.messagesFrom(peer).get(0).msgId);
+        assertEquals("材料收到了", MessageDAO.findMessage(Host.app().getContentResolver(), sessionId, olderId).getContent());
+        List<String> noticed = new CopyOnWriteArrayList<>();
+        Disposable d = RxBus.getInstance().toObservable(ChatMessageReceived.class).subscribe(m -> noticed.add(m.getMessageId()));
+        CoreService.sendToMain("message_received", 1048576, MessageWorker.getMsgBundle(olderId, sessionId));
+        Host.waitFor("the notice", () -> noticed.contains(olderId));
+        d.dispose();
+        Host.idle();
+        View shown = row(sessions, "赵主任");
+        assertEquals("明天上午过来", ((TextView) shown.findViewById(R.id.tv_news)).getText().toString());
+        assertEquals("2", ((TextView) shown.findViewById(R.id.tv_unread_count)).getText().toString());
     }
 
     @Test
