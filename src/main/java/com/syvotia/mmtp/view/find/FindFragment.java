@@ -130,6 +130,11 @@ public class FindFragment extends BaseFragment<FragmentFindBinding, FindViewMode
                 // An empty first page leaves the old list in place rather than clearing it.
                 if (size > 0)
                     mAdapter.setList(lists);
+                // After a reload of several pages, paging goes on after the last of them; a full
+                // reload may have more moments after it.
+                mPage = pageSize / PAGE_SIZE;
+                if (size == pageSize)
+                    mBinding.refreshLayout.setNoMoreData(false);
             } else if (size == PAGE_SIZE) {
                 mAdapter.addData(lists);
             } else if (size > 0 && size < PAGE_SIZE) {
@@ -145,9 +150,9 @@ public class FindFragment extends BaseFragment<FragmentFindBinding, FindViewMode
         mLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK) {
                 mPage = 1;
-                // Reloads from page 1 with a page size equal to the number of moments loaded (at
-                // least one page), so all loaded rows come back in one request.
-                loadData(mPage, Math.max(PAGE_SIZE, mAdapter.getData().size()));
+                // Reloads from page 1 with a page size of the whole pages loaded (at least one),
+                // so all loaded rows come back in one request.
+                loadData(mPage, Math.max(1, (mAdapter.getData().size() + PAGE_SIZE - 1) / PAGE_SIZE) * PAGE_SIZE);
             }
         });
     }
@@ -179,7 +184,7 @@ public class FindFragment extends BaseFragment<FragmentFindBinding, FindViewMode
                         // Unboxing a null result would throw here.
                         if (isSuccess) {
                             mPage = 1;
-                            loadData(mPage, Math.max(PAGE_SIZE, mAdapter.getData().size()));
+                            loadData(mPage, Math.max(1, (mAdapter.getData().size() + PAGE_SIZE - 1) / PAGE_SIZE) * PAGE_SIZE);
                         }
                     }
                 });

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** 李明's feed over two pages (11 moments): a like reloads the rows loaded, and the next page follows them. */
+/** 李明's feed over three pages (21 moments): a like reloads the two pages loaded, and the next page follows them. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsFeedReloadTest {
 
@@ -34,10 +34,10 @@ public class MomentsFeedReloadTest {
     }
 
     @Test
-    public void afterALikeTheNextPageShowsEachMomentOnce() throws Exception {
-        for (int i = 0; i < 9; i++) {
+    public void afterALikeOnTwoPagesTheNextPageShowsEachMomentOnce() throws Exception {
+        for (int i = 0; i < 19; i++) {
             Host.rest.add("moments", JSONObject.parseObject("{\"userId\":3,\"content\":\"新动态" + i + "\",\"createPicture\":\"\","
-                    + "\"createTime\":\"2023-07-0" + (1 + i) + " 09:00:00\",\"status\":1,\"relateBusiness\":0,\"businessType\":0}"));
+                    + "\"createTime\":\"" + String.format("2023-07-%02d", 1 + i) + " 09:00:00\",\"status\":1,\"relateBusiness\":0,\"businessType\":0}"));
         }
         MainActivity main = MomentsTest.feed();
         Fragment find = main.getSupportFragmentManager().getFragments().stream()
@@ -45,17 +45,20 @@ public class MomentsFeedReloadTest {
         RecyclerView rv = find.getView().findViewById(R.id.rv_find);
         FindAdapter adapter = (FindAdapter) rv.getAdapter();
         Host.waitFor("the first page", () -> adapter.getData().size() == 10);
+        SmartRefreshLayout refresh = find.getView().findViewById(R.id.refresh_layout);
+        refresh.autoLoadMore();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Host.waitFor("the second page", () -> adapter.getData().size() == 20);
         long newest = adapter.getData().get(0).getMomentVO().getMomentId();
         String before = ((TextView) MomentsTest.row(rv, newest).findViewById(R.id.mb_like)).getText().toString();
         MomentsTest.row(rv, newest).findViewById(R.id.mb_like).performClick();
         Host.waitFor("the reload", () -> !before.equals(
                 ((TextView) MomentsTest.row(rv, newest).findViewById(R.id.mb_like)).getText().toString()));
-        assertEquals(10, adapter.getData().size());
+        assertEquals(20, adapter.getData().size());
 
-        SmartRefreshLayout refresh = find.getView().findViewById(R.id.refresh_layout);
         refresh.autoLoadMore();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Host.waitFor("the second page", () -> adapter.getData().size() >= 11);
+        Host.waitFor("the third page", () -> adapter.getData().size() >= 21);
         assertEquals(Host.rest.records("moments").stream().map(m -> m.getLongValue("momentId")).sorted()
                         .collect(Collectors.toList()),
                 adapter.getData().stream().map(m -> m.getMomentVO().getMomentId()).sorted().collect(Collectors.toList()));

@@ -31,6 +31,9 @@ public class BusinessInvestAdapter extends BaseQuickAdapter<Invest, BaseDataBind
             if (split.length > 0) {
                 ImageLoader.loadImage(getContext(), split[0], 167, 108, binding.ivPic, 4);
             }
+        } else {
+            // A row bound again, after a refresh, no longer shows another zone's picture.
+            ImageLoader.loadLocalImage(getContext(), R.mipmap.img_placeholder, binding.ivPic, 4);
         }
     }
 }
