@@ -112,7 +112,7 @@ public class ChatInputPanel extends FrameLayout {
     private void updateSendButton() {
         boolean hasText = mBinding.editText.length() > 0;
         mBinding.sendButton.setVisibility(hasText ? VISIBLE : GONE);
-        mBinding.extImageView.setVisibility(hasText ? GONE : VISIBLE);
+        ((View) mBinding.extImageView.getParent()).setVisibility(hasText ? GONE : VISIBLE);
     }
 
     private void notifyCollapsed() {
