@@ -133,6 +133,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView mImg;
         ImageView mIvDel;
+        TextView mAdd;
+        TextView mDel;
         TextView mProgressValue;
 
         /**
@@ -144,6 +146,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             super(view);
             mImg = view.findViewById(R.id.iv_image);
             mIvDel = view.findViewById(R.id.iv_delete);
+            mAdd = view.findViewById(R.id.tv_add);
+            mDel = view.findViewById(R.id.tv_delete);
             mProgressValue = view.findViewById(R.id.tv_progress_value);
             mViewModel = new FeedbackViewModel();
         }
@@ -167,8 +171,11 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 mOnAddPicClickListener.onAddPicClick();
             });
             holder.mIvDel.setVisibility(View.INVISIBLE);
+            holder.mDel.setVisibility(View.INVISIBLE);
+            holder.mAdd.setVisibility(View.VISIBLE);
             holder.mProgressValue.setVisibility(View.GONE);
         } else {
+            holder.mAdd.setVisibility(View.GONE);
             ImageLoader.loadLocalImage(mContext, R.mipmap.icon_image_delete, holder.mIvDel, 4);
             holder.mIvDel.setOnClickListener(v -> {
                 // The position is read at click time, not taken from the bind, because earlier
@@ -189,6 +196,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             LocalMedia media = list.get(position);
             if (!media.isCompressed()) {
                 holder.mIvDel.setVisibility(View.VISIBLE);
+                holder.mDel.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(mContext, media.getCompressPath(),
                         holder.mImg,
                         4,
@@ -197,6 +205,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 // The delete icon stays hidden while the upload runs and reappears once a result
                 // arrives, whether it succeeded or not.
                 holder.mIvDel.setVisibility(View.GONE);
+                holder.mDel.setVisibility(View.GONE);
                 ImageLoader.loadLocalImage(mContext, media.getCompressPath(),
                         holder.mImg,
                         4);
@@ -223,9 +232,11 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                                             , holder.mImg, 4);
                                 }
                                 holder.mIvDel.setVisibility(View.VISIBLE);
+                                holder.mDel.setVisibility(View.VISIBLE);
                             });
                 } else {
                     holder.mIvDel.setVisibility(View.VISIBLE);
+                    holder.mDel.setVisibility(View.VISIBLE);
                 }
             }
             // A listener set after binding only reaches items bound later.
