@@ -71,6 +71,9 @@ public class LocationCacheManager {
         if (sp == null || LBSSwitchConfig.isConfigLocationCacheToSpClose()) {
             return;
         }
+        if (!mLoaded) {
+            mLoaded = load();
+        }
         JSONArray array = new JSONArray();
         for (LBSLocation l : mLocations) {
             JSONObject o = new JSONObject();
