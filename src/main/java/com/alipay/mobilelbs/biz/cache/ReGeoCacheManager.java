@@ -72,7 +72,7 @@ public class ReGeoCacheManager {
         if (sp == null || LBSSwitchConfig.isConfigRegeoCacheToSpClosed()) {
             return;
         }
-        sp.edit().putString(SP_KEY, JSON.toJSONString(mResults)).apply();
+        sp.edit().putString(SP_KEY, JSON.toJSONString(results())).apply();
         mLastSaveTime = System.currentTimeMillis();
     }
 
