@@ -384,8 +384,10 @@ public class LBSOnceLocation implements AMapLocationListener{
     private void getLocationValueFromGDApp() {
         LoggerFactory.getTraceLogger().info(TAG, "getLocationValueFromGDApp,amapapp location success, cost time=" + this.costTimeStr() + "ms");
         // getapplocation returns null when an exception occurs, and in that case it has already
-        // called onLocationFailed. This still then reports success with a null location.
-        LBSLocationResult lbsLocationResult = initLocationResult(getapplocation(), 0);
+        // reported the failure, so no success is reported.
+        LBSLocation appLocation = getapplocation();
+        if (appLocation == null) return;
+        LBSLocationResult lbsLocationResult = initLocationResult(appLocation, 0);
         LBSLocationManager.getInstance().notifyOnceListener(this, lbsLocationResult, true);
     }
 
@@ -436,14 +438,13 @@ public class LBSOnceLocation implements AMapLocationListener{
 
             return sponsorLocation;
         } catch (Exception e) {
-            // This failure goes directly to the listener, not through the manager, and nothing
-            // here sets mHasRemoved.
+            // This failure goes through the manager, which tells the waiting listeners and sets
+            // mHasRemoved.
             if (mLocationListener != null && mAMapLocation != null) {
                 LoggerFactory.getTraceLogger().info(TAG, "getapplocation, ErrorCode:" + mAMapLocation.getErrorCode());
                 // 获取失败
-                LBSLocationResult lbsLocationResult = new LBSLocationResult();
-                lbsLocationResult.errorCode = mAMapLocation.getErrorCode();
-                mLocationListener.onLocationFailed(lbsLocationResult);
+                LBSLocationResult lbsLocationResult = initLocationResult(null, mAMapLocation.getErrorCode());
+                LBSLocationManager.getInstance().notifyOnceListener(this, lbsLocationResult, false);
             }
         }return null;
     }
