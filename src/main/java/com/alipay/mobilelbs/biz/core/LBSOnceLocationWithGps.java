@@ -144,7 +144,7 @@ public class LBSOnceLocationWithGps implements AMapLocationListener{
      */
     private void onAMapLocationSuccess() {
         LBSLocation location = LBSUtil.convertLocation(mContext, mAMapLocation, 0);
-        // A null converted location passes this check and then fails inside
+        // A null converted location is reported as a failure by this check and never reaches
         // onAMapLocationSuccessWithCorrectValue, which reads its coordinates.
         if (isLatAndLonEqualsZero(location))return;
         onAMapLocationSuccessWithCorrectValue(location);
@@ -158,7 +158,10 @@ public class LBSOnceLocationWithGps implements AMapLocationListener{
     private boolean isLatAndLonEqualsZero(LBSLocation location) {
         if (location == null) {
             LoggerFactory.getTraceLogger().info(TAG, "isLatAndLonEqualsZero, location = null");
-            return false;
+            if(mLocationListener != null){
+                mLocationListener.onLocationFailed(initLocationResult (null, -1));
+            }
+            return true;
         }
         LoggerFactory.getTraceLogger().info(TAG,"isLatAndLonEqualsZero, lat="+location.getLatitude()+", Longitude="+location.getLongitude()+",Accuracy="+location.getAccuracy()+",Speed="+location.getSpeed()+"costtime="+this.costTimeStr()+"ms");
         if (location.getLatitude() == 0 && location.getLongitude() == 0) {
