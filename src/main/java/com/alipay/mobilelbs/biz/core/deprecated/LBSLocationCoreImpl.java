@@ -677,13 +677,14 @@ public class LBSLocationCoreImpl {
         try {
         	ContinuousLocationListenerWrapper wrapper = new ContinuousLocationListenerWrapper(listener, bizType, isNeedSpeed, isH5);
             // The wrapper is registered before starting. If starting throws, its client is torn
-            // down.
+            // down and it is unregistered again.
             continiusListenerMap.put(listener, wrapper);
             try {
 				wrapper.startLocation(interval, System.currentTimeMillis());
 			} catch (Throwable e) {
 				LoggerFactory.getTraceLogger().error(TAG, "requestLocationUpdatesContinuous, continue listenerWrapper.startLocation:",e);
 				wrapper.onDestroy();
+				continiusListenerMap.remove(listener);
 			}
         }catch (Throwable e) {
         	LoggerFactory.getTraceLogger().error(TAG,e.getMessage());
@@ -1178,10 +1179,10 @@ public class LBSLocationCoreImpl {
                      			
                      			LocationResultWrapper resultWrapper = new LocationResultWrapper();
                      		    resultWrapper.amapLocation = amapLocation;
-                     		    resultWrapper.errorCode = 0;
+                     		    resultWrapper.errorCode = curLocation != null ? 0 : amapLocation.getErrorCode();
                      		    resultWrapper.location = curLocation;
                      		    
-                     		    notifyAllWrapperLoaction(true, resultWrapper);
+                     		    notifyAllWrapperLoaction(curLocation != null, resultWrapper);
                      			
                      		    //定位成功信息打印
                      		    LBSOnceResultParam logParam = new LBSOnceResultParam();
@@ -1211,11 +1212,11 @@ public class LBSLocationCoreImpl {
                 			
                 			LocationResultWrapper resultWrapper = new LocationResultWrapper();
                 			resultWrapper.amapLocation = amapLocation;
-                			resultWrapper.errorCode = 0;
+                			resultWrapper.errorCode = curLocation != null ? 0 : amapLocation.getErrorCode();
                 			resultWrapper.location = curLocation;
                 			
                 			
-                			notifyAllWrapperLoaction(true, resultWrapper);
+                			notifyAllWrapperLoaction(curLocation != null, resultWrapper);
                 			
                 			//定位成功信息打印
                 		    LBSOnceResultParam logParam = new LBSOnceResultParam();
@@ -1360,11 +1361,10 @@ public class LBSLocationCoreImpl {
 
                     } catch (Exception e)
                     {
-                    	// On failure, only this wrapper's own listener is told, with the SDK error
-                    	// code. The caller still goes on to notify everyone with a null location.
+                    	// On failure, null is returned and the caller reports the SDK error code
+                    	// to every waiting listener as a failure.
                     	if(mListener!=null&&amapLocation!=null){
                     		LoggerFactory.getTraceLogger().error(TAG, "LBSLocationProxyImpl#OnceLocationListenerWrapper#getapplocation ErrorCode:"+amapLocation.getErrorCode());
-                        	mListener.onLocationFailed(amapLocation.getErrorCode());
                         	return null;
                     }
                     	return null;
