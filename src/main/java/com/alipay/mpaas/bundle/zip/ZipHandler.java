@@ -32,7 +32,7 @@ public class ZipHandler implements ZipProcessor {
     @Override
     public final boolean isZipFile(File zipFile) {
         try {
-            new ZipFile(zipFile);
+            new ZipFile(zipFile).close();
             return true;
         } catch (Exception e) {
             return false;
@@ -164,6 +164,7 @@ public class ZipHandler implements ZipProcessor {
     private ZipFileRecord extractEntries(File targetZipFile, File outputDir) throws IOException {
         ZipFileRecord zipRecord = new ZipFileRecord();
         ZipFile zipFile = new ZipFile(targetZipFile);
+        try {
         zipRecord.entries = new ArrayList<ZipEntryRecord>();
         // Some runtimes lack ZipFile.getComment. In that case the error is logged and the comment
         // stays null, and extraction goes on.
@@ -234,6 +235,9 @@ public class ZipHandler implements ZipProcessor {
             zipRecord.entries.add(entryRecord);
         }
         return zipRecord;
+        } finally {
+            zipFile.close();
+        }
     }
 
     // Only flat entry names are accepted: no parent references, separators or escapes
