@@ -50,7 +50,7 @@ public abstract  class Task<Params,Result> {
 				Log.w(TAG, e);
 			} catch (ExecutionException e) {
 				// The cause is unwrapped so that a BaseException thrown by doInBackground reaches
-				// onException; any other exception only has its stack trace printed.
+				// onException; any other throwable reaches it wrapped in a BaseException.
 				handler.obtainMessage(EXEC_ON_EXCEPTION, e.getCause()).sendToTarget();
 				return;
 			} catch (CancellationException e) {
@@ -98,7 +98,7 @@ public abstract  class Task<Params,Result> {
 				if (msg.obj instanceof BaseException) {
 					onException((BaseException) msg.obj);
 				} else {
-					((Exception) msg.obj).printStackTrace();
+					onException(new BaseException((Throwable) msg.obj));
 				}
 
 				break;
