@@ -152,9 +152,9 @@ public class DataLoader {
 					sb.append(sLine + "\n");
 				}
 			} catch (IOException e) {
-				// A read error keeps the lines read so far and returns that partial text instead
-				// of null.
+				// A read error discards the lines read so far and returns null.
 				e.printStackTrace();
+				return null;
 			}
 			return sb.toString();
 		} finally {
