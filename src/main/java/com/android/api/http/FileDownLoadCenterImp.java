@@ -124,7 +124,7 @@ public class FileDownLoadCenterImp implements IFileDownLoadCenter {
 	private void excute(boolean isGet, final DownLoadFileForm downLoadFileForm,
 			final FinishCallBackListener callBackListener) {
 		// onEnd runs on a pool thread, so the listener is called off the caller's thread.
-		mExecutorService.submit(new DownLoadTask(downLoadFileForm, mFileLoaderClazz, isGet) {
+		mExecutorService.execute(new DownLoadTask(downLoadFileForm, mFileLoaderClazz, isGet) {
 
 			@Override
 			public void onEnd() {
