@@ -39,7 +39,7 @@ public class MutiFileLoaderImp implements IMutiFileLoader {
 	class RejectedExecutionHandlerImp implements RejectedExecutionHandler {
 		@Override
 		public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-			mBlockingDeque.offer(r);
+			executor.getQueue().offer(r);
 		}
 	}
 
@@ -66,6 +66,7 @@ public class MutiFileLoaderImp implements IMutiFileLoader {
 	 * 初始化线程池
 	 */
 	private void initExcutor() {
+		mBlockingDeque = new ArrayBlockingQueue<Runnable>(100);
 		mExecutorService = new ThreadPoolExecutor(DEFAULT_CORE_THREAD_SIZE, DEFAULT_MAX_THREAD_SIZE, 0L,
 				TimeUnit.SECONDS, mBlockingDeque, handler);
 
@@ -113,32 +114,39 @@ public class MutiFileLoaderImp implements IMutiFileLoader {
 	 *            是否使用get方式
 	 */
 	private void excute(boolean isGet) {
+		final List<DownLoadFileForm> downLoadFileForms = mDownLoadFileForms;
+		final FinishCallBackListener callBackListener = mCallBackListener;
+		final ExecutorService executorService = mExecutorService;
+		final int[] count = new int[1];
 		// An empty list submits nothing, so onFinish never fires and the new pool is never shut
 		// down.
-		for (int i = 0; i < mDownLoadFileForms.size(); i++) {
+		for (int i = 0; i < downLoadFileForms.size(); i++) {
 
-			final DownLoadFileForm downLoadFileForm = mDownLoadFileForms.get(i);
-			mExecutorService.submit(new DownLoadTask(downLoadFileForm, mFileLoaderClazz, isGet) {
+			final DownLoadFileForm downLoadFileForm = downLoadFileForms.get(i);
+			executorService.execute(new DownLoadTask(downLoadFileForm, mFileLoaderClazz, isGet) {
 
 				@Override
 				public void onEnd() {
 					// Incremented from pool threads as each task ends.
-					mCount++;
-					if (mCallBackListener != null) {
+					final int done;
+					synchronized (count) {
+						done = ++count[0];
+					}
+					if (callBackListener != null) {
 						// 下载完成之后，如果mCallBackListener不为null，那么回调该方法
-						mCallBackListener.onItemFileDownLoad(getDownLoadFileForm());
+						callBackListener.onItemFileDownLoad(getDownLoadFileForm());
 						// onFinish fires when the count reaches the list size; with 3 forms, that
 						// is after the third onEnd.
-						if (mCount == mDownLoadFileForms.size()) {
-							mCallBackListener.onFinish(mDownLoadFileForms);
+						if (done == downLoadFileForms.size()) {
+							callBackListener.onFinish(downLoadFileForms);
 						}
 
 					}
 					// 当所有的任务都已完成时，关闭线程池
-					if (mCount == mDownLoadFileForms.size()) {
+					if (done == downLoadFileForms.size()) {
 						// The pool is shut down after the last task; the next batch creates a new
 						// one.
-						shutdown();
+						executorService.shutdown();
 					}
 				}
 
