@@ -66,6 +66,7 @@ public abstract class DownLoadTask implements Runnable {
 			} catch (Exception e) {
 				mLoadForm.setResult(false);
 				mLoadForm.setErrorMsg(e.getMessage());
+				mDestFile.delete();
 				continue;
 			}
 		}
