@@ -51,4 +51,13 @@ public class ScreenObserver {
 			listener.onScreenOff();
 		}
 	}
+
+	public void stopScreenStateUpdate() {
+		mListener = null;
+		try {
+			mContext.unregisterReceiver(mReceiver);
+		} catch (IllegalArgumentException e) {
+			// receiver was not registered
+		}
+	}
 }
