@@ -48,7 +48,7 @@ public class DeviceUtil {
     @SuppressLint("HardwareIds")
     public static  String getDeviceId(Context ctx) {
     	String sn="";
-    	// From API 23, Build.SERIAL is read through reflection. If it is empty, ANDROID_ID is
+    	// From API 23, Build.SERIAL is read through reflection. If it is empty or the unknown placeholder, ANDROID_ID is
     	// used, and "unknown" if that is empty too.
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
     		try{
@@ -62,7 +62,7 @@ public class DeviceUtil {
 				e.printStackTrace();
 			}
      	}
-    	if(TextUtils.isEmpty(sn)){
+    	if(TextUtils.isEmpty(sn) || Build.UNKNOWN.equals(sn)){
            sn = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 
     		Trace.T("tester deviceid:"+sn);
