@@ -106,8 +106,10 @@ public class PackageUtils {
 	        List<ResolveInfo> resolveinfoList = context.getPackageManager()  
 	                .queryIntentActivities(resolveIntent, 0);  
 	  
-	        // Throws NoSuchElementException when the package has no MAIN activity; only
-	        // NameNotFoundException is caught.
+	        // Returns false when the package has no MAIN activity.
+	        if (resolveinfoList.isEmpty()) {
+	            return false;
+	        }
 	        ResolveInfo resolveinfo = resolveinfoList.iterator().next();  
 	        if (resolveinfo != null) {  
 	            // packagename = 跟包名  
