@@ -93,7 +93,10 @@ public class PYDic {
             PYCode.init();
             dic = new Short[dicArraySize];
             byte[] b = new byte[dicLength];
-            in.read(b, 0, dicLength);
+            int off = 0, n;
+            while (off < dicLength && (n = in.read(b, off, dicLength - off)) > 0) {
+                off += n;
+            }
             for (int i = 0; i < dicArraySize; i++) {
                 dic[i] = maxPYKey;
             }
