@@ -487,7 +487,8 @@ public class MessageParseUtil {
 				if (isNeedDecode) {
 					byte[] newValue = CinHelper.getDecodeToken(body.getValue(), CinHelper.token,
 							msg.getHeader((byte) 28).getValue(), MessageBroker.checkMsgEncType(msg));
-					msg2 = CinHelper.parseMsgFromBody(new CinBody(newValue));
+					body = new CinBody(newValue);
+					msg2 = CinHelper.parseMsgFromBody(body);
 				}else{
 					msg2 = CinHelper.parseMsgFromBody(body);
 				}
