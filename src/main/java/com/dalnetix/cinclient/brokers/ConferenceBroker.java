@@ -419,11 +419,11 @@ public class ConferenceBroker extends BaseBroker {
 	}
 	
 	/**
-	 * This sends EVENT_ATTENDEE_MUTE and no header 19, so its responses reach the mute callbacks,
-	 * not the kick ones.
+	 * This sends EVENT_ATTENDEE_KICK and no header 19, so its responses reach the kick callbacks,
+	 * not the mute ones.
 	 */
 	public static CinRequest attendeeKick(long confId, long caller, long callee){
-		CinRequest req = getRequest((byte) 80, EVENT_ATTENDEE_MUTE);
+		CinRequest req = getRequest((byte) 80, EVENT_ATTENDEE_KICK);
 		
 		addHeader(req, (byte) 1, confId);
 		addHeader(req, (byte) 2, caller);
