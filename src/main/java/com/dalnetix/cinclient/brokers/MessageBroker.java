@@ -718,7 +718,7 @@ public class MessageBroker extends BaseBroker {
 
 				long time = getLong(resp, (byte) 0x06);
 				long msgid = getLong(resp, (byte) 0x15);
-				((MessageBrokerListener) _listener).onSendOk(channelId, headId, time, msgid);
+				((MessageBrokerListener) _listener).onSendOk(channelId, headId, msgid, time);
 
 				if (type == TYPE_FREE_SMS) {
 					long ts = getLong(resp, (byte) 0x12);
