@@ -149,12 +149,10 @@ public class OrganizeBroker extends BaseBroker {
         addHeader(request, (byte) 1, groupId);
         addHeader(request, (byte) 2, areyouId);
         addHeader(request, (byte) 23, inviteMsg);
-        CinMessage body = new CinMessage((byte) 9);
-        // The same CinMessage is reused, so every added body holds all headers written so far: the
-        // second body holds the first and second users. The reply handler reads header 1 of each
-        // body with getLong, so what each entry yields depends on that reused content. A null list
-        // throws here.
+        // Each user gets its own CinMessage, so every added body holds only that user's headers.
+        // The reply handler reads header 1 of each body with getLong. A null list throws here.
         for (TContact contact : kickedUserList) {
+            CinMessage body = new CinMessage((byte) 9);
             addHeader(body, (byte) 1, contact.getUserId());
             addHeader(body, (byte) 2, contact.getDisplayName());
             request.addBody(body.toBytes());
