@@ -102,7 +102,8 @@ public class PhoneBookBroker extends BaseBroker {
 
     public CinBody getUploadAddBody(byte[] md5, byte[] vCardBytes) {
         CinMessage cinMessage = new CinMessage((byte) 26);
-        addHeader(cinMessage, (byte) 1, md5);
+        addHeader(cinMessage, (byte) 1, LOG_TYPE_ADD);
+        addHeader(cinMessage, (byte) 2, md5);
         cinMessage.addBody(vCardBytes);
         return new CinBody(cinMessage.toBytes());
     }
@@ -157,6 +158,8 @@ public class PhoneBookBroker extends BaseBroker {
             // A download answered with code -79 is still parsed as data, flagged as coming from
             // the PC.
             onDownloadResponse(transaction.request(), transaction.response(), true);
+        } else {
+            ((PhoneBookDownloadListener) this._listener).onDownloadFailed();
         }
     }
 
