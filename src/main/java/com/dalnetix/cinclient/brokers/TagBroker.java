@@ -191,9 +191,10 @@ public class TagBroker extends BaseBroker {
 
 		case 1:
 			switch (event) {
-			// A tag list failure is only logged and no listener callback fires.
+			// A tag list failure is logged and reported with an empty list.
 			case EVENT_GET_TAGLIST:
 				Log.d("debug", getErrMsg(trans) == null ? "null" : getErrMsg(trans));
+				listener.onGetTagListFailed(new ArrayList<RCSTag>());
 				break;
 			case EVENT_CREATE_TAG:
 				listener.onCreateTagFailed(getErrMsg(trans), trans);
@@ -274,10 +275,16 @@ public class TagBroker extends BaseBroker {
 					}
 					operate.setUserId(msgRetry.getHeader((byte) 2).getInt64());
 					operate.setOperate((int)msgRetry.getHeader((byte) 3).getInt64());
-					// Headers 1 and 4 may be absent when buildOperationBody left them out; these
-					// calls assume they are present.
-					operate.setTagId(msgRetry.getHeader((byte) 1).getInt64());
-					operate.setTagName(msgRetry.getHeader((byte) 4).getString());
+					// Headers 1 and 4 may be absent when buildOperationBody left them out; they
+					// are only read when present.
+					CinHeader tagIdHeader = msgRetry.getHeader((byte) 1);
+					if (tagIdHeader != null) {
+						operate.setTagId(tagIdHeader.getInt64());
+					}
+					CinHeader tagNameHeader = msgRetry.getHeader((byte) 4);
+					if (tagNameHeader != null) {
+						operate.setTagName(tagNameHeader.getString());
+					}
 					if (operate.getOperate() == 2) {
 						foReqTOs.add(operate);
 					}else 
