@@ -13,14 +13,16 @@ public class WebIMBroker extends BaseBroker {
 	
 	
 	/**
-	 * A null message from getMsgFromCode makes msg.toBytes() throw here.
+	 * A null message from getMsgFromCode leaves the request without a body.
 	 */
 	public static CinRequest requestWebImAccredit(long from, long to, String code) {
 		CinRequest request = getRequest((byte) 91, EVENT_WebIM_ACCREDIT);
 		addHeader(request, (byte) 1, from);
 		addHeader(request, (byte) 3, to);
 		CinMessage msg = getMsgFromCode(code);
-		request.addBody(msg.toBytes());
+		if (msg != null) {
+			request.addBody(msg.toBytes());
+		}
 		return request;
 	}
 
