@@ -79,12 +79,15 @@ public class ContactDataItem implements Comparable<ContactDataItem> {
     }
 
     /**
-     * Order: mobile first, then home, then work, then by data text. When both items share one of
-     * these types, the result is -1 both ways, so the order is not symmetric. A null data reaches
+     * Order: mobile first, then home, then work, then by data text. Items of the same type are
+     * ordered by data text. A null data reaches
      * compareTo and throws.
      */
     @Override
     public int compareTo(ContactDataItem another) {
+        if (dataType == another.getDataType())
+            return data.compareTo(another.getData());
+
         if (dataType == ContactLabelType.TYPE_MOBILE)
             return -1;
 
