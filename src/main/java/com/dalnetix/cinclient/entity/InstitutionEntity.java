@@ -289,6 +289,8 @@ public class InstitutionEntity extends PublicEntity implements Parcelable{
 		dest.writeString(valueA);
 		dest.writeString(valueB);
 		dest.writeString(valueC);
+		dest.writeInt(species);
+		dest.writeInt(type);
 		// A length of -1 marks a null blob, so null and empty stay distinct after the round trip.
 		// An empty blob writes 0.
 		dest.writeInt(mMenuBlob == null ? -1 : mMenuBlob.length);
@@ -324,6 +326,8 @@ public class InstitutionEntity extends PublicEntity implements Parcelable{
 			in.valueA = source.readString();
 			in.valueB = source.readString();
 			in.valueC = source.readString();
+			in.species = source.readInt();
+			in.type = source.readInt();
 			int menuBlobSize = source.readInt();
 			// A restored blob also rebuilds menuList. A blob that fails to parse leaves the list
 			// empty rather than null.
