@@ -309,6 +309,8 @@ public abstract class BaseHttpHandler {
 						}
 						if (null != params) {
 							_listener.onHandleFailed(params);
+						} else if (dealWithFailed(msg)) {
+							_listener.onHandleFailed(params);
 						}
 					} else {
 						//之前可能有失败处理
@@ -408,6 +410,8 @@ public abstract class BaseHttpHandler {
 											params = Integer.toString(4020);
 										}
 										if (null != params) {
+											_listener.onHandleFailed(params);
+										} else if (dealWithFailed(msg)) {
 											_listener.onHandleFailed(params);
 										}
 									} else {
