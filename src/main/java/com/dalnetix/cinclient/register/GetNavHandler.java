@@ -130,7 +130,6 @@ public class GetNavHandler extends BaseHttpHandler {
 				// 0x52 String newEnterprisePortraitUrl 易企通头像
 				case 0x52:
 					newEnterprisePortraitUrl = h.getString();
-					tokenUrl = "www.baidu.com";
 					break;
 				// 0x53 Stinrg tokenUrl
 				case 0x53:
