@@ -425,8 +425,8 @@ public class MessageReceived {
     	// date is never filled in, so an empty string is always passed on.
     	String date="";
     	Map<String, String> params = new LinkedHashMap<String, String>();
-    	// Fields are reused across bodies, so tip and url can carry over from an earlier body when
-    	// a later one does not set them.
+    	// Fields are reused across bodies; each body resets tip and url before its sub-bodies are
+    	// read.
     	for (Object bodyNode : request.getBodys())
     	{
     		Trace.T("email public tips");
@@ -439,6 +439,7 @@ public class MessageReceived {
     		url = bodyMessage.getHeader((byte) 6).getString(); 
     		canreply =bodyMessage.getHeader((byte) 7).getInt64() == 1 ? true : false;
     		summary = bodyMessage.getHeader((byte) 8).getString();
+    		tip = "";
     		
     		// params is cleared per body but the same map instance is handed to every callback, so
     		// later bodies overwrite what earlier receivers hold.
