@@ -82,7 +82,7 @@ public class OrganizeReceived
 			{
 				_event.onOrganizeInfoChanged(orgId, userId, orgName, version, roleId, userName);
 			}
-			else if (2 == req.getHeader((byte)10).getInt64()) 
+			else if (req.getHeader((byte)10) != null && 2 == req.getHeader((byte)10).getInt64()) 
 			{
 				// If the announcement request has no body, the main process is instead told to
 				// refresh the organization info, and the Bundle carries KEY 2.
