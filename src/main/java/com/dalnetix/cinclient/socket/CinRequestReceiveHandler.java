@@ -169,10 +169,10 @@ public class CinRequestReceiveHandler
 						else
 						{
 							List<TContact> contactList = RCSContactDataDAO.getDataByUserIdNoParse(session.getPeerId());
-							// Assumes at least one contact row exists for the peer; an empty list
-							// throws and the request falls back to the plain -128 ack.
-							TContact contact = contactList.get(0);
-							if(TextUtils.isEmpty(contact.getDisplayName()))
+							// Uses the first contact row for the peer; with no row, the session name
+							// is sent.
+							TContact contact = (contactList == null || contactList.isEmpty()) ? null : contactList.get(0);
+							if(contact == null || TextUtils.isEmpty(contact.getDisplayName()))
 									msg.addHeader(new CinHeader((byte) 3,session.getName()));
 							else 
 								msg.addHeader(new CinHeader((byte) 3,contact.getDisplayName()));
@@ -191,9 +191,9 @@ public class CinRequestReceiveHandler
 						else
 						{
 							RCSGroup groupinfo = GroupDAO.getGroup(null, session.getPeerId());
-							// A null group from the DAO would throw here, unlike the organization
-							// branch, which checks for null.
-							if(TextUtils.isEmpty(groupinfo.groupName))
+							// A null group from the DAO falls back to the session name, as in the
+							// organization branch.
+							if(groupinfo == null || TextUtils.isEmpty(groupinfo.groupName))
 									msg.addHeader(new CinHeader((byte) 3,session.getName()));
 							else 
 								msg.addHeader(new CinHeader((byte) 3,groupinfo.groupName));
