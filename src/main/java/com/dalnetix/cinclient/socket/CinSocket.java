@@ -227,6 +227,10 @@ public class CinSocket extends Thread
 			if (_isConnecting)
 			{
 				_isConnecting = false;
+				if (Channel != null && Channel.isOpen())
+					Channel.close();
+				if (selector != null && selector.isOpen())
+					selector.close();
 				if (_manager != null)
 				{
 					_manager.close();
