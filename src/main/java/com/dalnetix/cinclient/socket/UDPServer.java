@@ -119,9 +119,12 @@ public class UDPServer extends Thread {
             channel.send(bb, target);
         } catch (Exception ex) {
             ex.printStackTrace();
-            // On any send error the channel is closed and a new server is started on mPort.
-            close();
-            obtainmSocket();
+            // A send error leaves an open channel in use; only a channel that is already closed
+            // is replaced by a new server started on mPort.
+            if (channel == null || !channel.isOpen()) {
+                close();
+                obtainmSocket();
+            }
         }
     }
 
