@@ -36,7 +36,7 @@ public class MeetingNotificationPacker {
     }
     
     public String buildNotificationTips(Context context) {
-        String str = "R.string.meeting_notification_tips" + getMeetingCreatorName();
+        String str = context.getString(context.getResources().getIdentifier("meeting_notification_tips", "string", context.getPackageName())) + getMeetingCreatorName();
         str += getMeetingKey();
         return str;
     }
