@@ -15,7 +15,7 @@ public class DBMemProvider extends BaseProvider {
     public static final String AUTHORITY = "com.obvalin.enterprise.addin.mem";
 
     public static Uri getDataBaseUri(String path) {
-        return Uri.parse("content://com.obvalin.teatalkavsdk.guagua.user"
+        return Uri.parse("content://" + AUTHORITY
                 + "/" + path + "?notify=true");
     }
 
