@@ -540,7 +540,7 @@ public class EnterprizeAddrbookDAO {
         };
 
         if (bChinese)
-            sorder = "LOWER(" + "pinyin" + ") ASC";
+            sorder = "pinyin_o" + " ASC";
         else
             sorder = "LOWER(" + "name" + ") ASC";
 
