@@ -77,7 +77,7 @@ public class EnterprizeAddrbookTable {
         values.put(MOOD, cursor.getString(9));
         values.put(EXPRESSION, cursor.getString(10));
         values.put(GENDER, cursor.getString(11));
-        values.put(PINYIN_ORDER, cursor.getString(12));
+        values.put(PINYIN_ORDER, cursor.getString(14));
 
         return values;
     }
@@ -92,7 +92,7 @@ public class EnterprizeAddrbookTable {
         values.put(TYPE, cursor.getShort(6));
         values.put(MOOD, cursor.getString(7));
         values.put(ACTIVITY, cursor.getShort(8));
-        values.put(PINYIN_ORDER, cursor.getString(9));
+        values.put(PINYIN_ORDER, cursor.getString(10));
 
         return values;
     }
