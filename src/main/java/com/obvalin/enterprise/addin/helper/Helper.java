@@ -219,13 +219,13 @@ public class Helper {
 		String[] projection = {MediaStore.Images.Media.DATA };
 		Cursor cursor = act.managedQuery(uri, projection, null, null, null);
 		if (cursor != null) {
-			act.startManagingCursor(cursor);
 			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			// A URI whose provider has no DATA column yields "", as does any exception below.
 			if(column_index<0)
 				return "";
 			cursor.moveToFirst();
 			String path = cursor.getString(column_index);
+			act.stopManagingCursor(cursor);
 			cursor.close();
 			return path;
 		}else{
