@@ -419,10 +419,11 @@ public class CardWorker extends CardBroker implements CardBroker.CardBrokerListe
             // here.
             tc.setUserId(msg.getHeader((byte) 18).getInt64());
             tc.setChannelId(msg.getHeader((byte) 32).getString());
+            list.add(tc);
         }
 
         Bundle bundle = new Bundle();
-        // The list is sent as built above; entries are created in the loop but never added to it.
+        // The list is sent as built above, one entry per body.
         bundle.putParcelableArrayList("list", list);
         CoreService.sendToMain("NOTIFY_SEEK_CARD", 1048579, bundle);
     }
@@ -507,14 +508,13 @@ public class CardWorker extends CardBroker implements CardBroker.CardBrokerListe
             CinMessage msg = CinHelper.parseMsgFromBody(body.get(i));
             String chatId = msg.getHeader((byte) 1).getString();
             long userId = msg.getHeader((byte) 2).getInt64();
-            // Duplicate chat ids keep the user id from the last body. The bundle filled here is
-            // not passed to sendToMain.
+            // Duplicate chat ids keep the user id from the last body.
             map.put(chatId, userId);
         }
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("user_id", (Serializable) map);
-        CoreService.sendToMain("NOTIFY_CHAT_ID_BY_BUSINESSES", 1048579);
+        CoreService.sendToMain("NOTIFY_CHAT_ID_BY_BUSINESSES", 1048579, bundle);
     }
 
     @Override
