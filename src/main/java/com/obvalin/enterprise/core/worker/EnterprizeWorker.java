@@ -335,8 +335,8 @@ public class EnterprizeWorker implements EnterprizeBroker.EnterprizeBrokerListen
 			ContentResolver res, ArrayList<CinBody> bodys,
 			boolean is_all_download) {
 		Lg("parseEmployeesInfor " + is_all_download + " " + bodys.size());
-		// Declared outside the loop, so an employee without header 26 keeps the admin flag of the
-		// previous employee in the same body list.
+		// Declared outside the loop but reset for each employee, so one without header 26 is
+		// stored as not an admin.
 		byte bIsAdmin = 0;
 		ContentValues values;
 		String pinyin;
@@ -349,8 +349,7 @@ public class EnterprizeWorker implements EnterprizeBroker.EnterprizeBrokerListen
 			String position = getHeader(eachmsg, (byte) 7);
 			CinHeader header;
 			header = eachmsg.getHeader((byte) 26);
-			if( header != null )
-				bIsAdmin = header.getValue()[0];
+			bIsAdmin = header != null ? header.getValue()[0] : 0;
 			
 			// With no name, the employee id is used, so the pinyin sort key and the display name
 			// are not empty.
