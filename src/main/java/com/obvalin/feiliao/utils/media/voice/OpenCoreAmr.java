@@ -35,8 +35,8 @@ public class OpenCoreAmr {
 
 		int fractionPart = nbFrames % 50;
 
-		// 20 ms per frame, plus one extra second when frames are left over
-		return nbFrames * 20 + (fractionPart > 0 ? 1000 : 0);
+		// whole seconds, rounded up by one second when frames are left over
+		return (nbFrames / 50) * 1000 + (fractionPart > 0 ? 1000 : 0);
 	}
 
 	/**
