@@ -48,8 +48,8 @@ public class VoiceEncoding extends Thread {
         }
         FileOutputStream fos = null;
         int _sequence = 0;
-        // _config is dereferenced here without the null check used above.
-        if (_config.enableOutputToFile) {
+        // _config is checked for null here, as it is above.
+        if (_config != null && _config.enableOutputToFile) {
             try {
                 fos = new FileOutputStream(_config.filePath);
             } catch (IOException e) {
@@ -71,10 +71,12 @@ public class VoiceEncoding extends Thread {
                     continue;
                 }
                 byte[] buf = OpenCoreAmr.encodeSessionEncode(sessionId, sb.buffer, sb.offset, sb.len);
+                // Without a config the mode is unknown, so the duration comes from the 8 kHz
+                // input: 160 samples per 20 ms frame.
                 this._eventListener.onAmrBufferOutput(
                         buf,
-                        buf.length / OpenCoreAmr
-                                .getFrameSizeByAmrMode(_config.amrMode) * 20,
+                        (_config != null ? buf.length / OpenCoreAmr
+                                .getFrameSizeByAmrMode(_config.amrMode) : sb.len / 160) * 20,
                         _sequence++);
                 if (fos != null) {
                     try {
