@@ -753,11 +753,12 @@ public class RCSAppContext extends IAppContext implements
     }
 
     /**
-     * The stop Intent has no package set, unlike the start Intents above.
+     * The stop Intent is made explicit with setPackage, like the start Intents above.
      */
     public void unbindCoreService() {
         Intent service = new Intent();
         service.setAction("com.obvalin.teatalkavsdk.service.CoreService");
+        service.setPackage(this.mPackageName);
         context.unbindService(getAidlManager());
         context.stopService(service);
     }
@@ -1167,7 +1168,7 @@ public class RCSAppContext extends IAppContext implements
     }
 
     /**
-     * Needs at least two log files, because the second entry of the list is the one sent; fewer
+     * Needs at least one log file, because the first entry of the list is the one sent; none
      * cause an exception. The multipart body is built by hand and must close with "--" + BOUNDARY
      * + "--".
      */
@@ -1176,7 +1177,7 @@ public class RCSAppContext extends IAppContext implements
         Map<String, String> fileDatas = new HashMap<String, String>();
 
         paraDatas.put("params", getParamMap());
-        fileDatas.put("crashFile", getFileList().get(1));
+        fileDatas.put("crashFile", getFileList().get(0));
 
         HttpURLConnection conn = null;
         String BOUNDARY = "---------------------------uploading"; //边界标识
