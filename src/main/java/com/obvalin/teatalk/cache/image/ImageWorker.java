@@ -285,7 +285,10 @@ public abstract class ImageWorker
     private void removeRecord(ImageData imageData){
     	// Frees the key so later requests can queue again. This runs whether or not the download
     	// produced a bitmap.
-    	recordDownloadQueueKey.remove(imageData.getCacheKey());
+    	synchronized (recordDownloadQueueKey)
+    	{
+    	    recordDownloadQueueKey.remove(imageData.getCacheKey());
+    	}
     }
 
     /**
@@ -370,6 +373,8 @@ public abstract class ImageWorker
                     {
                         // The raw bitmap is stored under targetkey and fileName before styling.
                         // The styled copy goes only into memory under cacheKey.
+                        try
+                        {
                         Bitmap bitmap =factory.getWorker(data).doWork();
                         if (bitmap != null)
                         {
@@ -389,7 +394,10 @@ public abstract class ImageWorker
                                 safeSetImage(data, bitmap);
                             }
                         }
-                        removeRecord(data);
+                        } finally
+                        {
+                            removeRecord(data);
+                        }
                     }
                 } catch (InterruptedException e)
                 {
