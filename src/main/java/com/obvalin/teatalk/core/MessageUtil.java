@@ -886,7 +886,8 @@ public class MessageUtil {
         switch (type) {
             case 0:
             case 12: {// 文本
-                str = "R.string.general_text";
+                str = context.getString(context.getResources().getIdentifier("general_text",
+                        "string", context.getPackageName()));
             }
                 break;
 
