@@ -62,6 +62,7 @@ public abstract class DownloadBaseEntity extends DataDownloadBroker implements
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             onConfirmResult(false,mFileId);
+            return;
         }
         // A file already at full size counts as done without any network request; a zero-size file
         // also ends here.
