@@ -77,7 +77,7 @@ public abstract class UploadBaseEntity extends DataUploadBroker implements DataU
         if (mSentSize == mFileSize)
             return null;
         // Full 8 KB packets until the last one; for example 20000 bytes gives 8192, 8192, then
-        // 20000 % 8192 = 3616.
+        // the remaining 3616.
         if (mSentSize < mFileSize - mPackageSize) {
             mData = new byte[mPackageSize];
         } else {
@@ -86,7 +86,7 @@ public abstract class UploadBaseEntity extends DataUploadBroker implements DataU
             if (mFileSize % mPackageSize == 0 && mFileSize > mSentSize)
                 mData = new byte[mFileSize - mSentSize];
             else
-                mData = new byte[mFileSize % mPackageSize];
+                mData = new byte[mFileSize - mSentSize];
         }
         // A single read is expected to fill mData.
         mStream.read(mData);
@@ -147,8 +147,9 @@ public abstract class UploadBaseEntity extends DataUploadBroker implements DataU
         } catch (IOException e) {
             e.printStackTrace();
             onUploadFailed(fileId);
+            return;
         }
-        // send() still runs after a stream failure, right after the failure callback.
+        // send() runs only when the stream opened without failure.
         send();
     }
 
