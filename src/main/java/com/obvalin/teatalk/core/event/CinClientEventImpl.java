@@ -1051,9 +1051,12 @@ public class CinClientEventImpl implements CinClientEvent {
     public void onGroupCreaterChangedNotify(long groupId, long fromUserId, long beforeUserId, long version) {
         // 更改DB
         ContentResolver resolver = CoreContext.getInstance().getContext().getContentResolver();
-        // getGroup may return null for an unknown group. The creator is changed on the stored row
-        // and the version is not touched.
+        // A notice for a group that is not stored locally is ignored. The creator is changed on the
+        // stored row and the version is not touched.
         RCSGroup group = GroupDAO.getGroup(resolver, groupId);
+        if (group == null) {
+            return;
+        }
         group.creatorId = fromUserId;
 
         GroupDAO.update(resolver, group);
@@ -1196,12 +1199,21 @@ public class CinClientEventImpl implements CinClientEvent {
         // Members already in the mapping are removed from the list, so their cards and avatars are
         // not fetched again.
         if (existUserIds != null) {
-            userIds.removeAll(existUserIds);
+            for (int i = userIds.size() - 1; i >= 0; i--) {
+                if (existUserIds.contains(userIds.get(i))) {
+                    userIds.remove(i);
+                    userNames.remove(i);
+                }
+            }
         }
         long selfId = CoreContext.getInstance().mActiveUser.userId;
-        // Long.valueOf is needed here. remove(long) would pick remove(int index) only through a
-        // cast, while remove(Object) removes the own id by value.
-        userIds.remove(Long.valueOf(selfId));
+        // The own id is looked up by value with Long.valueOf, and the id and name at that index
+        // are both removed.
+        int selfIndex = userIds.indexOf(Long.valueOf(selfId));
+        if (selfIndex >= 0) {
+            userIds.remove(selfIndex);
+            userNames.remove(selfIndex);
+        }
         // If every id was already known or was the own user, nothing is stored and no notice is
         // posted.
         if (userIds.size() <= 0) {
@@ -1210,8 +1222,7 @@ public class CinClientEventImpl implements CinClientEvent {
         }
 
         synchronized (RCSContactDataDAO.TAG) {
-            // userNames is not filtered like userIds, so the two lists handed to fastInsert can
-            // differ in length.
+            // userNames is filtered together with userIds, so the two lists stay aligned.
             RCSContactDataDAO.fastInsert(userIds, userNames);
         }
         synchronized (OrganizeMappingDAO.SyncTag) {
@@ -1368,8 +1379,12 @@ public class CinClientEventImpl implements CinClientEvent {
     @Override
     public void onOrganizeCreaterChangedNotify(long groupId, long fromUserId, long beforeUserId, long version) {
         ContentResolver resolver = CoreContext.getInstance().getContext().getContentResolver();
-        // The row is assumed to exist. The creator and version are both stored.
+        // A notice for an organize that is not stored locally is ignored. The creator and version
+        // are both stored.
         Organize organize = OrganizeDAO.getOrganize(resolver, groupId);
+        if (organize == null) {
+            return;
+        }
         organize.creatorId = fromUserId;
         organize.version = version;
         OrganizeDAO.update(resolver, organize);
