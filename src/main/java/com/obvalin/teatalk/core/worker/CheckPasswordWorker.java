@@ -42,7 +42,8 @@ public class CheckPasswordWorker implements GetSmsCodeHandler.GetSmsCodeListener
      */
     private long regVersin = 0;
     /**
-     * Holds the checkPwd arguments while navigation runs; onGetNavOK reads them unconditionally.
+     * Holds the checkPwd arguments while navigation runs; onGetNavOK checks with them, or asks for
+     * the SMS code when they are null.
      */
     private CheckPwdParam m_check_pwd_param;
 
@@ -288,11 +289,6 @@ public class CheckPasswordWorker implements GetSmsCodeHandler.GetSmsCodeListener
                 cs.setCurrentRegionVersion(info.currentRegionVersion);
             }
 
-            // If navigation was started by getSms rather than checkPwd, m_check_pwd_param is null;
-            // the resulting exception is only logged, and the region table below is then left
-            // unchanged.
-            checkPwdImpl(m_check_pwd_param.code, m_check_pwd_param.name, m_check_pwd_param.language,
-                    m_check_pwd_param.imei, m_check_pwd_param.brand, m_check_pwd_param.osVersion);
             // 使区号表记录关闭
             ActiveRegionDAO.updateNotEnabled(RCSAppContext.getInstance().getContext().getContentResolver());
 
@@ -309,10 +305,22 @@ public class CheckPasswordWorker implements GetSmsCodeHandler.GetSmsCodeListener
                 }
             }
 
+            // If navigation was started by getSms rather than checkPwd, m_check_pwd_param is null
+            // and the SMS code is requested instead.
+            if (m_check_pwd_param != null)
+            {
+                checkPwdImpl(m_check_pwd_param.code, m_check_pwd_param.name, m_check_pwd_param.language,
+                        m_check_pwd_param.imei, m_check_pwd_param.brand, m_check_pwd_param.osVersion);
+            }
+            else
+            {
+                getSms(isForResetPwd, mobile, language, regVersin);
+            }
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            onHandleFailed(null);
         }
     }
 
