@@ -84,9 +84,9 @@ public class DeviceAdminWorker implements DeviceAdminBroker.DeviceAdminListener
     @Override
     public void onQRRegAllowFailed()
     {
-        // A failed allow is reported under NOTIFY_QRCODE_REG_CHECK rather than
-        // NOTIFY_QRCODE_REG_ALLOW, so listeners for the allow event never see this failure.
-        CoreService.sendToMain("NOTIFY_QRCODE_REG_CHECK", 1048580);
+        // A failed allow is reported under NOTIFY_QRCODE_REG_ALLOW, so listeners for the allow
+        // event see this failure.
+        CoreService.sendToMain("NOTIFY_QRCODE_REG_ALLOW", 1048580);
     }
     
     @Override
