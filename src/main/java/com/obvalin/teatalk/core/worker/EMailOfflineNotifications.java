@@ -374,8 +374,7 @@ public abstract class EMailOfflineNotifications extends BaseBroker
         }
         Trace.T(list.size());
         MessagePublicEmail email;
-        // One map is shared across all bodies and never cleared, so each email also carries
-        // entries from the emails before it.
+        // Each email gets its own content map, holding only its own entries.
         Map<String, String> contentMap = new LinkedHashMap<String, String>();
         for (CinBody body : list)
         {
@@ -400,6 +399,7 @@ public abstract class EMailOfflineNotifications extends BaseBroker
             // The local sequence is the server sequence times 100, for example 42 becomes 4200.
             email.setLocalSequence(email.getSequence() * 100);
 
+            contentMap = new LinkedHashMap<String, String>();
             for (CinBody body2 : msg.getBodys())
             {
                 CinMessage msg2 = CinHelper.parseMsgFromBody(body2);
