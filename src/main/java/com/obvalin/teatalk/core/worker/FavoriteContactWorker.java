@@ -153,17 +153,18 @@ public class FavoriteContactWorker extends FavoriteContactBroker implements Favo
                 // each server number
                 for(String server : entry.getValue())
                 {
-                    // compare with the first local number only
+                    // compare with each local number until one matches
                     boolean isFind = false;
                     Iterator<FavorContact> it = liServer.iterator();
-                    if(it.hasNext())
+                    while(!isFind && it.hasNext())
                     {
                         FavorContact li = it.next();
-                        // A local row with a null mobile in first place would throw here.
-                        if(li.mobile.equals(server))
+                        // A local row with a null mobile is compared without throwing.
+                        if(TextUtils.equals(li.mobile, server))
                         {
-                            // find the server number in local
-                            FavorContactDAO.update(mCr, li.id, 1);
+                            // find the server number in local; a row pending removal keeps its status
+                            if(li.status != 3)
+                                FavorContactDAO.update(mCr, li.id, 1);
                             isFind = true;
                             notify = true;
                         }
