@@ -211,8 +211,8 @@ public class FavoriteMsgSyncer {
     }
     
     /**
-     * Head of the list is the next operation; onNext runs only when this list grows from empty, so
-     * the running operation is already removed.
+     * Head of the list is the next operation; addOper calls onNext only when this list grows from
+     * empty and no operation is running (mOper is null).
      */
     private ArrayList<FavorOper> mOpers = new ArrayList<FavorOper>();
     private FavorOper mOper;
@@ -255,6 +255,7 @@ public class FavoriteMsgSyncer {
             
             setIDListSynced(false);
             Trace.T();
+            onNext();
         }
 
         @Override
@@ -277,6 +278,7 @@ public class FavoriteMsgSyncer {
             Trace.T();
             
             notifyDetailChange(false, token);
+            onNext();
         }
 
         @Override
@@ -353,7 +355,7 @@ public class FavoriteMsgSyncer {
             
             // Starts processing only when the queue was idle; otherwise the running operation's
             // onNext picks this one up later.
-            if (mOpers.size() == 1)
+            if (mOpers.size() == 1 && mOper == null)
             {
                 onNext();
             }
@@ -406,6 +408,7 @@ public class FavoriteMsgSyncer {
                 Trace.T("error remain oper " + oper.toString());
             }
             mOpers.clear();
+            mOper = null;
         }
         
         clearServerOper();
@@ -433,6 +436,7 @@ public class FavoriteMsgSyncer {
             if (mOpers.isEmpty())
             {
                 Trace.T("null");
+                mOper = null;
                 return null;
             }
             
@@ -590,8 +594,8 @@ public class FavoriteMsgSyncer {
     }
     
     /**
-     * Each pending row registers its message ID before its request; with no rows, nothing calls
-     * onNext and the queue waits.
+     * Each pending row registers its message ID before its request; with no rows, onNext is called
+     * at once.
      */
     public void onToServer() {
         
@@ -605,6 +609,12 @@ public class FavoriteMsgSyncer {
         
         // getSyncToServer must not return null, or this line throws.
         Trace.T(liMsg.size());
+        
+        if (liMsg.isEmpty())
+        {
+            onNext();
+            return;
+        }
         
         for (FavoriteMsgInfo info : liMsg)
         {
@@ -751,10 +761,11 @@ public class FavoriteMsgSyncer {
             }
             else
             {
-                // This branch does not call onNext, so the queue waits for the next trigger after
-                // a notification.
+                // Only the old row is removed for a delete notification.
                 Trace.T("delete " + oper.mKey);
             }
         }
+        
+        onNext();
     }
 }
