@@ -312,8 +312,8 @@ public class GroupWorker extends GroupBroker implements GroupBroker.GroupBrokerL
     }
 
     /**
-     * The three lists are read by the same index, so contents and extras must be at least as long
-     * as europes. Ids already cached are skipped, and an empty extra is replaced with "1000". When
+     * The three lists are read by the same index, so only indexes present in all three are used.
+     * Ids already cached are skipped, and an empty extra is replaced with "1000". When
      * nothing new is left, no insert or notice takes place.
      */
     private void updateMembersDetail(final List<Long> europes, final List<String> contents,final List<String> extras) {
@@ -321,7 +321,7 @@ public class GroupWorker extends GroupBroker implements GroupBroker.GroupBrokerL
         ArrayList<Long> fEuropes = new ArrayList<Long>();
         ArrayList<String> fContents= new ArrayList<String>();
         ArrayList<String> fExtras = new ArrayList<String>();
-        int size = europes.size();
+        int size = Math.min(europes.size(), Math.min(contents.size(), extras.size()));
         for(int i = 0; i < size; i++) {
             Long uid = europes.get(i);
             if(isMemberExist(uid)){
