@@ -612,7 +612,7 @@ public class MessageHistoryWorker extends MessageHistoryBroker implements Messag
                 long serverStatus = eachMsg.getHeader((byte) 19).getInt64();
                 Trace.T("history msg status : " + serverStatus + " id:" + peerId + " " + messageBase.getType() + " " + messageBase.getContent());
                 messageBase.setLocalSequence(messageBase.getSequence() * 100);
-                if(messageBase.getType() != 5)
+                if(messageBase.getType() != 5 && messageBase.getType() != 15 && messageBase.getType() != 14)
                 {
                     messageBase.setThumbStatus(3);
                 }
