@@ -464,7 +464,7 @@ public class MessageWorker extends MessageBroker implements MessageBroker.Messag
 
 		// On success the status is 1, with the server time as the date and the server sequence
 		// stored.
-		messageStatusChanged(sessionId, messageId, 1, servertime, true, sequence);
+		messageStatusChanged(sessionId, messageId, 1, sequence, true, servertime);
 	}
 
 	@Override
