@@ -120,11 +120,12 @@ public class PhoneBookDownloadWorker extends PhoneBookBroker implements
 				CloudContactCopyDAO.insert(mCr, values);
 			}
 		} catch (Exception e) {
-			// After a parse failure the paging below still runs, so a later page can still finish
-			// with success.
+			// After a parse failure paging stops and the version is not saved, so the download is
+			// repeated next time.
 			e.printStackTrace();
 			// 解析通讯录失败
 			syncComplete(false);
+			return;
 		}
 
 		// The next page index is nextTime + 1, while the version sent stays the one the download
@@ -178,7 +179,9 @@ public class PhoneBookDownloadWorker extends PhoneBookBroker implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 解析通讯录失败
+			mUserSetting.setContactSyncStatus(STATUS_SYNC_UNKNOWN);
 			syncComplete(false);
+			return;
 		}
 
 		// Unlike the full download, later log pages are requested from the version the server just
