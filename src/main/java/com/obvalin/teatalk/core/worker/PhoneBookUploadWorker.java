@@ -275,6 +275,8 @@ public class PhoneBookUploadWorker extends PhoneBookBroker implements
 		int addUploadCount = 0;
 		int delFromServerCount = 0;
 		int vstatus = 0;
+		// Counts per digest after the last sync; the snapshot is rewritten only after this pass.
+		HashMap<String, Integer> copyCount = SysContactCopyDAO.getCountHash(mCr);
 		Iterator<Map.Entry<String, ArrayList<SyncContactLog>>> it = mServerContactHash
 				.entrySet().iterator();
 		while (it.hasNext()) {
@@ -334,10 +336,13 @@ public class PhoneBookUploadWorker extends PhoneBookBroker implements
 					}
 				}
 
-				// Because local count minus deletions is then raised back to the local count,
-				// vstatus always equals the local count.
-				vstatus = hashList.size() - delFromServerCount;
-				vstatus = vstatus < hashList.size() ? hashList.size() : vstatus;
+				// The local count minus the server deletions not applied here yet, never below
+				// zero, is the count that should remain. Deleted server records stay in the cloud
+				// copy, so only as many count as the live server count fell below the last sync's.
+				Integer copied = copyCount.get(key);
+				int newDel = copied == null ? 0 : Math.max(0, copied - addUploadCount);
+				vstatus = hashList.size() - Math.min(delFromServerCount, newDel);
+				vstatus = vstatus < 0 ? 0 : vstatus;
 				// 如果服务器上所有这个号码的数目,等于最终应该有的数目
 				if (vstatus == addUploadCount) {
 					// 删除本地超出部分
@@ -365,7 +370,7 @@ public class PhoneBookUploadWorker extends PhoneBookBroker implements
 						}
 					}
 				}
-				// The snapshot keeps the local count for this digest.
+				// The snapshot keeps the count that should remain for this digest.
 				appendCopyValues(key, vstatus);
 			}
 		}
