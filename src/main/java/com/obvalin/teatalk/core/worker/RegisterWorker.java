@@ -313,9 +313,6 @@ public class RegisterWorker implements GetSmsCodeHandler.GetSmsCodeListener, Reg
     public void onGetNavOK(String imsDomain, String domain, String smsServerNumber, GetNavHandler.GetNavInfo info) 
     {
         try {
-        	// Set before the settings are written, so an exception later in this method still
-        	// leaves navigation marked done and skips the replay.
-        	getNavOk=true;
         	this.domain = domain;
         	
         	CommonSetting temp = RCSAppContext.getInstance().getSettingManager().getCommonSetting();
@@ -344,6 +341,9 @@ public class RegisterWorker implements GetSmsCodeHandler.GetSmsCodeListener, Reg
             	temp.setCurrentRegionVersion(info.currentRegionVersion);
             }
             
+            // Set only after the settings are written, so an exception above leaves navigation
+            // to run again on the next request.
+            getNavOk=true;
             Trace.T("tmp\t\t"+tmp);
             switch(tmp){
             case 0:
@@ -375,9 +375,12 @@ public class RegisterWorker implements GetSmsCodeHandler.GetSmsCodeListener, Reg
             }
             
         } catch (Exception e) {
-            // Failures here are only printed; the listener is not told, so the pending request is
-            // dropped.
+            // Failures before the replay is sent are reported to the listener; later ones are
+            // only printed, since the replayed request reports its own outcome.
             e.printStackTrace();
+            if (!getNavOk) {
+                this.onHandleFailed(null);
+            }
             return;
         }
     }
