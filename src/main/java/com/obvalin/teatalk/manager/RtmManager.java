@@ -746,6 +746,10 @@ public class RtmManager extends TBaseManager implements DataBroadcast.DataBroadc
 
 			return;
 		} else if ("NOTIFY_AV_KEEP_RESTORE_SESSION".equals(action)) {
+			// A failed keep or restore (1048580) leaves the session as it is.
+			if (type == 1048580) {
+				return;
+			}
 			String sessionKey = data.getString("KEY");
 			long userId = data.getLong("user_id");
 			boolean isKeepSession = data.getBoolean("IS_KEEP_SESSION");

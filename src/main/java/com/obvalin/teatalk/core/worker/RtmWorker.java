@@ -140,8 +140,8 @@ public class RtmWorker extends RtmBroker implements RtmBroker.RtmListener
 		Bundle data=new Bundle();
 		data.putString("KEY", key);
 		data.putBoolean("IS_KEEP_SESSION", isKeepSession);
-		// Sent with code 1048577 whatever the result is; the result flag is not passed on.
-		CoreService.sendToMain("NOTIFY_AV_KEEP_RESTORE_SESSION", 1048577,data);
+		// Sent with code 1048577 on success and 1048580 on failure.
+		CoreService.sendToMain("NOTIFY_AV_KEEP_RESTORE_SESSION", result?1048577:1048580,data);
 	}
 
 	@Override
