@@ -169,9 +169,9 @@ public class TagWorker extends TagBroker implements
         // The members cache is cleared even when the list is null or empty.
         clearMembersCache();
         
-        // An empty server list returns early, so local tags are not removed and the watcher is not
+        // A null server list returns early, so local tags are not removed and the watcher is not
         // called.
-        if (tag_list == null || tag_list.isEmpty())
+        if (tag_list == null)
         {
             return;
         }
