@@ -115,10 +115,13 @@ public class SocialContactWorker extends SocialContactBroker implements
     @Override
     public void onProcessFriendApplicationOk(boolean isAccepted, long userId)
     {
-        // The friend row is written and the invite dropped whether isAccepted is true or false.
+        // The invite is dropped whether isAccepted is true or false; the friend row is written only when accepted.
         SocialContact sc = new SocialContact();
         sc.userId = userId;
-        SocialContactDAO.insertOrUpdate(CoreContext.getInstance().getContext().getContentResolver(), sc);
+        if (isAccepted)
+        {
+            SocialContactDAO.insertOrUpdate(CoreContext.getInstance().getContext().getContentResolver(), sc);
+        }
         SocialInviteDAO.deleteInvite(userId);
         Bundle data = new Bundle();
         data.putLong("user_id", userId);
