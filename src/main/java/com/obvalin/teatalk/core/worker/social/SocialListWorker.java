@@ -101,7 +101,7 @@ public class SocialListWorker extends SocialListBroker implements SocialListBrok
 					if(singleUserTopics) {
 						// A changed single-user topic is deleted and inserted again instead of
 						// updated in place.
-						SocialTopicInfoDAO.delete(null, newTopic.topicId);
+						SocialTopicInfoDAO.delete(resolver, newTopic.topicId);
 						SocialTopicInfoDAO.insert(resolver, newTopic, userId);
 					} else {
 						SocialTopicDAO.update(resolver, newTopic.topicId, newTopic.version);
