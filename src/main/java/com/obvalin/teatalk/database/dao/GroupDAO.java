@@ -183,6 +183,7 @@ public class GroupDAO {
         // Must be read before fastRemove runs so the snapshot reflects the table as it stood
         // before the sync.
         List<Long> oldGroups = getKeyList();
+        if (oldGroups == null) return new ArrayList<Long>();
         List<Long> deletes = diffArray(oldGroups, groups); // 本地有，返回中没有
         
         fastRemove(deletes);
