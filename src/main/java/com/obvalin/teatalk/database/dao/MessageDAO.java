@@ -379,9 +379,9 @@ public class MessageDAO
                 // Same counting as the earlier-messages variant: same-sequence rows after
                 // messageId reduce the number still to fetch.
                 count -= getSessionMessageRepeated(sessionId, messageId, count, local_sequence, messages);
-                // The sequence is lowered by one here even though this query looks at sequences
-                // ">=" it. The "repeated" sequence can therefore still match again.
-                local_sequence -= 1;
+                // That sequence value has already been consumed, so the main query continues from
+                // the one above it, and ">=" cannot return those rows again.
+                local_sequence += 1;
             }
             if (count <= 0)
             {// 所需条数已由同序号的消息取满
