@@ -124,14 +124,15 @@ public class SysContactDAO {
                             Data.DATA1,
                             Data.DATA2,
                             Data.DATA3},
-                    Data.MIMETYPE + " in (?,?,?,?,?,?)",
+                    Data.MIMETYPE + " in (?,?,?,?,?,?,?)",
                     new String[]{
                             CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,//姓名
                             CommonDataKinds.Phone.CONTENT_ITEM_TYPE,//电话号码
                             CommonDataKinds.Email.CONTENT_ITEM_TYPE,//email
                             CommonDataKinds.Organization.CONTENT_ITEM_TYPE,//公司
                             CommonDataKinds.Nickname.CONTENT_ITEM_TYPE,//昵称
-                            CommonDataKinds.Event.CONTENT_ITEM_TYPE//生日
+                            CommonDataKinds.Event.CONTENT_ITEM_TYPE,//生日
+                            CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE//地址
                     },
                     null);
 
@@ -260,7 +261,7 @@ public class SysContactDAO {
 
             for (Iterator<SysContact> it = _contactsList.iterator(); it.hasNext(); ) {
                 SysContact c = it.next();
-                if (c.getName() == null && c.getPhoneList().size() == 0) {
+                if (c.getName() == null && (c.getPhoneList() == null || c.getPhoneList().size() == 0)) {
                     it.remove();
                     _contactsMap.remove(c.getContactId());
                 }
@@ -407,14 +408,22 @@ public class SysContactDAO {
 
 
     /**
-     * 写入头像数据到rawContact，有记录被更新则返回true
+     * 写入头像数据到rawContact，有记录被写入则返回true
      */
     public static boolean writePhotoBytes(ContentResolver resolver, byte[] buffer, long rawContactId) {
         boolean success = false;
         Uri rawContactUri = ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId);
         ContentValues values = new ContentValues();
         values.put(Data.DATA15, buffer);
-        int result = resolver.update(rawContactUri, values, null, null);
+        int result = resolver.update(Data.CONTENT_URI, values, Data.RAW_CONTACT_ID + " = ? AND " + Data.MIMETYPE + " = ?",
+                new String[]{String.valueOf(rawContactId), Photo.CONTENT_ITEM_TYPE});
+        if (result == 0) {
+            values.put(Data.RAW_CONTACT_ID, rawContactId);
+            values.put(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE);
+            if (resolver.insert(Data.CONTENT_URI, values) != null) {
+                result = 1;
+            }
+        }
         if (result > 0) {
             success = true;
         }
