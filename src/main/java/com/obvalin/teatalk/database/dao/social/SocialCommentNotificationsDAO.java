@@ -31,8 +31,8 @@ public class SocialCommentNotificationsDAO {
 
     /**
      * Turns one row into the subclass named by comment_type: 1 gives SocialAt, 2 gives
-     * SocialComment and 3 gives SocialPraise. Any other value leaves info null, so the shared
-     * fields below are written only for these three types.
+     * SocialComment and 3 gives SocialPraise. Any other value is read as SocialAt, matching how
+     * packageBaseCommentValues writes it.
      */
     private static BaseComment packageBaseComment(Cursor cursor) {
         BaseComment info = null;
@@ -41,7 +41,7 @@ public class SocialCommentNotificationsDAO {
             info = new SocialComment();
         } else if (ctype == 3) {
             info = new SocialPraise();
-        } else if (ctype == 1) {
+        } else {
             info = new SocialAt();
         }
         // The shared columns are read for every type. Only the type-specific columns below differ.
@@ -61,7 +61,7 @@ public class SocialCommentNotificationsDAO {
         } else if (ctype == 3) {
             SocialPraise pr = (SocialPraise) info;
             pr.userId = cursor.getLong(cursor.getColumnIndex("from_id"));
-        } else if (ctype == 1) {
+        } else {
             SocialAt sa = (SocialAt) info;
             sa.userId = cursor.getLong(cursor.getColumnIndex("from_id"));
         }
@@ -294,8 +294,8 @@ public class SocialCommentNotificationsDAO {
     
     
     /**
-     * Rows with a comment_type other than 1, 2 or 3 reach packageBaseComment, which only fills
-     * fields for those three types.
+     * Rows with a comment_type other than 1, 2 or 3 reach packageBaseComment, which reads them
+     * as SocialAt.
      */
     private static List<BaseComment> getBaseComments(ContentResolver cr, final String selection, 
             final String[] selectionArgs, final String sortOrder) {
