@@ -321,10 +321,16 @@ public class SocialContactNotifyDAO {
                             String.valueOf(fromId), String.valueOf(1)
                     });
         } else {
-            // The remote side receives fromId as a string through the same method that
-            // delete(messageId) uses, so the remote end cannot tell the two calls apart by the
-            // argument alone.
-            RCSAppContext.getInstance().getAidlManager().deleteSCNDAO(String.valueOf(fromId));
+            // The remote side deletes by message_id only, so the accepted notifications of this
+            // sender are looked up first and removed by their message_id one by one.
+            List<SocialContactNotify> notifies = getAllSocialContactNotify(contentResolver);
+            if (notifies != null) {
+                for (SocialContactNotify notify : notifies) {
+                    if (notify.fromId == fromId && notify.status == 1) {
+                        RCSAppContext.getInstance().getAidlManager().deleteSCNDAO(notify.messageId);
+                    }
+                }
+            }
         }
     }
 
