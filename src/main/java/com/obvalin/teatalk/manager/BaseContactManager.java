@@ -563,11 +563,13 @@ public class BaseContactManager {
     }
 
     public synchronized void refreshFavorState(boolean isAdd, String phoneNumber, String name) {
-        // Each id from the phone book mapping must be present in the contact id map, because its
-        // list is iterated without a null check.
+        // Ids from the phone book mapping that are absent from the contact id map are skipped.
         for (Long sysContactId : PhoneBookMappingDAO.getContactIds(mContext.getContentResolver(),
                 phoneNumber)) {
             ArrayList<TContact> contactList = mContactIdHash.get(sysContactId);
+            if (contactList == null) {
+                continue;
+            }
             // Favour flags are set on cached objects only and are lost on the next refresh until
             // initFavorList runs again.
             for (TContact c : contactList) {
@@ -580,6 +582,9 @@ public class BaseContactManager {
         for (Long sysContactId : PhoneBookMappingDAO.getContactIds(mContext.getContentResolver(),
                 phoneNumber)) {
             ArrayList<TContact> contactList = mContactIdHash.get(sysContactId);
+            if (contactList == null) {
+                continue;
+            }
             for (TContact c : contactList) {
                 c.setFavor(true);
             }
@@ -883,8 +888,10 @@ public class BaseContactManager {
 
         ArrayList<TContact> cs = mMobileHash.get(phone);
 
-        // The number must be present in the mobile map, as the list is iterated without a null
-        // check.
+        // A number absent from the mobile map yields an empty list.
+        if (cs == null) {
+            return users;
+        }
         for (TContact c : cs) {
             if (c.getRcsUser() != null) {
                 users.add(c.getRcsUser());
@@ -915,7 +922,10 @@ public class BaseContactManager {
         List<TUser> users = new ArrayList<TUser>();
         ArrayList<TContact> list = mContactIdHash.get(contactId);
 
-        // The contact id must be present, as the list is iterated without a null check.
+        // A contact id absent from the map yields an empty list.
+        if (list == null) {
+            return users;
+        }
         for (TContact c : list) {
             if (c.getRcsUser() != null) {
                 users.add(c.getRcsUser());
