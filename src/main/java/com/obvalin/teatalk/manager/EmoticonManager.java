@@ -257,7 +257,7 @@ public class EmoticonManager implements DataBroadcast.DataBroadcasterListener {
 		} else {
 			if (emoticon != null
 					&& !emoticon.isFileReady()) {
-				if (emoticon.getStatus() != 1 || emoticon.getStatus() != 3) {
+				if (emoticon.getStatus() != 1 && emoticon.getStatus() != 3) {
 					// 下载表情文件
 					RCSAppContext.getInstance()
 							.getAidlManager().downloadEmoticon(
@@ -270,7 +270,7 @@ public class EmoticonManager implements DataBroadcast.DataBroadcasterListener {
 			}
 
 			if (emoticon != null && !emoticon.isThumbReady()) {
-				if (emoticon.getStatus() != 1 || emoticon.getStatus() != 3) {
+				if (emoticon.getStatus() != 1 && emoticon.getStatus() != 3) {
 					// 下载表情缩略图
 					RCSAppContext.getInstance().getAidlManager().downloadEmoticon(
 									6,
