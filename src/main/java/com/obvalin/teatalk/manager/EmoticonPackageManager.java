@@ -261,12 +261,16 @@ public class EmoticonPackageManager implements DataBroadcast.DataBroadcasterList
 
     public void deleteMyEmoticon(long packageId) {
         EmoticonPackageBean bean = null;
-        // Needs mMineList to be loaded already; unlike the find methods, this one does not call
-        // initDataMy.
-        for (EmoticonPackageBean b : mMineList) {
-            if (b.getPackageId() == packageId) {
-                bean = b;
-                break;
+        // Loads mMineList lazily like the find methods; the lookup is skipped if it stays null.
+        if (mMineList == null) {
+            initDataMy();
+        }
+        if (mMineList != null) {
+            for (EmoticonPackageBean b : mMineList) {
+                if (b.getPackageId() == packageId) {
+                    bean = b;
+                    break;
+                }
             }
         }
         if (bean != null && bean.isDownLoading()) {// 表情包删除操作时，移除下载管道
@@ -280,7 +284,9 @@ public class EmoticonPackageManager implements DataBroadcast.DataBroadcasterList
         }
         // When nothing matched, bean is null and this remove changes nothing; the database row is
         // deleted regardless.
-        mMineList.remove(bean);
+        if (mMineList != null) {
+            mMineList.remove(bean);
+        }
         EmoticonPackageDAO.deleteMy(RCSAppContext.getInstance().getContext()
                 .getContentResolver(), packageId);
     }
