@@ -489,20 +489,21 @@ public class GroupManager implements DataBroadcast.DataBroadcasterListener {
         }
     }
 
+    private final Groups.LoadGroupResult mReloadNotifyResult = new Groups.LoadGroupResult() {
+
+        @Override
+        public void onGroupList(List<RCSGroup> result) {
+            restrictNotifyGroupsChange();
+        }
+    };
+
     private synchronized void reloadGroupAndNotify() {
         Trace.F();
         // With the cache null, findGroup reads from the database and safeLoadGroup queues its
         // callers until the reload finishes.
         mGroupList = null;
-        // This anonymous callback is referenced only weakly, so it may be collected before the
-        // load finishes and never send a notification.
-        mLoadDelegate.add(new WeakReference<Groups.LoadGroupResult>(new Groups.LoadGroupResult() {
-
-            @Override
-            public void onGroupList(List<RCSGroup> result) {
-                restrictNotifyGroupsChange();
-            }
-        }));
+        // This callback is also held by a field, so it stays alive until the load finishes.
+        mLoadDelegate.add(new WeakReference<Groups.LoadGroupResult>(mReloadNotifyResult));
         loadGroup();
     }
 	 public List<RCSGroup> getGroupList(){
