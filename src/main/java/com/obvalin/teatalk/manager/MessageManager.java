@@ -217,9 +217,12 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
                             // created outgoing messages, is kept and re-added after the reload so
                             // an in-flight send stays visible.
                             MessageBase m = null;
-                            for (MessageBase message : mMsgList) {
-                                if (message.getMsgStatus() == 5) {
-                                    m = message;
+                            synchronized (MessageManager.this) {
+                            if (mMsgList != null) {
+                                for (MessageBase message : mMsgList) {
+                                    if (message.getMsgStatus() == 5) {
+                                        m = message;
+                                    }
                                 }
                             }
 
@@ -266,6 +269,7 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
                                 mMsgList.add(m);
                             }
                             sortMessageBySequence(mMsgList);
+                            }
 
                             Trace.T("send NOTIFY_CHAT_MESSAGE_LIST_REFRESH");
                             RCSAppContext
@@ -1618,7 +1622,7 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
             if (info.isOrigin()) {
                 newImgInfo.setOriginId(CinHelper.getHexUUID());
                 newImgInfo.setOriginSize(info.getOriginSize());
-                newImgInfo.setOriginId(MessageMultiple.getDefaultOriginPath(newImgInfo.getOriginId()));
+                newImgInfo.setOriginPath(MessageMultiple.getDefaultOriginPath(newImgInfo.getOriginId()));
             }
             newImgInfos.add(newImgInfo);
         }
@@ -1629,6 +1633,9 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
                 newImgInfo = newImgInfos.get(i);
                 FileUtils.copyFile(srcImgInfo.getThumbPath(), newImgInfo.getThumbPath());
                 FileUtils.copyFile(srcImgInfo.getFilePath(), newImgInfo.getFilePath());
+                if (srcImgInfo.isOrigin()) {
+                    FileUtils.copyFile(srcImgInfo.getOriginPath(), newImgInfo.getOriginPath());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return 4;
@@ -3099,6 +3106,8 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
                     MessageBase message = mMsgList.get(index);
                     deleteMessage(message, sessionId, index, true);
                     deleteFiles(message);
+                    index--;
+                    break;
                 }
             }
         }
@@ -3430,7 +3439,7 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
         if (session == null) {
             return;
         }
-            MessageDAO.delete(null, session.getSessionId());
+            MessageDAO.delete(mCr, session.getSessionId());
 
             if (RCSAppContext.getInstance().getSessionManager() != null) {
                 RCSAppContext
