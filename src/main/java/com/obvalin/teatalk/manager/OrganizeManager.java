@@ -34,6 +34,22 @@ public class OrganizeManager implements DataBroadcast.DataBroadcasterListener {
 
     private boolean                        isLoading               = false;
 
+    // Number of started loads whose main-thread completion has not run yet.
+    private int                            mPendingLoads           = 0;
+
+    // Strongly held so the queued refresh callback survives until the reload finishes.
+    private final Organizes.LoadOrganizeResult mRefreshUiResult    = new Organizes.LoadOrganizeResult() {
+
+        // 通知UI更新列表
+        @Override
+        public void onOrganizeList(List<Organize> organizeList) {
+            RCSAppContext.getInstance()
+                    .getBroadcast()
+                    .sendBroadcast("NOTIFY_ORGANIZE_LIST_REFRESH_UI", 1048577);
+
+        }
+    };
+
     // 组织单位列表的代理
     private ArrayList<WeakReference<Organizes.LoadOrganizeResult>> mLoadDelegate = new ArrayList<WeakReference<Organizes.LoadOrganizeResult>>();
 
@@ -70,6 +86,7 @@ public class OrganizeManager implements DataBroadcast.DataBroadcasterListener {
         // Set before starting the thread so a concurrent safeLoadOrganize queues its callback
         // instead of starting a second load.
         isLoading = true;
+        mPendingLoads++;
 
         new Thread(mLoadRunnable).start();
     }
@@ -119,19 +136,8 @@ public class OrganizeManager implements DataBroadcast.DataBroadcasterListener {
     private synchronized void reloadOrganizeAndNotify() {
         Trace.F();
         mGroupList = null;
-        // This anonymous callback is held only by the WeakReference, so it can be collected before
-        // the load finishes and the UI refresh then never fires.
-        mLoadDelegate.add(new WeakReference<Organizes.LoadOrganizeResult>(new Organizes.LoadOrganizeResult() {
-
-            // 通知UI更新列表
-            @Override
-            public void onOrganizeList(List<Organize> organizeList) {
-                RCSAppContext.getInstance()
-                        .getBroadcast()
-                        .sendBroadcast("NOTIFY_ORGANIZE_LIST_REFRESH_UI", 1048577);
-
-            }
-        }));
+        // The callback is kept in a field, so it stays reachable until the load finishes.
+        mLoadDelegate.add(new WeakReference<Organizes.LoadOrganizeResult>(mRefreshUiResult));
         loadOrganize();
     }
 
@@ -510,11 +516,17 @@ public class OrganizeManager implements DataBroadcast.DataBroadcasterListener {
             @Override
             public void run() {
                 Trace.F("async load finished");
-                fireLoadFinished();
+                synchronized (OrganizeManager.this) {
+                    // A later load is still running; its completion serves the queued callbacks.
+                    if (--mPendingLoads > 0) {
+                        return;
+                    }
+                    fireLoadFinished();
 
-                // Cleared only after callbacks run on the main thread, so requests arriving in
-                // between are queued and served by this same pass.
-                isLoading = false;
+                    // Cleared only after callbacks run on the main thread, so requests arriving in
+                    // between are queued and served by this same pass.
+                    isLoading = false;
+                }
             }
         });
 
