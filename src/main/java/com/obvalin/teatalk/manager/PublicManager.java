@@ -187,7 +187,7 @@ public class PublicManager extends TBaseManager implements DataBroadcast.DataBro
 							publicEntityFromList = public1;
 						}
 					}
-					if (publicEntityFromList == null) {
+					if (publicEntityFromList == null && mFocusList != null) {
 						for(PublicEntity public1 : mFocusList){
 							if (publicId == public1.getPublicId()) {
 								publicEntityFromList = public1;
@@ -345,7 +345,9 @@ public class PublicManager extends TBaseManager implements DataBroadcast.DataBro
 	
 	public void clearAllPublicList(){
 		// The recommend list is left as it is; clearRecommondList empties it separately.
-		mFocusList.clear();
+		if (mFocusList != null) {
+			mFocusList.clear();
+		}
 		mGetAllList.clear();
 		mSearchList.clear();
 		clearShowList();
