@@ -504,9 +504,9 @@ public class RequestManager {
         }
 
         public Builder setEvent(Event event) {
-            // The byte is widened with its sign kept. E0xFF therefore stores -1, which equals the
-            // "no event" sentinel, so build() adds no event header for it.
-            this.event = event.getValue();
+            // The byte is widened as an unsigned value, so E0x80 to E0xFF store 128 to 255 and
+            // never equal the "no event" sentinel.
+            this.event = event.getValue() & 0xFF;
             return this;
         }
 
@@ -814,8 +814,7 @@ public class RequestManager {
                     for (Map.Entry<String, String> entry : builder.params.entrySet()) {
                         sb.append(entry.getKey());
                         sb.append("=");
-                        // needEncoder affects only GET query values. POST bodies from params are
-                        // written unencoded.
+                        // needEncoder applies to GET query values and to POST bodies from params.
                         sb.append(builder.needEncoder ? URLEncoder.encode(entry.getValue(), builder.charset) : entry.getValue());
                         sb.append("&");
                     }
@@ -854,12 +853,11 @@ public class RequestManager {
                     }
                 }
 
-                // HttpURLConnection throws IOException from getInputStream for error statuses (400
-                // and above), so those go to onException rather than onResponseNotOk. Only exactly
-                // 200 counts as OK.
+                // For error statuses (400 and above) the body is read from the error stream, so
+                // those go to onResponseNotOk. Only exactly 200 counts as OK.
                 int status = connection.getResponseCode();
 
-                InputStream inputStream = connection.getInputStream();
+                InputStream inputStream = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len = 0;
@@ -892,13 +890,13 @@ public class RequestManager {
         private List<byte[]> getOutputData() throws IOException {
             List<byte[]> datas = new ArrayList<byte[]>();
             // Parts are written in a fixed order: url-form params, then form fields, then files.
-            // The closing boundary is added only after the file parts.
+            // The closing boundary is added after the last multipart part.
             if (!builder.params.isEmpty()) {
                 StringBuilder sb = new StringBuilder();
                 for (Map.Entry<String, String> entry : builder.params.entrySet()) {
                     sb.append(entry.getKey());
                     sb.append("=");
-                    sb.append(entry.getValue());
+                    sb.append(builder.needEncoder ? URLEncoder.encode(entry.getValue(), builder.charset) : entry.getValue());
                     sb.append("&");
                 }
                 sb.deleteCharAt(sb.length() - 1);
@@ -912,6 +910,8 @@ public class RequestManager {
                     addFileDataToList(file, datas);
                 }
                 // The closing "--BOUNDARY--" line ends the multipart body.
+                datas.add((PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes());
+            } else if (builder.formParams != null && !builder.formParams.isEmpty()) {
                 datas.add((PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes());
             }
             return datas;
