@@ -119,7 +119,7 @@ public class RtmManager extends TBaseManager implements DataBroadcast.DataBroadc
 
 		AvSession session = null;
 		for (AvSession i : mSessionList) {
-			if (i.GetSessionKey().equals(sessionKey)) {
+			if (TextUtils.equals(i.GetSessionKey(), sessionKey)) {
 				session = i;
 			}
 		}
@@ -159,7 +159,7 @@ public class RtmManager extends TBaseManager implements DataBroadcast.DataBroadc
 	 */
 	public AvSession getAvSessionByKey(String sessionKey) {
 		for (AvSession i : mSessionList) {
-			if (i.GetSessionKey().equals(sessionKey)) {
+			if (TextUtils.equals(i.GetSessionKey(), sessionKey)) {
 				Trace.T(i);
 				return i;
 			}
@@ -332,7 +332,7 @@ public class RtmManager extends TBaseManager implements DataBroadcast.DataBroadc
 								FinLog.d(TAG, "----------------notonlineTYPE_OPERATION_FAILED");
 								TContact c = RCSAppContext.getInstance().getContactManager().getContactByUserId(inviteSession.mInvitingList.get(0));
 								@SuppressWarnings("unused")
-								boolean isAvailable = c.isActiveUser();
+								boolean isAvailable = c != null && c.isActiveUser();
 							}
 						} else {
 							if (inviteSession != null) {
