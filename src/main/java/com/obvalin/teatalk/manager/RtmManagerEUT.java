@@ -699,7 +699,7 @@ public class RtmManagerEUT extends TBaseManager implements
 			mCurrentAvSession.stopTime();
 			mCurrentAvSession.releaseSession();
 			releasResource();
-			removeAvSession(String.valueOf(mConfId));
+			removeAvSession(String.valueOf(confId));
 		}
 
 		removeConfById(confId);
@@ -730,7 +730,7 @@ public class RtmManagerEUT extends TBaseManager implements
 			mCurrentAvSession.stopTime();
 			mCurrentAvSession.releaseSession();
 			releasResource();
-			removeAvSession(String.valueOf(mConfId));
+			removeAvSession(String.valueOf(mVoipSequence.VoipIDFromNumber(number, false)));
 		}
 
 		removeVoipByNumber(number);
