@@ -128,12 +128,14 @@ public class RtmSoundManager {
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                getPlayer(rawId, looping);
-                if (mPlayer != null && !mPlayer.isPlaying()) {
-                    if (listener != null) {
-                        mPlayer.setOnCompletionListener(listener);
+                synchronized (RtmSoundManager.this) {
+                    getPlayer(rawId, looping);
+                    if (mPlayer != null && !mPlayer.isPlaying()) {
+                        if (listener != null) {
+                            mPlayer.setOnCompletionListener(listener);
+                        }
+                        mPlayer.start();
                     }
-                    mPlayer.start();
                 }
             }
         });
@@ -191,7 +193,7 @@ public class RtmSoundManager {
         });
     }
 
-    public void stopPlay() {
+    public synchronized void stopPlay() {
         if (mPlayer != null) {
             if (mPlayer.isPlaying()) {
                 mPlayer.stop();
