@@ -286,6 +286,13 @@ public class SmileyManager {
             }
             index++;
         }
+        index = 0;
+        for (String str : mSmileyCodeFeiliaoArray) {
+            if (str.equalsIgnoreCase(token)) {
+                return index;
+            }
+            index++;
+        }
         return 0;
     }
     
