@@ -105,11 +105,13 @@ public class TagManager implements DataBroadcast.DataBroadcasterListener {
             long tagid = data.getLong("tag_id");
             // With no cache loaded there is nothing to remove; the next load reads the database
             // anyway.
-            if (mTagList != null) {
-                Iterator<RCSTag> it = mTagList.iterator();
-                while (it.hasNext()) {
-                    if (it.next().tagId == tagid) {
-                        it.remove();
+            synchronized (this) {
+                if (mTagList != null) {
+                    Iterator<RCSTag> it = mTagList.iterator();
+                    while (it.hasNext()) {
+                        if (it.next().tagId == tagid) {
+                            it.remove();
+                        }
                     }
                 }
             }
