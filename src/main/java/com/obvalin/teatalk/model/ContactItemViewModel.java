@@ -188,10 +188,13 @@ public class ContactItemViewModel implements Parcelable, Comparable<ContactItemV
         // The id is folded as in Long.hashCode, so the upper 32 bits affect the hash; for example
         // id 1L<<32 hashes the same as id 1.
         result = prime * result + (int) (id ^ (id >>> 32));
-        // This hashes the raw telnum, but equals ignores a "+86" prefix, so "+8613800000000" and
-        // "13800000000" can be equal yet hash differently; keep this in mind before using items as
-        // HashMap or HashSet keys.
-        result = prime * result + ((telnum == null) ? 0 : telnum.hashCode());
+        // The "+86" prefix is dropped before hashing, as equals ignores it, so "+8613800000000"
+        // and "13800000000" hash the same.
+        String num = telnum;
+        if (num != null && num.startsWith("+86")) {
+            num = num.substring(3);
+        }
+        result = prime * result + ((num == null) ? 0 : num.hashCode());
         return result;
     }
 
