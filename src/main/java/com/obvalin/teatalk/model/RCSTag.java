@@ -90,8 +90,15 @@ public class RCSTag implements Parcelable {
 
 	@Override
 	public boolean equals(Object o) {
-		// Equality is by tagId only. It throws on null or a non-RCSTag argument, and hashCode is
-		// not overridden to match.
+		// Equality is by tagId only; null or a non-RCSTag argument is never equal, and hashCode
+		// matches.
+		if (!(o instanceof RCSTag))
+			return false;
 		return tagId == ((RCSTag) o).tagId;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (tagId ^ (tagId >>> 32));
 	}
 }
