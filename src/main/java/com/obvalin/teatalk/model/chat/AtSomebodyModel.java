@@ -77,6 +77,7 @@ public class AtSomebodyModel extends StyleSpan {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
+		super.writeToParcel(parcel, flags);
 		parcel.writeLong(userId);
 		parcel.writeString(userName);
 		parcel.writeString(userNameWithAt);
