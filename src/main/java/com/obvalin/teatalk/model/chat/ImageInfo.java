@@ -126,6 +126,9 @@ public class ImageInfo implements Serializable{
 		// The thumbnail is made from the compressed copy just saved, not from the source picture.
 		// It is JPEG quality 90, aimed at 200x200.
 		data=ImageInfo.getResizedImageData(context, Uri.fromFile(file), 90, 200, 200);
+		if (data == null) {
+			return;
+		}
 		thumbSize = data.length;
 		thumbPath = dir + thumbId + "_Thumb.jpg";
 		try {
