@@ -187,11 +187,13 @@ public class MessageImageText extends MessageBase
                     // markers is read as a description.
                     if (temp.containsHeader((byte) 0x01))
                     { // description
-                        itm.setDescription(temp.getBody().getString());
+                        if (temp.getBody() != null)
+                            itm.setDescription(temp.getBody().getString());
                     }
                     else if (temp.containsHeader((byte) 0x02))
                     { // url
-                        itm.setUrl(temp.getBody().getString());
+                        if (temp.getBody() != null)
+                            itm.setUrl(temp.getBody().getString());
                     }
                 }
             }
