@@ -700,10 +700,10 @@ public class MessageMultiple extends MessageBase {
             RCSAppContext.getInstance().getMessageManager().updateMessage(this, session.getSessionId());
         }
 
-        // Downloads again when the original is missing or incomplete, or when the main file is
-        // incomplete and not already downloading. Part 2 is the main file and part 3 the original,
-        // requested only when an origin id exists.
-        if (!isOriginReady() || (!isFileReady() && getFileStatus() != 2)) {
+        // Downloads again when an origin id exists and the original is missing or incomplete, or
+        // when the main file is incomplete and not already downloading. Part 2 is the main file and
+        // part 3 the original, requested only when an origin id exists.
+        if ((hasOriginImage() && !isOriginReady()) || (!isFileReady() && getFileStatus() != 2)) {
             setFileStatus(2);
             if (isCustomMsg) {
                 RCSAppContext.getInstance().getAidlManager().
