@@ -111,7 +111,6 @@ public class MessageOrganizeNotify extends MessageBase
                 case INVITE_NAME:
                     mInviteName = header.getString();
 
-                    mAcceptState = (int) header.getInt64();
                     break;
                 case ORGANIZE_NAME:
                     mOrganizeName = header.getString();
