@@ -21,6 +21,6 @@ public class SmsBaseDetail {
 	}
 	
 	public long getGroupSMSId() {
-		return (long) (groupId * 256) + smsId;
+		return (long) groupId * 256 + smsId;
 	}
 }
