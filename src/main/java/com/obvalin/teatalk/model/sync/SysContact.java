@@ -167,7 +167,7 @@ public class SysContact implements ContactParseUtil.ContactParseListener, Compar
     @Override
     public int compareTo(SysContact another) {
         if (TextUtils.isEmpty(this.commonData.getName())) {
-            return 1;
+            return TextUtils.isEmpty(another.commonData.getName()) ? 0 : 1;
         } else if (TextUtils.isEmpty(another.commonData.getName())) {
             return -1;
         } else {
