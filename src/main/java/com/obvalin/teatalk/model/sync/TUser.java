@@ -419,6 +419,9 @@ public class TUser implements ContactDisplayable {
         msg.addHeader(new CinHeader((byte) 0x65, cardType));
         msg.addHeader(new CinHeader((byte) 0x66, cardnum));
         msg.addHeader(new CinHeader((byte) 0x67, address));
+        for (String item : label) {
+            msg.addHeader(new CinHeader((byte) 0x68, item));
+        }
         msg.addHeader(new CinHeader((byte) 0x69, ext_01));
         msg.addHeader(new CinHeader((byte) 0x70, ext_02));
         msg.addHeader(new CinHeader((byte) 0x71, ext_03));
