@@ -61,8 +61,10 @@ public class NetWorkChangeReceiver extends BroadcastReceiver
         NetworkInfo activeNetworkinfo = manager.getActiveNetworkInfo();
 
         boolean networkChange = false;
-        State mobileNetWorkState = manager.getNetworkInfo(0).getState();
-        State wifiNetWorkState = manager.getNetworkInfo(1).getState();
+        NetworkInfo mobileInfo = manager.getNetworkInfo(0);
+        NetworkInfo wifiInfo = manager.getNetworkInfo(1);
+        State mobileNetWorkState = (mobileInfo != null) ? mobileInfo.getState() : State.UNKNOWN;
+        State wifiNetWorkState = (wifiInfo != null) ? wifiInfo.getState() : State.UNKNOWN;
 
         if (wifiNetWorkState == State.CONNECTED)
         {
