@@ -786,7 +786,7 @@ public class UserSetting extends BaseSetting {
      * @return
      */
     public boolean getDialpadDefaultOpen() {
-        return getBooleanValue(DIALPAD_DEFAULT_CLOSE, true);
+        return !getBooleanValue(DIALPAD_DEFAULT_CLOSE, false);
     }
     
     /**
