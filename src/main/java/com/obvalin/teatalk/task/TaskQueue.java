@@ -30,10 +30,15 @@ public class TaskQueue implements IQueue,DataBroadcast.DataBroadcasterListener{
     	public void run() {
         	while (true) {
         		try{
-        			if (mPause){
-        				// A fresh latch per pause; setPause(false) counts it down to resume.
-        				mPauseLatch = new CountDownLatch(1);
-        				mPauseLatch.await();
+        			CountDownLatch latch = null;
+        			synchronized (TaskQueue.this){
+        				if (mPause){
+        					// A fresh latch per pause, made by setPause(true); setPause(false) counts it down to resume.
+        					latch = mPauseLatch;
+        				}
+        			}
+        			if (latch != null){
+        				latch.await();
         			}
         		}
         		catch(InterruptedException e){
@@ -140,7 +145,11 @@ public class TaskQueue implements IQueue,DataBroadcast.DataBroadcasterListener{
 		return mPause;
 	}
 
-	public void setPause(boolean mPause) {
+	public synchronized void setPause(boolean mPause) {
+		// Makes a fresh latch when a pause begins.
+		if (mPause && !this.mPause){
+			mPauseLatch = new CountDownLatch(1);
+		}
 		// Releases a waiting loop only when resuming and a latch exists.
 		if (!mPause && mPauseLatch != null){
 			mPauseLatch.countDown();
