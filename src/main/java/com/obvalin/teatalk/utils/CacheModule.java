@@ -126,13 +126,18 @@ public class CacheModule {
 	
 
 	public void deleteObjectFromMemory(String key) {
-		mHardObjectCache.remove(key);
+		synchronized (mHardObjectCache) {
+			mHardObjectCache.remove(key);
+		}
 		mSoftObjectCache.remove(key);
 	}
 
 	public void deleteObjectFromMemory() {
-		if (mHardObjectCache != null)
-			mHardObjectCache.clear();
+		if (mHardObjectCache != null) {
+			synchronized (mHardObjectCache) {
+				mHardObjectCache.clear();
+			}
+		}
 		if (mSoftObjectCache != null)
 			mSoftObjectCache.clear();
 	}
