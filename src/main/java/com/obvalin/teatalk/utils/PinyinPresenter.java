@@ -27,11 +27,14 @@ public class PinyinPresenter {
                     }
                     return la.compareTo(lb);
                 }
-                return PinyinUtils.getPingYin(a.rcsContact.getDisplayName())
-                        .compareTo(PinyinUtils.getPingYin(b.rcsContact.getDisplayName()));
+                return namePinyin(a).compareTo(namePinyin(b));
             }
         });
         return sorted;
+    }
+
+    private static String namePinyin(SocialContactNotify n) {
+        return n.rcsContact == null ? "" : PinyinUtils.getPingYin(n.rcsContact.getDisplayName());
     }
 
     private static String letter(SocialContactNotify n) {
