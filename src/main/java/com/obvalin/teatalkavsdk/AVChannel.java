@@ -219,6 +219,7 @@ public class AVChannel {
 		
 		if (m_active)
 			Terminate();
+		orientationListener.enable();
 		
 		m_vieAndroidAPI.VoE_Create(m_context);
         
@@ -270,7 +271,7 @@ public class AVChannel {
 	    
 	    audioSender = new UDPSocketSender(m_audioSocket, m_audioRtcpSocket, m_userId, true, false);
 	    audioSender.setSessionKey(m_key);
-	    Trace.T("audio socket:" + m_remoteIp + " " + m_remoteAudioPort + " " + m_key);
+	    Trace.T("audio socket:" + m_remoteIp + " " + m_remoteAudioPort);
 	    InitVoiceEngine();
 	    if (m_sessionType == SessionTypeVideo) {
 			// Video is sent over the same audio sockets; the two senders differ only in their
@@ -308,6 +309,7 @@ public class AVChannel {
 				Trace.T("ViE init failed");
 			}
 			videoSender = new UDPSocketSender(null, null, m_userId, false, false);
+			orientationListener.enable();
 
 	        InitVideoEngine();
 			startVideo(m_userId);
@@ -389,6 +391,7 @@ public class AVChannel {
 			m_audioRtcpSocket = null;
 	    }
 
+		orientationListener.disable();
     	m_active = false;
 		m_isInbackground = false;
 		m_isMute = false;
@@ -792,6 +795,8 @@ public class AVChannel {
 		m_sessionType = SessionTypeAudio;
 		StopVideoEngine();
 		DestroyVideoEngine();
+		m_videoReceiveChannels.clear();
+		audioSender.setChannelToId(buildChannelToId());
 		StopVoiceEngine();
 		StartVoiceEngine();
 		
@@ -891,9 +896,8 @@ public class AVChannel {
 	}
 
 	protected void startCamera() {
-		// cameraId is -1 when no camera is open; this test lets an id of 0 through, so a camera
-		// opened with id 0 can be started again.
-		if (cameraId > 0) {
+		// cameraId is -1 when no camera is open.
+		if (cameraId >= 0) {
 			// Returns without changes when a camera is already running, leaving the current one in
 			// use.
 			Trace.T("error " + cameraId);
