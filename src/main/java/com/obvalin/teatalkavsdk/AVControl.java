@@ -2232,6 +2232,7 @@ public class AVControl extends STMachine
     protected void onLocalPhoneWhenTalking(Object obj)
     {
         AVTalk talk = get_talking();
+        if (talk == null) talk = get_active_talk();
         if (talk == null) return;
         
         // Media is terminated and the talk removed before the quit is sent. talk.m_key stays
