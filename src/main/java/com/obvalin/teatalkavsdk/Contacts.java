@@ -565,7 +565,7 @@ public class Contacts {
     public void upload_personal_private(String perSet) {
         CinRequest card = CardBroker.updateCard(null, null, -1, -1, null, null,
                 null, null, null, null, null, null, -1, null, null, null, null,
-                null, null, null, perSet, null, null, null, null, null, null);
+                null, null, null, null, null, null, null, perSet, null, null);
 
         if (card != null) {
             RCSAppContext.getInstance().getAidlManager().sendCinMessage(card);
