@@ -73,11 +73,13 @@ public class Devices {
             receiver.regReceiver();
             this.result = result;
             TContact currContact = RCSAppContext.getInstance().getSelfContact();
-            // With no self contact nothing is sent, but the receiver stays registered and the
+            // With no self contact nothing is sent, so the receiver is unregistered again and the
             // listener is never called.
             if (currContact != null) {
                 RCSAppContext.getInstance().getAidlManager()
                         .sendCinMessage(DeviceAdminBroker.takeClientInfo(currContact.getUserId()));
+            } else {
+                receiver.unregReceiver();
             }
         }
     }
