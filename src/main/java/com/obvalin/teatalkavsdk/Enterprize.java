@@ -44,8 +44,7 @@ public enum Enterprize {
             UserSetting user = InnerProvider.local_query() ?
                     CoreContext.getInstance().getSettingManager().getUserSetting() :
                     RCSAppContext.getInstance().getSettingManager().getUserSetting();
-            // The null check covers only this branch; the broadcast branch calls dele without
-            // checking it.
+            // The callback may be null; both branches check it before calling.
             if (dele != null) {
                 dele.onResult(!TextUtils.isEmpty(user.getNewEnterpriseId()));
             }
@@ -68,7 +67,9 @@ public enum Enterprize {
                     // The result code is ignored; the flag is read from settings after the query
                     // completes.
                     boolean state = RCSAppContext.getInstance().getSettingManager().getUserSetting().getEnterprizeAdded() == 1;
-                    dele.onResult(state);
+                    if (dele != null) {
+                        dele.onResult(state);
+                    }
                 }
             };
             mRecv[0].regReceiver();
