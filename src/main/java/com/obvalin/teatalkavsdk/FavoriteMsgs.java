@@ -339,9 +339,12 @@ public class FavoriteMsgs {
 	
 	
 	/**
-	 * Reads mAccount.userId without a null check, unlike the paged overload below.
+	 * Returns an empty list when no account is logged in, like the paged overload below.
 	 */
 	public List<FavoriteMsgInfo> getLocalFavorList() {
+		if (RCSAppContext.getInstance().mAccount == null) {
+			return new ArrayList<FavoriteMsgInfo>();
+		}
 		return FavoriteMsgDAO.getList(null,
 				RCSAppContext.getInstance().mAccount.userId);
 	}
