@@ -1024,7 +1024,7 @@ public class Groups
 					}
 					Trace.T(action + " " + state + " " + groupID);
 					mRecv.unregReceiver();
-					if (state != 1048580 && RCSAppContext.getInstance().getGroupManager() != null)
+					if (state == 1048579 && RCSAppContext.getInstance().getGroupManager() != null)
 					{
 						 int status = bundle.getInt("status");
 						 // The setting stored and reported back is the "status" the server
