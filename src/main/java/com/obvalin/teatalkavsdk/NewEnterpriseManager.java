@@ -251,7 +251,7 @@ public class NewEnterpriseManager implements DataBroadcast.DataBroadcasterListen
 				String ent_portrait_url = setting.getNewEnterprisePortraitUrl();
 				if (!TextUtils.isEmpty(new_userId) && !TextUtils.isEmpty(new_eid)
 						&& !TextUtils.isEmpty(ent_url) && !TextUtils.isEmpty(ent_portrait_url)
-						&& ((!new_userId.equals(mUserId) && !new_eid.equals(mEid)) || !ent_url.equals(mUrl) || !ent_portrait_url.equals(mPortraitUrl))) {
+						&& (!new_userId.equals(mUserId) || !new_eid.equals(mEid) || !ent_url.equals(mUrl) || !ent_portrait_url.equals(mPortraitUrl))) {
 					setServerDate(new_userId,new_eid,ent_url,ent_portrait_url);
 					intServer();
 				} else if (TextUtils.isEmpty(new_eid)) {
