@@ -506,10 +506,10 @@ public class Organizes {
 						ArrayList<Long> contents= (ArrayList<Long>) extras.getSerializable("content");
 
 						List<TContact> list = new ArrayList<TContact>();
-						// Each returned member becomes a blank TContact; the ids are not copied
-						// in, so callers get only the count.
+						// Each returned member becomes a TContact holding only its user id.
 						for (long member_id : contents) {
 							TContact contact = new TContact();
+							contact.setUserId(member_id);
 							list.add(contact);
 						}
 
