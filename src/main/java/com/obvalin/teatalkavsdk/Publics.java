@@ -750,6 +750,10 @@ public class Publics
 		RCSSession session = RCSAppContext.getInstance().getSessionManager()
 				.createSession(publicEntity.getPublicId(), null, 6);
 		MessageBase messageVideo = createVideoMessage(path, null, session);
+		if (null == messageVideo)
+		{
+			return;
+		}
 		notifyMessageCreated(session);
 		sendMessageBySession(session, messageVideo, null);
 	}
@@ -1270,10 +1274,16 @@ public class Publics
 		try
 		{
 
-			Bitmap bi = BitmapFactory.decodeByteArray(imageThumb, 0, imageThumb.length, BitmapUtils.getBitmapOptions());
-			bi = rotateImage(degree, bi);
+			if (null != imageThumb)
+			{
+				Bitmap bi = BitmapFactory.decodeByteArray(imageThumb, 0, imageThumb.length, BitmapUtils.getBitmapOptions());
+				if (null != bi)
+				{
+					bi = rotateImage(degree, bi);
 
-			FileUtils.saveByteToData(RCSAppContext.getInstance().getContext(), bi, thumbAddr);
+					FileUtils.saveByteToData(RCSAppContext.getInstance().getContext(), bi, thumbAddr);
+				}
+			}
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -1316,7 +1326,7 @@ public class Publics
 		File videofile = new File(fullpath);
 		long size = videofile.length();
 		// Missing and zero-length files both give length 0, so either returns null; the caller
-		// then sends a null message.
+		// then sends nothing.
 		if ((0 == size) || !videofile.exists())
 		{
 			Trace.T(fullpath + "not exist");
@@ -1631,15 +1641,16 @@ public class Publics
 				{
 					if (result == 1048579)
 					{
-						// Unregisters only on the success code 1048579; on any other result
-						// onResult(null) runs and the receiver stays registered, so a later
-						// broadcast of the same action will reach this instance again.
+						// Unregisters on the first reply of this action; on any other result
+						// than 1048579 onResult(null) runs, so a later broadcast of the same
+						// action does not reach this instance again.
 						m_receiver.unregReceiver();
 						ArrayList<ImageTextEntity> list = (ArrayList<ImageTextEntity>) data.getSerializable("list");
 						onResult(list);
 					}
 					else
 					{
+						m_receiver.unregReceiver();
 						onResult(null);
 					}
 				}
@@ -1728,8 +1739,8 @@ public class Publics
 			{
 				if (action.equals("NOTIFY_PUBLIC_SET_FOCUS_UI"))
 				{
-					// The receiver is removed only when the result is 1048579; a failure reply
-					// leaves it registered and a later set-focus broadcast calls onResult again.
+					// The receiver is removed on the first reply, success or failure, so a later
+					// set-focus broadcast does not call onResult again.
 					if (result == 1048579)
 					{
 						// FAILTYPE is read but not passed on; this older callback reports only
@@ -1739,6 +1750,7 @@ public class Publics
 						onResult(true);
 					} else
 					{
+						m_receiver.unregReceiver();
 						onResult(false);
 					}
 				}
@@ -1838,6 +1850,7 @@ public class Publics
 						onResult(result == 1048579 ? true : false);
 					} else
 					{
+						m_receiver.unregReceiver();
 						onResult(false);
 					}
 				}
@@ -1881,6 +1894,7 @@ public class Publics
 						onResult(result == 1048579 ? true : false);
 					} else
 					{
+						m_receiver.unregReceiver();
 						onResult(false);
 					}
 				}
@@ -1924,6 +1938,7 @@ public class Publics
 						onResult(result == 1048579 ? true : false);
 					} else
 					{
+						m_receiver.unregReceiver();
 						onResult(false);
 					}
 				}
