@@ -803,9 +803,9 @@ public class SDKApp {
 	String intent_action = intent.getAction();
 	final Bundle bundle = intent.getExtras();
 	Trace.T(intent_action);
-	// The avinvite broadcast is sent 1000 ms later on the main looper; intent_action is
-	// dereferenced without a null check.
-	if (intent_action.equals("com.obvalin.teatalk.invoke_foreground.avinvite")) {
+	// The avinvite broadcast is sent 1000 ms later on the main looper; a null intent_action
+	// matches nothing.
+	if ("com.obvalin.teatalk.invoke_foreground.avinvite".equals(intent_action)) {
 	    Handler hand = new Handler(Looper.getMainLooper());
 	    hand.postDelayed(new Runnable() {
 		@Override
