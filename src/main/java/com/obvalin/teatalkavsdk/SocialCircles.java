@@ -1089,8 +1089,8 @@ public class SocialCircles {
 	public void SendTopic(String content, RCSLocation location,List<TContact> atList,String videoPath,String videoName,int permissionType,List<TContact> contactsInvisible,final SendTopicResult result)
     {
     	PictureInfo info = new PictureInfo();
-    	// A null video path passes this check when a location is given, and new File(null) below
-    	// then throws.
+    	// A null video path passes this check when a location is given, and is then treated as
+    	// an empty path below.
     	if((videoPath == null || videoPath.isEmpty()) && location == null)
     	{
     		Trace.F("error params");
@@ -1099,7 +1099,7 @@ public class SocialCircles {
     	
     	info.path = videoPath;
     	info.name = videoName;
-    	File file = new File(videoPath);
+    	File file = new File(videoPath == null ? "" : videoPath);
     			
 	    	// The size comes from File.length() only when the file can be read; otherwise the file
 	    	// is read a byte at a time, with each byte boxed into a list.
@@ -1268,7 +1268,7 @@ public class SocialCircles {
 	public void SendTopic(String content, RCSLocation location,List<TContact> atList,String audioPath,String audioName,List<TContact> contactsInvisible,int permissionType,SendTopicResult result)
     {
     	PictureInfo info = new PictureInfo();
-    	// As with video, a location alone passes this check, and new File(null) then throws.
+    	// As with video, a location alone passes this check, and the path is then treated as empty.
     	if((audioPath == null || audioPath.isEmpty()) && location == null)
     	{
     		Trace.F("error params");
@@ -1278,7 +1278,7 @@ public class SocialCircles {
     	info.path = audioPath;
     	info.name = audioName;
     	
-    	File file = new File(audioPath);
+    	File file = new File(audioPath == null ? "" : audioPath);
     	// File.length() returns 0 for a missing file, and that 0 is passed on as the upload size.
     	info.size = file.length();
     	
@@ -1621,14 +1621,18 @@ public class SocialCircles {
 		Trace.T();
 		final ArrayList<SocialTopicInfo> topics = unpackSocialList(data,null);
 		
+		if(topics.isEmpty())
+		{
+			return;
+		}
+		
 		checkTopicFriends(topics);
 		
 		RCSAppContext.getInstance().mHandler.post(new Runnable()
 		{
 			@Override
 			public void run() {
-				// Only the first topic is delivered. An empty list makes get(0) throw on the main
-				// thread.
+				// Only the first topic is delivered. An empty list gets no callback.
 				result.onTopicResult(topics.get(0));
 			}
 		});
