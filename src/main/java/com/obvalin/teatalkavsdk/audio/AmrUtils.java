@@ -197,9 +197,8 @@ public class AmrUtils {
 			output.flush();
 			output.close();
 			
-			// deleteOnExit only schedules deletion at JVM shutdown, so rename replaces the file
-			// now and that later delete may remove the result.
-			newFile.deleteOnExit();
+			// Removes the old target now so the rename can replace it.
+			newFile.delete();
 			outFile1.renameTo(newFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -218,15 +217,14 @@ public class AmrUtils {
 	 */
 	public static void removeAmrHeaderToFile(String filename) {
         File file = new File(filename);
-        if (!file.exists()) {
+        if (!file.exists() || file.length() < 6) {
             return;
         }
         
         try {
 			InputStream input = new FileInputStream(file);
-			// Assumes the file starts with the six-byte header; a file shorter than six bytes
-			// gives a negative size and throws NegativeArraySizeException, which neither catch
-			// handles.
+			// Assumes the file starts with the six-byte header; files shorter than six bytes
+			// are skipped above.
 			byte[] dataInput = new byte[(int) file.length() - 6];
 			input.skip(6);
 			input.read(dataInput, 0, (int) (file.length() - 6));
@@ -241,7 +239,7 @@ public class AmrUtils {
 			
 			// Same temp-then-rename pattern as addAmrHeaderToFile; the result overwrites the input
 			// path.
-			file.deleteOnExit();
+			file.delete();
 			outFile.renameTo(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
