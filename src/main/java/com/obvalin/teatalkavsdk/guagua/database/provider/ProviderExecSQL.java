@@ -95,7 +95,7 @@ public class ProviderExecSQL {
 	                new String[] { tabel, "%" + column + "%" }, null);
 
 	        if (cursor != null && cursor.moveToFirst()) {
-	            ret = true;
+	            ret = sqlHasColumn(cursor.getString(cursor.getColumnIndex("sql")), column);
 	        }
 	    } catch (Exception ignored) {
 	    } finally {
@@ -104,6 +104,24 @@ public class ProviderExecSQL {
 	        }
 	    }
 	    return ret;
+	}
+
+	private static boolean sqlHasColumn(String sql, String column) {
+		if (sql == null || column == null) {
+			return false;
+		}
+		int start = sql.indexOf('(');
+		if (start < 0) {
+			return false;
+		}
+		for (String def : sql.substring(start + 1).split(",")) {
+			String name = def.trim().split("\\s+")[0].replaceAll("\\)+$", "");
+			name = name.replaceAll("^[\"`\\[]|[\"`\\]]$", "");
+			if (name.equalsIgnoreCase(column)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static void addIntColumInTable(ContentResolver cr, String tabel,
