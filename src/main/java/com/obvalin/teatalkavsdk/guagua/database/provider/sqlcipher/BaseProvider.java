@@ -161,15 +161,22 @@ public abstract class BaseProvider extends ContentProvider {
 
     public synchronized void fastInsert(String sql, InnerProvider.IFastInsert fastInsert) {
         SQLiteStatement sqLiteStatement = null;
+        SQLiteDatabase db = null;
+        boolean inTransaction = false;
         try {
-            SQLiteDatabase db = getWritableDatabase();
+            db = getWritableDatabase();
             db.beginTransaction();
+            inTransaction = true;
             sqLiteStatement = db.compileStatement(sql);
             fastInsert.onBind(sqLiteStatement);
             db.setTransactionSuccessful();
+            inTransaction = false;
             db.endTransaction();
             sqLiteStatement.close();
         } catch (Exception e) {
+            if (inTransaction) {
+                db.endTransaction();
+            }
             if (sqLiteStatement != null) {
                 sqLiteStatement.close();
             }
