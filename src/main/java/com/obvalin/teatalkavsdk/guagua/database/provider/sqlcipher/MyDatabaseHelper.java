@@ -56,6 +56,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        onCreate(db);
 
         //activeuser
         if (!checkColumnExists(db, "activeuser", "ext_system_id")) {
