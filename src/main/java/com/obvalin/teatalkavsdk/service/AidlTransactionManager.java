@@ -46,7 +46,11 @@ public class AidlTransactionManager {
 		}
 	}
 	public void remove(String keyID){
-		mHash.remove(keyID);
+		try{
+			mHash.remove(Long.valueOf(keyID));
+		}catch(NumberFormatException e){
+			return;
+		}
 	}
 	private HashMap<Long , ArrayList<AidlTransEvent>> mHash = new HashMap<Long,ArrayList<AidlTransEvent>>();
 }
