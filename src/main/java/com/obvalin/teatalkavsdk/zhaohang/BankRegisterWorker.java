@@ -116,8 +116,7 @@ public class BankRegisterWorker implements
 	}
 
 	/**
-	 * Set by getNavOnly and never reset, so once used, every later navigation success on this
-	 * instance skips the replay.
+	 * Set by getNavOnly and cleared when that navigation succeeds or a request fails.
 	 */
 	private boolean mNavOnly;
 
@@ -131,6 +130,7 @@ public class BankRegisterWorker implements
 		this.mIDLogin = 0;
 		this.mChannelID = channelID;
 		this.mAESKey = aesKey;
+		this.mNonce = nce;
 		try
 		{
 			if (getNavOk)
@@ -545,6 +545,7 @@ public class BankRegisterWorker implements
 		// The listener is cleared after the first failure, so later failures are dropped until
 		// setListener is called again; the message is prefixed "2:" when navigation had succeeded
 		// and "1:" when it had not, e.g. "1:4003".
+		this.mNavOnly = false;
 		if (this.mListener != null)
 		{
 			this.mListener.onRegisterFailed((getNavOk ? 2 : 1) + ":" + error);
@@ -559,9 +560,6 @@ public class BankRegisterWorker implements
 		FinLog.e("login", "login getNav ok:"+System.currentTimeMillis());
 		try
 		{
-			// Set before any setting is written, so if a later step throws, the flag stays true
-			// and later calls go straight to the account server.
-			getNavOk = true;
 			this.domain = domain;
 			CommonSetting setting = null;
 
@@ -604,12 +602,15 @@ public class BankRegisterWorker implements
 				setting.setCurrentRegionVersion(info.currentRegionVersion);
 			}
 			ProfileWatcherWorker.navSetted();
+			// Set once the settings are stored, so later calls go straight to the account server.
+			getNavOk = true;
 
 			// Navigation-only requests stop after storing settings, so no pending login or
 			// registration is replayed and the region table below is not refreshed.
 			if (this.mNavOnly)
 			{
 				Trace.T("get nav only");
+				this.mNavOnly = false;
 				return;
 			}
 
@@ -667,6 +668,10 @@ public class BankRegisterWorker implements
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			if (!getNavOk)
+			{
+				onHandleFailed(Integer.toString(4003));
+			}
 		}
 	}
 
