@@ -6,6 +6,7 @@ import com.dalnetix.cinclient.register.BaseHttpHandler;
 import com.dalnetix.cintransaction.cinmessage.CinMessage;
 import com.dalnetix.util.CinBase64;
 import com.obvalin.enterprise.addin.log.Trace;
+import com.obvalin.teatalkavsdk.SDKApp;
 import com.obvalin.teatalkavsdk.SDKProfile;
 
 @SuppressWarnings("unused")
@@ -28,15 +29,17 @@ public class LoginAccountHandler extends BaseHttpHandler{
 			}
 		} catch (Exception e) {
 		}
+		// The sign key follows the transport chosen by SDKApp.isHttp(), like the other logins.
+		String scheme = SDKApp.isHttp() ? "http" : "https";
 	
 		if(TextUtils.isEmpty(random))
 		{
-			_url = String.format("http://%s/abclogon?id=%s&cid=%s&signkey=%s&dev=%s&cver=android_%s", host, 
+			_url = String.format("%s://%s/abclogon?id=%s&cid=%s&signkey=%s&dev=%s&cver=android_%s", scheme, host, 
 					CinBase64.encode(nStr.getBytes()),CinBase64.encode(cid.getBytes()),strKey,CinBase64.encode(deviceName.getBytes()),version);		
 		}
 		else
 		{
-			_url = String.format("http://%s/logonbankuser?id=%s&cid=%s&signkey=%s&dev=%s&cver=android_%s&rad=%s", host, 
+			_url = String.format("%s://%s/logonbankuser?id=%s&cid=%s&signkey=%s&dev=%s&cver=android_%s&rad=%s", scheme, host, 
 					CinBase64.encode(nStr.getBytes()),CinBase64.encode(cid.getBytes()),strKey,CinBase64.encode(deviceName.getBytes()),version,CinBase64.encode(random.getBytes()));		
 		}
 	
