@@ -226,6 +226,7 @@ public class AvSession {
 		if (m_active) {
 			Terminate();
 		}
+		orientationListener.enable();
 
 		m_vieAndroidAPI.VoE_Create(m_context);
 		// Initialize VoiceEngine
@@ -309,6 +310,7 @@ public class AvSession {
 		if (m_active) {
 			Terminate();
 		}
+		orientationListener.enable();
 
 		m_vieAndroidAPI.VoE_Create(m_context);
 		// Initialize VoiceEngine
@@ -438,6 +440,7 @@ public class AvSession {
 			m_audioRtcpSocket = null;
 		}
 
+		orientationListener.disable();
 		m_active = false;
 		
 		// A kept session keeps its mute and background flags and is not marked released, so it can
@@ -597,7 +600,7 @@ public class AvSession {
 		}
 
 		m_sessionType = SessionTypeVideo;
-		long peerId = mMemberList.get(0);
+		long peerId = mMemberList.isEmpty() ? 0 : mMemberList.get(0);
 
 		return 0;
 	}
@@ -685,15 +688,30 @@ public class AvSession {
 					window.showLayout();
 
 					int cameraId = getCameraId();
-					if (cameraId >= 0) {
-						this.cameraId = cameraId;
-						compensateCameraRotation();
+					if (cameraId < 0) {
+						throw new IllegalStateException("StartCamera failed: " + cameraId);
 					}
+					this.cameraId = cameraId;
+					compensateCameraRotation();
 
 					startVideo(m_userId);
 				}
 		} catch (Exception e) {
-
+			Log.e(TAG, "switch camera failed", e);
+			// The flag goes back and the previous camera is started again, so local video goes on.
+			usingFrontCamera = !usingFrontCamera;
+			if (m_active) {
+				try {
+					int cameraId = getCameraId();
+					if (cameraId >= 0) {
+						this.cameraId = cameraId;
+						compensateCameraRotation();
+					}
+					startVideo(m_userId);
+				} catch (Exception e1) {
+					Log.e(TAG, "restoring the camera failed", e1);
+				}
+			}
 		}
 	}
 
