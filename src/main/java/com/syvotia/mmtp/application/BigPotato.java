@@ -162,13 +162,17 @@ public class BigPotato extends Application implements IApp {
         ApplicationInfo ai = null;
         try {
             // Throws if the package's own ApplicationInfo cannot be read; a null metaData bundle
-            // would also fail on the put below.
+            // is replaced with an empty one before the put below.
             ai = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         if (ai == null) {
             throw new IllegalArgumentException(" application info is null ");
+        }
+        ai = getApplicationInfo();
+        if (ai.metaData == null) {
+            ai.metaData = new Bundle();
         }
         ai.metaData.putString("android.max_aspect", aspect);
     }
