@@ -126,6 +126,7 @@ public abstract class BaseFragment<T extends ViewDataBinding, VM extends BaseVie
 
     @Override
     public void onDestroy() {
+        dismissDialog();
         super.onDestroy();
         // Cleared only in onDestroy, not onDestroyView, so the binding is reused across view
         // recreation.
