@@ -61,7 +61,7 @@ public class CustomWebActivity extends BaseActivity<ActivityCustomWebBinding, Ag
         mWebSettings.setUseWideViewPort(true); //use UC WideViewport
         mWebSettings.setLoadWithOverviewMode(true); // LoadWithOverviewMode
         mWebSettings.setSupportZoom(true);//support zoom
-        mWebSettings.setMixedContentMode(0);
+        mWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mWebSettings.setBuiltInZoomControls(true);  //zoom control
         mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);  //Set render priority
         mWebView.setHorizontalScrollBarEnabled(false); //hidden scrollbar
