@@ -117,17 +117,19 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         else if(holder instanceof SendProjectCardHolder) {
             MessageBase messageBase = mMessages.get(position);
             ((SendProjectCardHolder) holder).binding.setMessage(messageBase);
-            // Parse failures are only logged, so a recycled holder can keep the previous card's
-            // image, text and click target.
+            // Parse failures are logged and the card is hidden, so a recycled holder does not show
+            // the previous card's image, text or click target.
             String content = splitJsonContent(messageBase.getContent());
             try {
                 ProjectJSON projectJSON = JSONObject.parseObject(content, ProjectJSON.class);
                 OpenChatMsg openChatMsg = projectJSON.getProjectJSON();
                 fillCard(holder, openChatMsg);
                 ((SendProjectCardHolder)holder).binding.sendCard.setOnClickListener(v -> openCardDetail(openChatMsg));
+                ((SendProjectCardHolder)holder).binding.sendCard.setVisibility(View.VISIBLE);
             }
             catch (Exception e) {
                 LogUtils.e(e.getMessage());
+                ((SendProjectCardHolder)holder).binding.sendCard.setVisibility(View.GONE);
             }
         }
         else if(holder instanceof ReceiveTextHolder){
@@ -164,9 +166,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 OpenChatMsg openChatMsg = projectJSON.getProjectJSON();
                 fillCard(holder, openChatMsg);
                 ((ReceiveProjectCardHolder)holder).binding.receiveCard.setOnClickListener(v -> openCardDetail(openChatMsg));
+                ((ReceiveProjectCardHolder)holder).binding.receiveCard.setVisibility(View.VISIBLE);
             }
             catch (Exception e) {
                 LogUtils.e(e.getMessage());
+                ((ReceiveProjectCardHolder)holder).binding.receiveCard.setVisibility(View.GONE);
             }
         }
     }
@@ -188,17 +192,22 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * businessType "1" opens a project detail using projectType, "2" opens type 2, and any other
-     * value, null included, opens type 3. A non-numeric businessId or projectType throws
-     * NumberFormatException from inside the click listener.
+     * value, null included, opens type 3. A missing or non-numeric businessId or projectType is
+     * logged and nothing is opened.
      */
     private void openCardDetail(OpenChatMsg openChatMsg) throws NumberFormatException{
         String businessType = openChatMsg.getBusinessType();
-        if ("1".equalsIgnoreCase(businessType)) {
-            H5Loader.detail(Long.parseLong(openChatMsg.getBusinessId()), 1, Integer.parseInt(openChatMsg.getProjectType()));
-        } else if ("2".equalsIgnoreCase(businessType)) {
-            H5Loader.detail(Long.parseLong(openChatMsg.getBusinessId()), 2, 0);
-        } else {
-            H5Loader.detail(Long.parseLong(openChatMsg.getBusinessId()), 3, 0);
+        try {
+            if ("1".equalsIgnoreCase(businessType)) {
+                H5Loader.detail(Long.parseLong(openChatMsg.getBusinessId()), 1, Integer.parseInt(openChatMsg.getProjectType()));
+            } else if ("2".equalsIgnoreCase(businessType)) {
+                H5Loader.detail(Long.parseLong(openChatMsg.getBusinessId()), 2, 0);
+            } else {
+                H5Loader.detail(Long.parseLong(openChatMsg.getBusinessId()), 3, 0);
+            }
+        }
+        catch (NumberFormatException e) {
+            LogUtils.e(e.getMessage());
         }
     }
 
