@@ -119,11 +119,14 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding, ChatViewMode
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        if (mImControl != null) {
+            mImControl.removeCurrentSession(mPeerId, null);
+        }
         sessionId = intent.getStringExtra("sessionId");
         IMUserInfo imUserInfo = intent.getParcelableExtra("imUserInfo");
 
         // When the new intent has no user info, the previous peer's fields stay in place while
-        // sessionId is still replaced. The views and the IM session are not rebuilt here.
+        // sessionId is still replaced. The views and the IM session are rebuilt below.
         if (imUserInfo != null) {
             name = imUserInfo.getRealName();
             if (TextUtils.isEmpty(imUserInfo.getJobName())) {
@@ -143,6 +146,13 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding, ChatViewMode
                 LogUtils.e(e.getMessage());
             }
         }
+        if (mImControl != null) {
+            mImControl.setCurrentSession(mPeerId, null);
+            mBinding.setTitle(TextUtils.isEmpty(name) ? String.valueOf(mPeerId) : name);
+            mBinding.setJobName(jobName);
+            initAccountState();
+            mAdapter.setNewData(mViewModel.messageList(sessionId, "text"));
+        }
     }
 
     @Override
@@ -156,8 +166,8 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding, ChatViewMode
         mRefreshLayout = mBinding.refreshLayout;
         mChatList = mBinding.rvChat;
         mInputPanel = mBinding.inputPanel;
-        // The session is registered only once per activity instance, with the peer id as it was at
-        // first init. onDestroy removes it with the current mPeerId.
+        // The session is registered here once per activity instance; onNewIntent moves it to a
+        // new peer. onDestroy removes it with the current mPeerId.
         if (mImControl == null) {
             mImControl = new IMControl();
             mImControl.setCurrentSession(mPeerId, null);
@@ -268,6 +278,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding, ChatViewMode
         // Each refresh event reloads the whole text list for this session on the UI thread and
         // then scrolls to the newest message.
         RxBus.getInstance().toObservable(ChatMessageListRefresh.class)
+                .doOnSubscribe(d -> chatRefreshDisposable = d)
                 .subscribe(new CustomObserver<ChatMessageListRefresh>() {
                     @Override
                     public void onNext(ChatMessageListRefresh aBoolean) {
@@ -283,6 +294,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding, ChatViewMode
     }
 
     private Disposable sendProjectClickDisposable;
+    private Disposable chatRefreshDisposable;
 
     private void initListener() {
         mRootLayout.addOnKeyboardShownListener(this);
@@ -379,7 +391,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding, ChatViewMode
     @Override
     protected void onDestroy() {
         // The session is removed and any recall popup or dialog is closed before super.onDestroy,
-        // so no window outlives the activity. The project-click subscription is disposed here.
+        // so no window outlives the activity. The bus subscriptions are disposed here.
         mImControl.removeCurrentSession(mPeerId, null);
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
@@ -389,6 +401,9 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding, ChatViewMode
         }
         if (sendProjectClickDisposable != null && !sendProjectClickDisposable.isDisposed()) {
             sendProjectClickDisposable.dispose();
+        }
+        if (chatRefreshDisposable != null && !chatRefreshDisposable.isDisposed()) {
+            chatRefreshDisposable.dispose();
         }
         super.onDestroy();
     }
