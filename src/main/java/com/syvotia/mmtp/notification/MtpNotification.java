@@ -180,10 +180,11 @@ public class MtpNotification {
             int id = (int) message.getFrom();
             Intent intent = new Intent();
             intent.setAction(context.getPackageName() + ".main");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("FromNotification",true);
             // FLAG_CANCEL_CURRENT drops any earlier intent for this sender before the new one is
             // made.
-            PendingIntent pendingIntent= PendingIntent.getActivity(context,id,intent,PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent= PendingIntent.getActivity(context,id,intent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             createNotification(title,content,id,pendingIntent);
         } catch (NumberFormatException e) {
             LogUtils.e(e.getMessage());
