@@ -33,15 +33,15 @@ public class SaveBitmapUtils {
      */
     private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
     /**
-     * Core size stays between 2 and 5 threads; the queue holds 9 tasks, and with all threads busy
-     * and the queue full execute() throws.
+     * Core size stays between 2 and 5 threads; the queue is unbounded, so extra tasks wait for a
+     * free thread.
      */
     private static ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(
             Math.max(2, Math.min(CPU_COUNT - 1, 5)),
             CPU_COUNT * 2 + 1,
             30,
             TimeUnit.SECONDS,
-            new LinkedBlockingQueue<Runnable>(9)
+            new LinkedBlockingQueue<Runnable>()
     );
     /**
      * Progress and cancel state are static, so only one batch should run at a time; a new batch
@@ -93,11 +93,15 @@ public class SaveBitmapUtils {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        // volatile does not make ++ atomic; tasks ending together can drop a
-                        // count.
-                        mCurNum++;
+                        // The count is updated and checked under a lock, so each task sees its
+                        // own value.
+                        boolean finished;
+                        synchronized (SaveBitmapUtils.class) {
+                            mCurNum++;
+                            finished = mTotalCount <= mCurNum;
+                        }
                         // With an empty list no task runs, so onCompressFinish is never called.
-                        if (mTotalCount <= mCurNum) {
+                        if (finished) {
                             PictureThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
