@@ -72,7 +72,7 @@ public class TimeUtils {
      * @return
      */
     private static int getWeek(Calendar tempCal) {
-        if (tempCal.get(Calendar.DAY_OF_WEEK) == 1) {
+        if (tempCal.get(Calendar.DAY_OF_WEEK) == 1 && tempCal.getFirstDayOfWeek() == Calendar.SUNDAY) {
             return tempCal.get(Calendar.WEEK_OF_YEAR) - 1;
         }
         return tempCal.get(Calendar.WEEK_OF_YEAR);
@@ -260,8 +260,16 @@ public class TimeUtils {
 
         Calendar today = Calendar.getInstance();
         today.setTime(new Date());
-        int dayIntervals = (int) ((today.getTimeInMillis() - thatDay
-                .getTimeInMillis()) / (1000 * 60 * 60 * 24));
+        thatDay.set(Calendar.HOUR_OF_DAY, 0);
+        thatDay.set(Calendar.MINUTE, 0);
+        thatDay.set(Calendar.SECOND, 0);
+        thatDay.set(Calendar.MILLISECOND, 0);
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        int dayIntervals = (int) Math.round((today.getTimeInMillis() - thatDay
+                .getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
         return showDateDetail(dayIntervals, date);
     }
 
