@@ -174,7 +174,8 @@ public class ToastUtil {
             if (mToast == null) {
                 mToast = Toast.makeText(BigPotato.getInstance(), msg, duration);
             } else {
-                mToast.setText(msg);
+                mToast.cancel();
+                mToast = Toast.makeText(BigPotato.getInstance(), msg, duration);
             }
             mToast.setGravity(gravity, xOffset, yOffset);
 
@@ -184,7 +185,9 @@ public class ToastUtil {
             // 在现有基础上新增一个ImageView
             ImageView imageCodeProject = new ImageView(BigPotato.getInstance());
             imageCodeProject.setImageResource(icon);
-            toastView.addView(imageCodeProject, 0);
+            if (toastView != null) {
+                toastView.addView(imageCodeProject, 0);
+            }
             mToast.show();
         }
     }
@@ -209,7 +212,8 @@ public class ToastUtil {
             if (mViewToast == null) {
                 mViewToast = Toast.makeText(BigPotato.getInstance(), message, duration);
             } else {
-                mViewToast.setText(message);
+                mViewToast.cancel();
+                mViewToast = Toast.makeText(BigPotato.getInstance(), message, duration);
             }
 
             if (view != null) {
@@ -248,7 +252,8 @@ public class ToastUtil {
             if (mViewToast == null) {
                 mViewToast = Toast.makeText(BigPotato.getInstance(), message, duration);
             } else {
-                mViewToast.setText(message);
+                mViewToast.cancel();
+                mViewToast = Toast.makeText(BigPotato.getInstance(), message, duration);
             }
 
             if (view != null) {
