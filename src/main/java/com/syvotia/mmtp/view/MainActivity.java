@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                     initVersionDialog(info);
                 }
                 //检验协议版本
-                if (SpUtils.getInstance().getString("protocolVersion", "").compareTo(info.getProtoVersion()) < 0) {
+                if (compareVersion(SpUtils.getInstance().getString("protocolVersion", ""), info.getProtoVersion()) < 0) {
                     initProtocol(info);
                 }
             }
@@ -411,6 +411,17 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         startActivity(intent);
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "", q = i < y.length ? y[i] : "";
+            if (p.length() != q.length() && p.matches("\\d*") && q.matches("\\d*")) return p.length() - q.length();
+            int c = p.compareTo(q);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
     private void initProtocol(VersionInfo versionInfo) {
         mProtocolDialog = new ProtocolDialog(this);
         mProtocolDialog.show();
@@ -419,7 +430,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
             @Override
             public void onOk() {//同意
                 if (versionInfo == null) return;
-                if (SpUtils.getInstance().getString("protocolVersion", "").compareTo(versionInfo.getProtoVersion()) < 0) {
+                if (compareVersion(SpUtils.getInstance().getString("protocolVersion", ""), versionInfo.getProtoVersion()) < 0) {
                     SpUtils.getInstance().setString("protocolVersion", versionInfo.getProtoVersion());
                 }
             }
@@ -508,8 +519,16 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
     protected void initData() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        homeFragment = new HomeFragment();
-        transaction.add(R.id.fragment_container, homeFragment, tag1);
+        // Fragments restored after a recreation are reused, so the first tab selection below hides
+        // the restored tabs instead of showing them over the home tab.
+        findFragment = (FindFragment) fragmentManager.findFragmentByTag(tag2);
+        serverFragment = (ServerFragment) fragmentManager.findFragmentByTag(tag3);
+        mineFragment = (MineFragment) fragmentManager.findFragmentByTag(tag4);
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(tag1);
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            transaction.add(R.id.fragment_container, homeFragment, tag1);
+        }
         transaction.commit();
         mBottomBar.addItem(new BottomBarTab(this, 0, 0, "首页"))
                 .addItem(new BottomBarTab(this, 0, 0, "动态"))
@@ -654,8 +673,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
