@@ -29,7 +29,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Feed of moments with like, comment, related-business link and an image grid per item.
@@ -37,11 +39,13 @@ import java.util.List;
 public class FindAdapter extends BaseQuickAdapter<MomentItem, BaseDataBindingHolder> {
 
     /**
-     * Holds the binding from the most recently bound row, not any particular item;
-     * updateLikeStatus writes to that row.
+     * Holds the binding from the most recently bound row, not any particular item.
      */
     private FindItemBinding binding;
     private OnOperatorLikeListener mOnOperatorLikeListener;
+    private FindItemBinding likeBinding;
+    private Moment likeMoment;
+    private final Map<Moment, Integer> likeStates = new IdentityHashMap<>();
 
     public FindAdapter() {
         super(R.layout.find_item);
@@ -105,14 +109,17 @@ public class FindAdapter extends BaseQuickAdapter<MomentItem, BaseDataBindingHol
                 initRecyclerView(binding.rvImages, new String[]{});
             }
 
-            if (moment.getIsLike() == 0) { // 未点赞
+            if (likeOf(moment) == 0) { // 未点赞
                 binding.mbLike.setIconResource(R.mipmap.icon_like_unselected);
             } else {
                 binding.mbLike.setIconResource(R.mipmap.icon_like_selected);
             }
+            FindItemBinding rowBinding = binding;
             binding.mbLike.setOnClickListener(view -> {
                 // Sends the opposite of the current state: 0 becomes 1, anything else becomes 0.
-                int like = moment.getIsLike() == 0 ? 1 : 0;
+                int like = likeOf(moment) == 0 ? 1 : 0;
+                likeBinding = rowBinding;
+                likeMoment = moment;
                 if (mOnOperatorLikeListener != null) {
                     mOnOperatorLikeListener.operatorLike(moment.getMomentId(), like);
                 }
@@ -124,6 +131,11 @@ public class FindAdapter extends BaseQuickAdapter<MomentItem, BaseDataBindingHol
                 }
             });
         }
+    }
+
+    private int likeOf(Moment moment) {
+        Integer like = likeStates.get(moment);
+        return like != null ? like : moment.getIsLike();
     }
 
     private void goRelateProject(MomentItem item) {
@@ -209,14 +221,15 @@ public class FindAdapter extends BaseQuickAdapter<MomentItem, BaseDataBindingHol
     }
 
     /**
-     * Changes only the icon in the last bound row's binding, so it matches the tapped row only if
-     * that row was bound last; throws if no row has been bound yet.
+     * Records the like state for the most recently tapped moment and changes the icon in that
+     * row's binding; throws if no like has been tapped yet.
      */
     public void updateLikeStatus(int like) {
+        likeStates.put(likeMoment, like);
         if (like == 0) { // 取消点赞
-            binding.mbLike.setIconResource(R.mipmap.icon_like_unselected);
+            likeBinding.mbLike.setIconResource(R.mipmap.icon_like_unselected);
         } else {
-            binding.mbLike.setIconResource(R.mipmap.icon_like_selected);
+            likeBinding.mbLike.setIconResource(R.mipmap.icon_like_selected);
         }
     }
 
