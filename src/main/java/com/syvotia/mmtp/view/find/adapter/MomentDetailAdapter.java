@@ -57,6 +57,10 @@ public class MomentDetailAdapter extends BaseQuickAdapter<CommentItem, BaseDataB
                 binding.llExpand.setVisibility(View.VISIBLE);
                 binding.tvLookMore.setVisibility(View.GONE);
                 binding.tvShrink.setVisibility(View.VISIBLE);
+                binding.rvSubComments.setAdapter(null);
+                if (mExpandSubCommentListener != null) {
+                    mExpandSubCommentListener.onExpandSubComment(binding, commentsVO.getCommentId());
+                }
             } else {
                 binding.llExpand.setVisibility(View.GONE);
                 binding.tvLookMore.setVisibility(item.getCount() > 0 ? View.VISIBLE : View.GONE);
