@@ -74,6 +74,10 @@ public class PostProjectFragment extends PostRelateFragment {
                                     mRefreshLayout.setNoMoreData(true);
                                 }
                             }
+                            else {
+                                mPage--;
+                                mRefreshLayout.setNoMoreData(true);
+                            }
                         }
                     }
                 });
