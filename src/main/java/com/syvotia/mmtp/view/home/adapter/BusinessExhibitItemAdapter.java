@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
 import com.syvotia.mmtp.R;
@@ -23,6 +24,10 @@ public class BusinessExhibitItemAdapter extends BaseQuickAdapter<Event, BaseData
         if (binding == null) return;
         binding.setVariable(8, s);
         String masterPicture = s.getMasterPicture();
+        // A load of the row's previous event is cleared and the layout's placeholder shown again,
+        // so an event without a picture never keeps another event's image.
+        Glide.with(getContext()).clear(binding.ivPic);
+        binding.ivPic.setImageResource(R.mipmap.img_placeholder);
         if (!TextUtils.isEmpty(masterPicture)) {
             // masterPicture may hold several comma-separated URLs, and only the first is shown. A
             // leading comma gives an empty first URL.
