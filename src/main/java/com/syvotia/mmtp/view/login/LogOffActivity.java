@@ -58,7 +58,10 @@ public class LogOffActivity extends BaseActivity<ActivityLogOffBinding, LogOffVi
             ((LogOffViewModel) this.mViewModel).logOff(this).observe(this, new Observer<Boolean>() {
                 @Override // androidx.lifecycle.Observer
                 public void onChanged(Boolean result) {
-                    // Runs on any emitted value, even false, so every emission logs the user out.
+                    // Only a true result from the server logs the user out.
+                    if (!Boolean.TRUE.equals(result)) {
+                        return;
+                    }
                     SDKApp.app().logoff(BigPotato.getInstance());
                     Account.clear();
                     Intent intent = new Intent(LogOffActivity.this, LoginSmsActivity.class);
