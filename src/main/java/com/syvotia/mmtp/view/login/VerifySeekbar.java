@@ -46,8 +46,8 @@ public class VerifySeekbar extends AppCompatSeekBar {
                 return true;
             }
         }
-        // Action 2 is ACTION_MOVE; moves are swallowed for the rest of a blocked gesture.
-        if (event.getAction() == 2 && !this.canDrag) {
+        // Moves, the release and any other later events are swallowed for the rest of a blocked gesture.
+        if (!this.canDrag) {
             return true;
         }
         return super.dispatchTouchEvent(event);
