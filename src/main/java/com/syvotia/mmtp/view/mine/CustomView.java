@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.BindingAdapter;
+
 /**
  * Counter cell of the mine page: a count above its label (the label is the view's android:text).
  */
@@ -35,6 +37,7 @@ public class CustomView extends LinearLayout {
     /**
      * Binding adapter for the count (cvCount).
      */
+    @BindingAdapter("cvCount")
     public static void setCvCount(CustomView view, int count) {
         view.mCount.setText(String.valueOf(count));
     }
