@@ -235,12 +235,15 @@ public class GovManageActivity extends BaseActivity<ActivityGovManageBinding, Go
                     mDescribeLength.setText((maxLength - s.length()) + "/" + maxLength);
                 } else {
                     mDescribeLengthLimitTip.setVisibility(View.VISIBLE);
-                    // When selectionStart is 0, the start index becomes -1.
-                    s.delete(selectionStart - 1, selectionEnd);
+                    // When there is no character before the cursor, the text past the limit is
+                    // cut from the end instead.
+                    int deleteStart = selectionStart > 0 ? selectionStart - 1 : maxLength - 1;
+                    int deleteEnd = selectionStart > 0 ? selectionEnd : s.length();
+                    s.delete(deleteStart, deleteEnd);
                     mDescribeLength.setText("0/" + maxLength);
-                    // The cursor is restored to its old start after the delete, which now sits one
-                    // past the trimmed text.
-                    mEtDescribe.setSelection(selectionStart);
+                    // The cursor is placed where the removed text began, kept within the trimmed
+                    // text.
+                    mEtDescribe.setSelection(Math.min(deleteStart, s.length()));
                 }
             }
         });
@@ -261,7 +264,7 @@ public class GovManageActivity extends BaseActivity<ActivityGovManageBinding, Go
                 } else {
                     s.delete(selectionStart - 1, selectionEnd);
                     mBaseInfoLength.setText(maxLength + "/" + maxLength);
-                    mEtBaseInfo.setSelection(selectionStart);
+                    mEtBaseInfo.setSelection(Math.min(selectionStart - 1, s.length()));
                 }
             }
         });
@@ -282,7 +285,7 @@ public class GovManageActivity extends BaseActivity<ActivityGovManageBinding, Go
                 } else {
                     s.delete(selectionStart - 1, selectionEnd);
                     mEnergyAdvantageLength.setText(maxLength + "/" + maxLength);
-                    mEtEnergyAdvantage.setSelection(selectionStart);
+                    mEtEnergyAdvantage.setSelection(Math.min(selectionStart - 1, s.length()));
                 }
             }
         });
@@ -303,7 +306,7 @@ public class GovManageActivity extends BaseActivity<ActivityGovManageBinding, Go
                 } else {
                     s.delete(selectionStart - 1, selectionEnd);
                     mLabourLength.setText(maxLength + "/" + maxLength);
-                    mEtLabourAdvantage.setSelection(selectionStart);
+                    mEtLabourAdvantage.setSelection(Math.min(selectionStart - 1, s.length()));
                 }
             }
         });
@@ -325,8 +328,11 @@ public class GovManageActivity extends BaseActivity<ActivityGovManageBinding, Go
                 ToastUtil.showShort("专区简介不能为空");
                 return;
             }
-            // These setters change the loaded record in place. This assumes the detail query has
-            // already emitted a non-null value.
+            // These setters change the loaded record in place. Nothing is saved until the detail
+            // query has emitted a non-null value.
+            if (mInvestDetail == null) {
+                return;
+            }
             mInvestDetail.setInvestName(title);
             // The grid's current pictures replace the stored image string as a whole.
             mInvestDetail.setImage(mAdapter.picturePath());
