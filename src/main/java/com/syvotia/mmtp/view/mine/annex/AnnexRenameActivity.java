@@ -72,22 +72,26 @@ public class AnnexRenameActivity extends BaseActivity<ActivityAnnexRenameBinding
                 if (editable == null) {
                     return;
                 }
-                // Selection is read before any deletion so the just-typed span can be removed and
-                // the cursor put back where the insertion began.
+                // Selection is read before any deletion so the characters just before the cursor
+                // can be removed and the cursor put back where the removal began.
                 int editStart = mBinding.etNewName.getSelectionStart();
                 int editEnd = mBinding.etNewName.getSelectionEnd();
-                // The limit is 30 characters. If pasting makes the text exceed 30, the whole
-                // inserted selection span is deleted rather than trimmed to fit, e.g. 28 chars
-                // plus a 5-char paste drops all 5.
+                // The limit is 30 characters. If pasting makes the text exceed 30, only the
+                // excess characters before the cursor are deleted, e.g. 28 chars plus a 5-char
+                // paste keeps the first 2 of the 5. With the cursor at the start, as when the
+                // stored name is set, nothing is deleted.
                 if (editable.length() <= 30) {
                     mBinding.tvLength.setText(editable.length() + "/30");
                 } else {
                     /* 删除多余输入的字(不会显示出来)*/
-                    editable.delete(editStart, editEnd);
+                    int excess = editable.length() - 30;
+                    int cutEnd = Math.max(0, Math.max(editStart, editEnd));
+                    int cutStart = Math.max(0, cutEnd - excess);
+                    editable.delete(cutStart, cutEnd);
                     // Deleting inside afterTextChanged fires the watcher again, which then sets
                     // the count from the new length.
                     mBinding.tvLength.setText("30/30");
-                    mBinding.etNewName.setSelection(editStart);
+                    mBinding.etNewName.setSelection(cutStart);
                 }
             }
         });
