@@ -75,11 +75,13 @@ public class ManageAnnexActivity extends BaseActivity<ActivityManageAnnexBinding
 
     private void initLauncher() {
         // One launcher serves both the rename page and the all-files-access settings screen; any
-        // RESULT_OK reloads the current mPage, not necessarily page 1.
+        // RESULT_OK reloads the list from page 1, with load-more enabled again.
         mLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == Activity.RESULT_OK) {
+                    mPage = 1;
+                    mBinding.refreshLayout.setNoMoreData(false);
                     loadData();
                 }
             }
@@ -256,6 +258,8 @@ public class ManageAnnexActivity extends BaseActivity<ActivityManageAnnexBinding
                 // Unboxing a null result would throw; false shows nothing.
                 if (aBoolean) {
                     ToastUtil.showShort("删除成功");
+                    mPage = 1;
+                    mBinding.refreshLayout.setNoMoreData(false);
                     loadData();
                 }
             }
