@@ -43,9 +43,11 @@ public class PdfReadActivity extends BaseActivity<ActivityPdfReadBinding, PdfRea
             mBinding.setTitle("开始阅读");
         }
         mBinding.setContext(this);
-        // The pager is built straight from pdfPath; only the path click below checks it for empty.
-        pdfViewPager = new PDFViewPager(this, pdfPath);
-        mBinding.flContainer.addView(pdfViewPager);
+        // The pager is built from pdfPath only when one arrived; the path click below also checks it.
+        if (!TextUtils.isEmpty(pdfPath)) {
+            pdfViewPager = new PDFViewPager(this, pdfPath);
+            mBinding.flContainer.addView(pdfViewPager);
+        }
         // Tapping the path reports where the file is saved, or a failure toast when no path
         // arrived.
         mBinding.tvPdfPath.setOnClickListener(v -> {
