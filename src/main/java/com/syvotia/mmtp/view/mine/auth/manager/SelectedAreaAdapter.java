@@ -42,7 +42,7 @@ public class SelectedAreaAdapter extends RecyclerView.Adapter<SelectedAreaAdapte
             return;
         }
         mData = data;
-        notifyItemRangeChanged(0, data.size() - 1);
+        notifyDataSetChanged();
     }
 
     public void addData(AreaInfo data) {
