@@ -67,9 +67,11 @@ public class MyDynamicActivity extends BaseActivity<ActivityMyDynamicBinding, My
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                     }
-                    // A new search keeps the current mPage, so after scrolling it asks for that
-                    // page of the new keyword.
+                    // A new search starts again from page 1 of the new keyword, with load-more
+                    // enabled again.
                     keyword = v.getText().toString().trim();
+                    mPage = 1;
+                    mBinding.refreshLayout.setNoMoreData(false);
                     loadData();
                     return true;
                 }
@@ -190,8 +192,10 @@ public class MyDynamicActivity extends BaseActivity<ActivityMyDynamicBinding, My
                             @Override
                             public void onChanged(Boolean res) {
                                 if (res) {
-                                    // After a successful like the current page reloads; on page 1
-                                    // that replaces the whole list.
+                                    // After a successful like the list reloads from page 1, which
+                                    // replaces the whole list and enables load-more again.
+                                    mPage = 1;
+                                    mBinding.refreshLayout.setNoMoreData(false);
                                     loadData();
                                 }
                             }
