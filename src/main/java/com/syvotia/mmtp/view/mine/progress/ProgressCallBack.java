@@ -50,7 +50,7 @@ public abstract class ProgressCallBack<T> {
             File dir = new File(destFileDir);
             if (!dir.exists()) {
                 // The result of mkdirs is ignored. If the directory cannot be made, opening the
-                // file below fails and the error is only printed.
+                // file below fails and the error is rethrown.
                 dir.mkdirs();
             }
             File file = new File(dir, destFileName);
@@ -59,14 +59,14 @@ public abstract class ProgressCallBack<T> {
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
             }
-            // Read and write errors are printed and swallowed, so callers get no signal; a partial
-            // file may remain.
+            // Read and write errors are rethrown as unchecked exceptions so callers are signalled;
+            // a partial file may remain.
             fos.flush();
             
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (is != null) {
