@@ -47,8 +47,8 @@ public class PYDic {
     }
 
     /**
-     * The file is read as 20903 big-endian records of 4 bytes each. A single read may return fewer
-     * bytes; the unfilled zero bytes then map to no entry.
+     * The file is read as 20903 big-endian records of 4 bytes each, reading until all are in or
+     * the file ends.
      */
     public static void init(String unzipDicPath) throws IOException {
         Log.e("PYDic", "PYDic " + unzipDicPath);
@@ -62,7 +62,10 @@ public class PYDic {
         fin = new FileInputStream(unzipDicPath + "py" + ".db");
         int a;
         byte[] b = new byte[dicLength];
-        fin.read(b, 0, dicLength);
+        int off = 0, n;
+        while (off < dicLength && (n = fin.read(b, off, dicLength - off)) > 0) {
+            off += n;
+        }
         for (int i = 0; i < dicArraySize; i++) {
             dic[i] = maxPYKey;
         }
