@@ -1,6 +1,7 @@
 package com.alipay.mobilelbs.biz.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import com.alipay.mobile.common.lbs.LBSLocation;
 import com.alipay.mobile.common.lbs.LBSLocationRequest;
 import com.alipay.mobile.framework.MpaasHostApp;
 import com.alipay.mobile.framework.service.OnLBSLocationListener;
+import com.alipay.mobilelbs.biz.cache.LocationCacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +74,21 @@ public class LBSOnceLocationModuleTest {
         locate();
         MpaasHostApp.waitFor(() -> located.get() != null || failed.get() != 0);
         assertEquals(12, failed.get());
+    }
+
+    @Test
+    public void savingAFreshCacheKeepsTheStoredLocations() {
+        LBSLocation location = new LBSLocation();
+        location.setLatitude(30.274188);
+        location.setLongitude(120.155072);
+        location.setLocalTime(System.currentTimeMillis());
+        new LocationCacheManager().addLBSLocationToCache(location);
+
+        new LocationCacheManager().saveCacheToSharedPreference();
+
+        LBSLocation stored = new LocationCacheManager().getLastLBSLocationFromCache();
+        assertNotNull(stored);
+        assertEquals(30.274188, stored.getLatitude(), 1e-9);
+        assertEquals(120.155072, stored.getLongitude(), 1e-9);
     }
 }

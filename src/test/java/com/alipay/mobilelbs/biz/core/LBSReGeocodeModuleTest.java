@@ -2,6 +2,7 @@ package com.alipay.mobilelbs.biz.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alipay.mobile.common.lbs.LBSLocation;
@@ -16,6 +17,7 @@ import com.alipay.mobilegeocoding.rpc.geo.GeocodeService;
 import com.alipay.mobilegeocoding.rpc.geo.req.ReGeocodeRequestPB;
 import com.alipay.mobilegeocoding.rpc.geo.resp.ReGeocodePB;
 import com.alipay.mobilegeocoding.rpc.geo.resp.ReGeocodeResponsePB;
+import com.alipay.mobilelbs.biz.cache.ReGeoCacheManager;
 import com.alipay.mobilelbs.biz.core.model.LBSOnceResultParam;
 
 import org.junit.Test;
@@ -89,5 +91,18 @@ public class LBSReGeocodeModuleTest {
         assertEquals(1, requests.size());
         assertTrue(second.isFromCache());
         assertEquals("Hangzhou", second.getCity());
+    }
+
+    @Test
+    public void savingAFreshCacheKeepsTheStoredResults() {
+        ReGeocodeResult result = new ReGeocodeResult();
+        result.setCity("Hangzhou");
+        new ReGeoCacheManager().addReGeocodeResultToCache(30.2599, 120.1300, result, 5);
+
+        new ReGeoCacheManager().saveCacheToSharedPreference();
+
+        ReGeocodeResult stored = new ReGeoCacheManager().getRegeocodeResultFromCache(30.2599, 120.1300, 5);
+        assertNotNull(stored);
+        assertEquals("Hangzhou", stored.getCity());
     }
 }
