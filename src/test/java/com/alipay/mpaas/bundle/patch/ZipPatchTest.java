@@ -2,6 +2,7 @@ package com.alipay.mpaas.bundle.patch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.bundle.unzip.BundleUnzipHelper;
@@ -27,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +90,32 @@ public class ZipPatchTest {
         assertArrayEquals(NEW, read(result, "code.bin"));
         assertArrayEquals(ADDED, read(result, "add.txt"));
         result.close();
+    }
+
+    @Test
+    public void unzipLeavesNoArchiveOpen() throws Exception {
+        Map<String, byte[]> inner = new HashMap<>();
+        inner.put("keep.txt", KEEP);
+        Map<String, byte[]> outer = new HashMap<>();
+        outer.put("keep.txt", KEEP);
+        outer.put("inner.zip", Files.readAllBytes(zip(new File(tmp.getRoot(), "inner.zip"), inner).toPath()));
+        File archive = zip(new File(tmp.getRoot(), "outer.zip"), outer);
+        File out = new File(tmp.getRoot(), "out");
+
+        ZipFileRecord record = new ZipHandler().unzip(archive, out);
+
+        assertEquals(2, record.entries.size());
+        List<String> open = new ArrayList<>();
+        File[] fds = new File("/proc/self/fd").listFiles();
+        for (File fd : fds == null ? new File[0] : fds) {
+            try {
+                open.add(Files.readSymbolicLink(fd.toPath()).toString());
+            } catch (IOException ignored) {
+                // the descriptor closed while listing
+            }
+        }
+        assertFalse(open.contains(archive.getCanonicalPath()));
+        assertFalse(open.contains(new File(out, "inner.zip").getCanonicalPath()));
     }
 
     public static ZipEntryRecord record(String name, OpType op, String md5) {
