@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.application.RCSAppContext;
+import com.obvalin.teatalk.core.event.CinClientEventImpl;
+import com.obvalin.teatalk.database.dao.OrganizeMappingDAO;
 import com.obvalin.teatalk.database.dao.MessageDAO;
 import com.obvalin.teatalk.database.dao.SessionDAO;
 import com.obvalin.teatalk.database.dao.UserAccountDAO;
+import com.obvalin.teatalk.database.dao.contact.RCSContactDataDAO;
 import com.obvalin.teatalk.model.UserAccount;
 import com.dalnetix.cinclient.entity.MessageBase;
 import com.obvalin.teatalk.model.chat.MessageFactory;
 import com.obvalin.teatalk.model.chat.RCSSession;
 import com.obvalin.teatalk.model.chat.SessionFactory;
 import com.syvotia.mmtp.Host;
+
+import java.util.Collections;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +67,24 @@ public class SdkStartTest {
         assertNotNull(read);
         assertEquals("hello", read.getLastMessage().getContent());
         assertEquals("hello", MessageDAO.findMessage(null, session.getSessionId(), message.getMessageId()).getContent());
+    }
+
+    @Test
+    public void organizeMembersJoiningBesideAKnownOneAndSelfAreStoredUnderTheirOwnNames() throws Exception {
+        startWithUser(1003);
+        CoreContext.getInstance().mActiveUser = UserAccountDAO.getActiveUser(null);
+        OrganizeMappingDAO.rawInsert(7003, Collections.singletonList(5001L));
+        HashMap<Long, String> joined = new HashMap<Long, String>();
+        joined.put(5001L, "张三");
+        joined.put(5002L, "李四");
+        joined.put(1003L, "本人");
+        new CinClientEventImpl().onOrganizeBuddyUpdate(7003, 1, 5001, "张三", joined, 1);
+        assertEquals("李四", RCSContactDataDAO.getAllContacts(null).get(5002L).getName());
+    }
+
+    @Test
+    public void aCreatorChangeForAnOrganizeNotStoredHereIsIgnored() throws Exception {
+        startWithUser(1004);
+        new CinClientEventImpl().onOrganizeCreaterChangedNotify(7004, 5003, 5004, 2);
     }
 }
