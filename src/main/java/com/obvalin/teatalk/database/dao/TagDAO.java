@@ -181,6 +181,7 @@ public class TagDAO {
 
 		// get diff of old array locale, than remove these item
 		List<Long> oldLocalArray = getKeyList();
+		if (oldLocalArray == null) return new ArrayList<Long>();
 		// The removal diff uses the key list read before anything is deleted, so the insert diff
 		// below still sees the removed ids as absent from localArray and does not reinsert them.
 		List<Long> needRemoved = diffArray(oldLocalArray, localArray);
@@ -216,8 +217,8 @@ public class TagDAO {
 	}
 
     /**
-     * Returns null rather than an empty list when local queries are off, so callers such as
-     * fastSync would throw on it.
+     * Returns null rather than an empty list when local queries are off. fastSync then syncs
+     * nothing, while insertTags would still throw on it.
      */
     public static List<Long> getKeyList(){
 		if (InnerProvider.local_query()) {
