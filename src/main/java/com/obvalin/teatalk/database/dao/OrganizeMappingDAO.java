@@ -377,7 +377,9 @@ public class OrganizeMappingDAO
     				.append(",Organize.group_id AS groupId ").append(",Organize.group_name AS groupName ")
     				.append(",organize_mapping.user_id AS userId")
     				
-    				.append(" FROM organize_mapping, rcs_contact,social_contact,Organize ")
+    				.append(" FROM Organize LEFT JOIN organize_mapping ON organize_mapping.group_id = Organize.group_id")
+    				.append(" LEFT JOIN rcs_contact ON organize_mapping.user_id = rcs_contact.user_id")
+    				.append(" LEFT JOIN social_contact ON social_contact.user_id = rcs_contact.user_id ")
     				.append("WHERE (Organize.group_name LIKE SEARCHCONTENT) ")
     				.append("or (organize_mapping.group_id = Organize.group_id AND organize_mapping.user_id = rcs_contact.user_id and social_contact.user_id = rcs_contact.user_id and social_contact.user_remarkname LIKE SEARCHCONTENT) ")
     				.append("or (organize_mapping.group_id = Organize.group_id AND organize_mapping.user_id = rcs_contact.user_id ")
