@@ -101,7 +101,7 @@ public class SocialCommentNotificationsDAO {
         } else if (ctype == 3) {
             icv.put("from_id", 
                     cursor.getLong(cursor.getColumnIndex("from_id")));
-        } else if (ctype == 1) {
+        } else {
             icv.put("from_id", 
                     cursor.getLong(cursor.getColumnIndex("from_id")));
         }
@@ -120,7 +120,7 @@ public class SocialCommentNotificationsDAO {
             info = new SocialComment();
         } else if (ctype == 3) {
             info = new SocialPraise();
-        } else if (ctype == 1) {
+        } else {
             info = new SocialAt();
         }
         info.topicId = icv.getAsLong("topic_id");
@@ -137,7 +137,7 @@ public class SocialCommentNotificationsDAO {
         } else if (ctype == 3) {
             SocialPraise pr = (SocialPraise) info;
             pr.userId = icv.getAsLong("from_id");
-        } else if (ctype == 1) {
+        } else {
             SocialAt sa = (SocialAt) info;
             sa.userId = icv.getAsLong("from_id");
         }
