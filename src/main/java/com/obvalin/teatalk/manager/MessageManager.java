@@ -328,6 +328,7 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
                         protected void onPostExecute(List<MessageBase> result) {
                             super.onPostExecute(result);
                             HashMap<Long, MessageBase> hashMap = new HashMap<Long, MessageBase>();
+                            synchronized (MessageManager.this) {
                             if (mMsgList != null) {
                                 for (MessageBase item : mMsgList) {
                                     hashMap.put(item.getLocalSequence(), item);
@@ -371,6 +372,7 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
                                 }
                                 Trace.T("aaa 22 -->" + mMsgList.size());
                                 sortMessageBySequence(mMsgList);
+                            }
                             }
                             RCSAppContext
                                     .getInstance()
