@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.application.RCSAppContext;
 import com.obvalin.teatalk.core.event.CinClientEventImpl;
+import com.obvalin.teatalk.database.dao.GroupDAO;
+import com.obvalin.teatalk.database.dao.GroupMappingDAO;
 import com.obvalin.teatalk.database.dao.OrganizeMappingDAO;
 import com.obvalin.teatalk.database.dao.MessageDAO;
 import com.obvalin.teatalk.database.dao.SessionDAO;
 import com.obvalin.teatalk.database.dao.UserAccountDAO;
 import com.obvalin.teatalk.database.dao.contact.RCSContactDataDAO;
+import com.obvalin.teatalk.model.RCSGroup;
+import com.obvalin.teatalk.model.SearchResultInfo;
 import com.obvalin.teatalk.model.UserAccount;
 import com.dalnetix.cinclient.entity.MessageBase;
 import com.obvalin.teatalk.model.chat.MessageFactory;
@@ -21,6 +25,7 @@ import com.syvotia.mmtp.Host;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +91,18 @@ public class SdkStartTest {
     public void aCreatorChangeForAnOrganizeNotStoredHereIsIgnored() throws Exception {
         startWithUser(1004);
         new CinClientEventImpl().onOrganizeCreaterChangedNotify(7004, 5003, 5004, 2);
+    }
+
+    @Test
+    public void aGroupIsFoundByItsNameWhileNoContactIsStored() throws Exception {
+        startWithUser(1003);
+        RCSGroup group = new RCSGroup();
+        group.groupId = 3003;
+        group.groupName = "项目协作群";
+        GroupDAO.insert(null, group);
+
+        List<SearchResultInfo> found = GroupMappingDAO.searchGroup("协作");
+        assertEquals(1, found.size());
+        assertEquals(3003, ((RCSGroup) found.get(0).getObject()).groupId);
     }
 }
