@@ -1,16 +1,25 @@
 package com.syvotia.mmtp.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.dalnetix.cinclient.entity.MessageBase;
 import com.obvalin.teatalk.database.dao.MessageDAO;
 import com.obvalin.teatalk.model.chat.RCSSession;
 import com.obvalin.teatalkavsdk.IMControl;
+import com.obvalin.teatalkavsdk.SDKApp;
 import com.syvotia.mmtp.Host;
 import com.syvotia.mmtp.common.utils.RxBus;
 import com.syvotia.mmtp.im.model.ChatMessageReceived;
 import com.syvotia.mmtp.im.model.IMUnReadMsgTotalCount;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -20,6 +29,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.im.ImServer;
 
@@ -78,6 +89,38 @@ public class ImMessagingTest {
         RCSSession session = IMControl.inst().getSessionByPeerId(peer);
         assertEquals("项目路演改到周五", session.getLastMessage().getContent());
         Host.waitFor("the app's events", () -> has(bus, session.getSessionId()));
+    }
+
+    /** A wifi-only tablet (no mobile network): the wifi goes and comes back, and messages arrive again. */
+    @Test
+    public void aWifiOnlyTabletReconnectsWhenItsWifiComesBack() throws Exception {
+        long self = ImLoginTest.imLogin("13800000003");
+        ShadowConnectivityManager net = shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE));
+        net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        net.setActiveNetworkInfo(null);
+        connectivityChanged();
+        Host.waitFor("the network to go", () -> SDKApp.app().get_connect_state() == -1);
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        net.setActiveNetworkInfo(wifi);
+        connectivityChanged();
+        Host.waitFor("the connection back", () -> SDKApp.app().get_connect_state() == 2 && Host.im.isOnline(self));
+
+        long peer = Host.im.imUserIdFor(2);
+        Host.im.sendText(peer, self, "网络恢复后请回电");
+        Host.waitFor("the message", () -> IMControl.inst().getSessionByPeerId(peer) != null
+                && "网络恢复后请回电".equals(IMControl.inst().getSessionByPeerId(peer).getLastMessage().getContent()));
+    }
+
+    /** The system's connectivity broadcast; the SDK looks at the network once the burst has settled (1.5 s). */
+    private static void connectivityChanged() {
+        Host.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private static boolean has(List<Object> bus, String sessionId) {
