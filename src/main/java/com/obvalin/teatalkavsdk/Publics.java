@@ -1805,8 +1805,9 @@ public class Publics
 						}
 					} else
 					{
-						// A result other than 1048579 is reported with failType 0 and leaves the
-						// receiver registered.
+						// A result other than 1048579 is reported with failType 0; the receiver
+						// is removed as on success.
+						m_receiver.unregReceiver();
 						onResult(false, 0);
 					}
 				}
@@ -1987,6 +1988,7 @@ public class Publics
 						onResult(molde);
 					} else
 					{
+						m_receiver.unregReceiver();
 						onResult(null);
 					}
 				}
