@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.application.RCSAppContext;
 import com.obvalin.teatalk.core.event.CinClientEventImpl;
@@ -16,16 +18,24 @@ import com.obvalin.teatalk.database.dao.UserAccountDAO;
 import com.obvalin.teatalk.database.dao.contact.RCSContactDataDAO;
 import com.obvalin.teatalk.model.RCSGroup;
 import com.obvalin.teatalk.model.SearchResultInfo;
+import com.obvalin.teatalk.database.dao.social.SocialUserTopicDAO;
 import com.obvalin.teatalk.model.UserAccount;
+import com.obvalin.teatalk.model.social.SocialTopic;
+import com.obvalin.teatalkavsdk.guagua.database.provider.ProviderExecSQL;
+import com.obvalin.teatalkavsdk.guagua.database.provider.sqlcipher.DBProvider;
 import com.dalnetix.cinclient.entity.MessageBase;
 import com.obvalin.teatalk.model.chat.MessageFactory;
 import com.obvalin.teatalk.model.chat.RCSSession;
 import com.obvalin.teatalk.model.chat.SessionFactory;
 import com.syvotia.mmtp.Host;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +114,60 @@ public class SdkStartTest {
         List<SearchResultInfo> found = GroupMappingDAO.searchGroup("协作");
         assertEquals(1, found.size());
         assertEquals(3003, ((RCSGroup) found.get(0).getObject()).groupId);
+    }
+
+    @Test
+    public void aCommonDatabaseFromBeforeTheAccountTableStillKeepsTheUser() throws Exception {
+        startWithUser(1003);
+        Uri master = DBProvider.getDataBaseUri("Sqlite_master");
+        // The common database as an older version left it: no account table, an earlier version.
+        ProviderExecSQL.execSQL(null, "DROP TABLE activeuser", null, master);
+        ProviderExecSQL.execSQL(null, "PRAGMA user_version = 6", null, master);
+
+        DBProvider common = (DBProvider) CoreContext.getInstance().getProver(DBProvider.AUTHORITY);
+        common.createDB(common.getContext()); // the app opens it again
+        UserAccount user = new UserAccount();
+        user.userId = 1003;
+        user.status = 1;
+        UserAccountDAO.insert(null, user);
+
+        UserAccount active = UserAccountDAO.getActiveUser(null);
+        assertNotNull(active);
+        assertEquals(1003, active.userId);
+    }
+
+    @Test
+    public void aTopicListWithARepeatedTopicLeavesTheDatabaseToTheOtherThreads() throws Exception {
+        startWithUser(1004);
+        ArrayList<SocialTopic> reply = new ArrayList<SocialTopic>();
+        reply.add(topic(501));
+        reply.add(topic(501)); // the same topic twice in one reply
+        SocialUserTopicDAO.fastSync(-1, 0, 1004, reply);
+
+        // Another thread of the app syncs the next reply.
+        ArrayList<SocialTopic> next = new ArrayList<SocialTopic>();
+        next.add(topic(502));
+        ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        });
+        try {
+            worker.submit(() -> SocialUserTopicDAO.fastSync(-1, 0, 1004, next)).get(10, TimeUnit.SECONDS);
+        } finally {
+            worker.shutdownNow();
+        }
+        List<Long> stored = new ArrayList<Long>();
+        for (SocialTopic t : SocialUserTopicDAO.getRange(1004, -1, 0)) {
+            stored.add(t.topicId);
+        }
+        assertTrue(stored.toString(), stored.contains(502L));
+    }
+
+    private static SocialTopic topic(long id) {
+        SocialTopic topic = new SocialTopic();
+        topic.topicId = id;
+        topic.version = 1;
+        return topic;
     }
 }
