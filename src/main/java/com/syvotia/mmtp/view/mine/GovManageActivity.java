@@ -262,9 +262,11 @@ public class GovManageActivity extends BaseActivity<ActivityGovManageBinding, Go
                 if (s.length() < maxLength) {
                     mBaseInfoLength.setText(s.length() + "/" + maxLength);
                 } else {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int deleteStart = selectionStart > 0 ? selectionStart - 1 : maxLength - 1;
+                    int deleteEnd = selectionStart > 0 ? selectionEnd : s.length();
+                    s.delete(deleteStart, deleteEnd);
                     mBaseInfoLength.setText(maxLength + "/" + maxLength);
-                    mEtBaseInfo.setSelection(Math.min(selectionStart - 1, s.length()));
+                    mEtBaseInfo.setSelection(Math.min(deleteStart, s.length()));
                 }
             }
         });
@@ -283,9 +285,11 @@ public class GovManageActivity extends BaseActivity<ActivityGovManageBinding, Go
                 if (s.length() < maxLength) {
                     mEnergyAdvantageLength.setText(s.length() + "/" + maxLength);
                 } else {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int deleteStart = selectionStart > 0 ? selectionStart - 1 : maxLength - 1;
+                    int deleteEnd = selectionStart > 0 ? selectionEnd : s.length();
+                    s.delete(deleteStart, deleteEnd);
                     mEnergyAdvantageLength.setText(maxLength + "/" + maxLength);
-                    mEtEnergyAdvantage.setSelection(Math.min(selectionStart - 1, s.length()));
+                    mEtEnergyAdvantage.setSelection(Math.min(deleteStart, s.length()));
                 }
             }
         });
@@ -304,9 +308,11 @@ public class GovManageActivity extends BaseActivity<ActivityGovManageBinding, Go
                 if (s.length() < maxLength) {
                     mLabourLength.setText(s.length() + "/" + maxLength);
                 } else {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int deleteStart = selectionStart > 0 ? selectionStart - 1 : maxLength - 1;
+                    int deleteEnd = selectionStart > 0 ? selectionEnd : s.length();
+                    s.delete(deleteStart, deleteEnd);
                     mLabourLength.setText(maxLength + "/" + maxLength);
-                    mEtLabourAdvantage.setSelection(Math.min(selectionStart - 1, s.length()));
+                    mEtLabourAdvantage.setSelection(Math.min(deleteStart, s.length()));
                 }
             }
         });
