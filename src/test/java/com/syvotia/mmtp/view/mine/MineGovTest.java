@@ -21,12 +21,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 /** The investment-zone page of a government user (13800000004): load, edit with an image, save. */
+// By name, so the save with an image runs first, before the zone is stored on the device: a stored
+// zone shows at once and its reload then resets the picture grid.
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MineGovTest {
 
     @BeforeClass
@@ -61,5 +66,21 @@ public class MineGovTest {
         assertEquals("玄武区数字经济招商专区", zone.getString("investName"));
         assertEquals("img1," + fileId, zone.getString("image"));
         assertEquals("电力供应稳定，工业电价优惠。", zone.getString("eneAdvtge"));
+    }
+
+    @Test
+    public void typingAtTheEndOfTheDescriptionUpToItsLimitKeepsTheScreen() throws Exception {
+        MainActivity main = Host.login("13800000004");
+        MineSteps.mine(main).getView().findViewById(R.id.gov_manage).performClick();
+        Activity gov = Host.follow();
+        EditText title = gov.findViewById(R.id.et_title);
+        Host.waitFor("the zone", () -> title.length() > 0);
+
+        EditText describe = gov.findViewById(R.id.et_describe);
+        describe.setText(new String(new char[999]).replace('\0', '简'));
+        describe.setSelection(999);
+        describe.getText().insert(999, "介"); // the 1000th character, typed at the end
+        assertEquals(999, describe.length());
+        assertEquals(999, describe.getSelectionStart());
     }
 }
