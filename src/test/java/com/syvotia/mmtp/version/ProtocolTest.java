@@ -57,4 +57,19 @@ public class ProtocolTest {
         assertEquals("userProto.pdf", pdf.getName());
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").contains("User Service Agreement"));
     }
+
+    @Test
+    public void aTwoDigitProtocolVersionIsNewerThanTheAgreedOneDigitOne() throws Exception {
+        Host.rest.setConfig("version", "protoVersion", "10");
+        try {
+            SpUtils.getInstance().setString("protocolVersion", "9");
+            Host.login("13800000003");
+            ProtocolDialog dialog = VersionTest.waitForDialog(ProtocolDialog.class);
+            dialog.findViewById(R.id.submit).performClick();
+            assertEquals("10", SpUtils.getInstance().getString("protocolVersion", ""));
+        } finally {
+            Host.rest.setConfig("version", "protoVersion", "2");
+            SpUtils.getInstance().setString("protocolVersion", "");
+        }
+    }
 }
