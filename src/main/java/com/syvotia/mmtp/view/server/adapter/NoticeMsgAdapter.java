@@ -50,11 +50,10 @@ public class NoticeMsgAdapter extends BaseQuickAdapter<Notice, BaseDataBindingHo
                     }
 
                     try {
-                        // Fewer than ten fields throws ArrayIndexOutOfBoundsException, which this
-                        // catch does not handle; only a non-numeric field is logged and the
+                        // Fewer than ten fields or a non-numeric field is logged and the
                         // notice's own id kept.
                         businessId = Long.parseLong(split[9]);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         LogUtils.e("NoticeMsgAdapter", e.getMessage());
                     }
                 }
