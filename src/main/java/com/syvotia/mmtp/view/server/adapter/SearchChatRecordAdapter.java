@@ -43,6 +43,7 @@ public class SearchChatRecordAdapter extends BaseQuickAdapter<SearchResultInfo, 
   if (dataBinding instanceof SearchChatRecordItemBinding) {
    SearchChatRecordItemBinding itemBinding = (SearchChatRecordItemBinding) dataBinding;
    Object object = info.getObject();
+   itemBinding.rootLayout.setTag(R.id.root_layout, object);
    if (object instanceof RCSSession) {
     RCSSession session = (RCSSession) object;
     // Peer id and the male portrait are defaults until user info arrives.
@@ -90,8 +91,7 @@ public class SearchChatRecordAdapter extends BaseQuickAdapter<SearchResultInfo, 
 
  /**
   * Each call adds an observer tied to the activity lifecycle, so rebinding rows adds more
-  * observers. The callback writes to itemBinding even if that row has since been recycled for
-  * another result.
+  * observers. The callback redraws the row only while it still shows this session.
   */
  private void swapUserInfo(SearchChatRecordItemBinding itemBinding, RCSSession session, boolean need2Show) {
 
@@ -102,7 +102,7 @@ public class SearchChatRecordAdapter extends BaseQuickAdapter<SearchResultInfo, 
             return;
            }
 
-           if (need2Show) {
+           if (need2Show && itemBinding.rootLayout.getTag(R.id.root_layout) == session) {
             itemBinding.tvName.setText(imUserInfo.getRealName());
             if (TextUtils.isEmpty(imUserInfo.getJobName())) {
              itemBinding.tvJobName.setText(imUserInfo.getOrgName());
