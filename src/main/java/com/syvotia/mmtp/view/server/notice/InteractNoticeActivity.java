@@ -55,6 +55,7 @@ public class InteractNoticeActivity extends BaseActivity<ActivityInteractNoticeB
     private void loadData() {
         // Each call creates a fresh LiveData observed by this activity, so every refresh,
         // load-more or filter change adds another observer for its own single result.
+        if (mPage == 1) mBinding.refreshLayout.setNoMoreData(false);
         mViewModel.interactNotices(mPage, PAGE_SIZE, type).observe(this, notice -> {
             // Ends whichever indicator started this request: page 1 comes from pull-to-refresh or
             // a filter change, later pages from load-more.
@@ -79,11 +80,9 @@ public class InteractNoticeActivity extends BaseActivity<ActivityInteractNoticeB
             List<InteractNoticeItem> noticeList = notice.getList();
             if (noticeList == null) return;
             int size = noticeList.size();
-            // On page 1 an empty result leaves the old list on screen; it is not cleared.
+            // On page 1 the result replaces the old list, so an empty result clears it.
             if (mPage == 1) {
-                if (size > 0) {
-                    mAdapter.setList(noticeList);
-                }
+                mAdapter.setList(noticeList);
             } else {
                 // A full page means more may follow. A short page is appended and then ends
                 // paging; an empty page only ends paging.
