@@ -72,8 +72,8 @@ public class MatchNoticeActivity extends BaseActivity<ActivityMatchNoticeBinding
                             }
                         }).setPositiveButton("确定").setNegativeButton("取消").setTitle("删除提示");
                 mDialog.show();
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so the click listener does not fire.
+                return true;
             }
         });
 
