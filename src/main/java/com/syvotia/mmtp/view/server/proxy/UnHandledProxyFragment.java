@@ -104,6 +104,8 @@ public class UnHandledProxyFragment extends ProxyFragment {
 
                                 // The pending list reloads and the handled tab is told to refresh,
                                 // so the item moves between tabs.
+                                mPage = 1;
+                                mRefreshLayout.setNoMoreData(false);
                                 loadData();
                                 RxBus.getInstance()
                                         .post(new ProxyHandleRefresh());
@@ -133,6 +135,8 @@ public class UnHandledProxyFragment extends ProxyFragment {
                                     @Override
                                     public void onChanged(String s) {
 
+                                        mPage = 1;
+                                        mRefreshLayout.setNoMoreData(false);
                                         loadData();
                                         ToastUtil.showShort("处理成功");
                                         mContext.setResult(1000);
