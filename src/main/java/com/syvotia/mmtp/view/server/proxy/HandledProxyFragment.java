@@ -28,6 +28,8 @@ public class HandledProxyFragment extends ProxyFragment {
                 .subscribe(new CustomObserver<ProxyHandleRefresh>() {
                     @Override
                     public void onNext(ProxyHandleRefresh proxyHandleRefresh) {
+                        mPage = 1;
+                        mRefreshLayout.setNoMoreData(false);
                         loadData();
                     }
                 });
