@@ -126,6 +126,7 @@ public class ServeAdapter extends RecyclerView.Adapter<ServeAdapter.Holder> {
         // Every field is reset before the cached info is applied, so a recycled holder never shows
         // the previous session's user.
         holder.portrait.setImageResource(R.mipmap.icon_portrait_man);
+        holder.itemView.setTag(rcsSession);
 
         // 优先使用已缓存的用户信息显示。
         IMUserInfo imUserInfo = mImUserInfoMap.get(rcsSession.getSessionId());
@@ -202,7 +203,8 @@ public class ServeAdapter extends RecyclerView.Adapter<ServeAdapter.Holder> {
     /**
      * Observes the holder's view model with the activity as lifecycle owner; a new observer is
      * added on every bind, and each one stays active while the activity lives. With isFresh false,
-     * only the cache and the session name are updated, not the views.
+     * or once the holder shows another session, only the cache and the session name are updated,
+     * not the views.
      */
     private void swapUserInfo(Holder holder, RCSSession session, boolean isFresh){
         holder.viewModel.swapUserId(String.valueOf(session.getPeerId())).observe(mContext, imUserInfo1 -> {
@@ -210,7 +212,7 @@ public class ServeAdapter extends RecyclerView.Adapter<ServeAdapter.Holder> {
                 return;
             }
 
-            if(isFresh){
+            if(isFresh && holder.itemView.getTag() == session){
                 holder.name.setText(imUserInfo1.getRealName());
 
                 // 没有职位信息时显示机构名称。
