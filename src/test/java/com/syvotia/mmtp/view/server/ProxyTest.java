@@ -11,23 +11,35 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.syvotia.mmtp.Host;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.view.MainActivity;
+import com.syvotia.mmtp.view.server.model.response.AgentMatter;
 import com.syvotia.mmtp.view.server.proxy.HandleProxyDialog;
 import com.syvotia.mmtp.view.server.proxy.ProxyActivity;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The customer manager 13800000009 handles proxy-publishing applications (代办). */
+import java.util.stream.Stream;
+
+/**
+ * The customer manager 13800000009 handles proxy-publishing applications (代办). The tests run by
+ * name: the paging test adds pending matters that the first test's to-do count must not see.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProxyTest {
 
     @BeforeClass
@@ -73,6 +85,40 @@ public class ProxyTest {
         Host.waitFor("the handled tab", () -> find(screen, "设备融资租赁") != null);
         View handled = (View) row(screen, "设备融资租赁").getParent();
         Host.waitFor("both handled", () -> find(handled, "社区便民服务中心") != null && find(handled, "流动资金贷款") != null);
+    }
+
+    @Test
+    public void theReloadAfterAnApprovalOnALaterPageStartsAtPageOne() throws Exception {
+        for (int i = 1; i <= 12; i++) { // with the matters above handled: page 1 holds 第12项 to 第3项
+            JSONObject matter = new JSONObject();
+            matter.put("managerId", 1);
+            matter.put("applicantId", 2);
+            matter.put("content", "李明申请代发布项目：第" + i + "项");
+            matter.put("status", 0);
+            matter.put("createTime", String.format("2023-06-01 09:%02d:00", i));
+            Host.rest.add("proxies", matter);
+        }
+        MainActivity main = ServiceUi.serviceTab("13800000009");
+        main.findViewById(R.id.rl_daiban).performClick();
+        View screen = Host.follow().getWindow().getDecorView();
+        Host.waitFor("page 1", () -> find(screen, "第12项") != null);
+        RecyclerView list = (RecyclerView) row(screen, "第12项").getParent();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        Host.waitFor("page 1 whole", () -> adapter.getData().size() == 10);
+        refresh.autoLoadMore();
+        Host.waitFor("page 2", () -> adapter.getData().size() == 12);
+
+        row(screen, "第12项").findViewById(R.id.tv_ok).performClick();
+        Host.waitFor("the reload", () -> contents(adapter).noneMatch(c -> c.endsWith("第12项")));
+        assertEquals(10, adapter.getData().size()); // page 1 again, not page 2 appended once more
+        refresh.autoLoadMore();
+        Host.waitFor("page 2 again", () -> adapter.getData().size() == 11);
+        assertEquals(11, contents(adapter).distinct().count());
+    }
+
+    private static Stream<String> contents(BaseQuickAdapter<?, ?> adapter) {
+        return adapter.getData().stream().map(m -> ((AgentMatter) m).getContent());
     }
 
     /** The approval's own loading dialog may come after this one, so it is looked up by its type. */

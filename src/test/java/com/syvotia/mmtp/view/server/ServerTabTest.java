@@ -14,7 +14,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,6 +35,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The service tab of the company user 13800000002: conversations and the notice screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +100,51 @@ public class ServerTabTest {
         row(list, "项目很有前景").performLongClick();
         tapInDialog("确定");
         Host.waitFor("the row gone", () -> find(list, "项目很有前景") == null);
+
+        screen.findViewById(R.id.tv_title).performClick();
+        clickPopup(R.id.rl_filter_like);
+        Host.waitFor("the likes", () -> find(list, "赞了你的动态") != null);
+        screen.findViewById(R.id.tv_title).performClick();
+        clickPopup(R.id.rl_filter_reply);
+        Host.waitFor("no reply left", () -> find(list, "赞了你的动态") == null);
+    }
+
+    @Test
+    public void aBusinessNoticeOfTypeNineWithFewFieldsShowsItsFirstField() throws Exception {
+        MainActivity main = ServiceUi.serviceTab("13800000002");
+        JSONObject notice = new JSONObject();
+        notice.put("userId", Account.userId);
+        notice.put("type", 1);
+        notice.put("msgOprType", 9);
+        notice.put("businessId", 1);
+        notice.put("title", "对接邀请");
+        notice.put("content", "您收到一条对接邀请|||李明");
+        Host.rest.add("notices", notice);
+        main.findViewById(R.id.business_notice).performClick();
+        View list = Host.follow().findViewById(R.id.rv_notice);
+        Host.waitFor("the notice", () -> find(list, "您收到一条对接邀请") != null);
+    }
+
+    @Test
+    public void aLongPressOnAMatchNoticeOpensOnlyTheDeleteDialog() throws Exception {
+        MainActivity main = ServiceUi.serviceTab("13800000002");
+        JSONObject notice = new JSONObject();
+        notice.put("userId", Account.userId);
+        notice.put("matchId", 2);
+        notice.put("type", 2);
+        notice.put("name", "绿色产业基金");
+        Host.rest.add("matchNotices", notice);
+        main.findViewById(R.id.match_notice).performClick();
+        View list = Host.follow().findViewById(R.id.rv_match_notice);
+        Host.waitFor("the match notice", () -> find(list, "绿色产业基金") != null);
+        View item = row(list, "绿色产业基金");
+        long down = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        Host.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(Host.app()).peekNextStartedActivity());
     }
 
     @Test
