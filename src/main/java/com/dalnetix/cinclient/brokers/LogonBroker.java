@@ -2,7 +2,6 @@ package com.dalnetix.cinclient.brokers;
 
 import com.dalnetix.cinclient.entity.CinUser;
 import com.dalnetix.cintransaction.CinTransaction;
-import com.dalnetix.cintransaction.cinmessage.CinBody;
 import com.dalnetix.cintransaction.cinmessage.CinHeader;
 import com.dalnetix.cintransaction.cinmessage.CinMessage;
 import com.dalnetix.cintransaction.cinmessage.CinRequest;
@@ -246,7 +245,7 @@ public class LogonBroker extends BaseBroker {
                         }
                     } else if (transaction.response()!=null&&transaction.response().isResponseCode((byte) -123)) {
                         // force update.
-                        String okData = ((CinBody) transaction.response().getBodys().get(1)).getString();
+                        String okData = transaction.response().getBodys().get(1).getString();
                         Trace.T("zt11onResponseNotOk----logon--3");
                         _client.getEvent().forceUpdate(getErrMsg(transaction), okData);
                     } else {

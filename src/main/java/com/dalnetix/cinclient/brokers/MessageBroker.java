@@ -1041,7 +1041,7 @@ public class MessageBroker extends BaseBroker {
 		if (headType != TYPE_TEXT) {
 			// Any non-text headType is sent as TYPE_CLIENT_FORWARD_IMAGETEXT; the actual headType
 			// value is not written.
-			addHeader(request, (byte) 0x0A, (byte) TYPE_CLIENT_FORWARD_IMAGETEXT);
+			addHeader(request, (byte) 0x0A, TYPE_CLIENT_FORWARD_IMAGETEXT);
 		}
 
 		request.addBodys(bodys);

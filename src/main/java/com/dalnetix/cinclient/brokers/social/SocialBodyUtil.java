@@ -395,7 +395,7 @@ public class SocialBodyUtil {
                   // Inner bodies tagged with header 1 give the description and those with header 2
                   // the url; a later body of the same tag overwrites an earlier one.
                   for (int i = 0; i <bodyMsg.getBodys().size(); i++) {
-                      CinMessage cinmessage = CinHelper.parseMsgFromBody((CinBody) bodyMsg.getBodys().get(i));
+                      CinMessage cinmessage = CinHelper.parseMsgFromBody(bodyMsg.getBodys().get(i));
                       if (cinmessage.getHeader((byte) 1) != null&&cinmessage.getBody()!=null) {
                           description= cinmessage.getBody().getString();
                       }
