@@ -297,7 +297,7 @@ public class Contacts {
                                 .getDataByUserId(userId) != null
                                 && RCSAppContext.getInstance().getAidlManager()
                                 .getDataByUserId(userId).size() > 0) {
-                            contact = (TContact) RCSAppContext.getInstance()
+                            contact = RCSAppContext.getInstance()
                                     .getAidlManager().getDataByUserId(userId)
                                     .get(0);
                         }

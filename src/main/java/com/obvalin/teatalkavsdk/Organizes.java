@@ -543,7 +543,7 @@ public class Organizes {
 
 		private void parseGroupDetail(Bundle extras) {
 			byte[] bytes = extras.getByteArray("content");
-			CinMessage cinmsg = (CinMessage) CinMessageReader.parse(bytes);
+			CinMessage cinmsg = CinMessageReader.parse(bytes);
 			String groupname = OrganizeBroker.groupInfoGetName(cinmsg);
 			int max_count = OrganizeBroker.groupInfoGetCount(cinmsg);
 			List<Long> members = OrganizeBroker.groupInfoGetMembers(cinmsg);

@@ -124,7 +124,7 @@ public class UDPSocketSender implements UDPTransport {
 			 }
 			 
 			 if (null != mChannelToId) {
-				 targetId = (Long) mChannelToId.get(channelId);
+				 targetId = mChannelToId.get(channelId);
 			 }
 			 
 			 if (targetId == null) {

@@ -567,7 +567,7 @@ public class EnterprizeAddrbookDAO {
                         secs.remove(secs.size() - 1);
                     }
                     if (!secs.isEmpty())
-                        secs.get((int) (secs.size() - 1)).position = last_ptr;
+                        secs.get(secs.size() - 1).position = last_ptr;
                     pinyin = res.getString(1);
                     secs.add(new AlphaSection(pinyin, last_ptr));
                 }
@@ -582,7 +582,7 @@ public class EnterprizeAddrbookDAO {
                 if (secs.isEmpty()) {
                     result_entpr.add(iter);
                 } else {
-                    iter.sec_position = (int) (secs.size() - 1);
+                    iter.sec_position = secs.size() - 1;
                     if (bsplitter) {
                         iter.bsec_first = bsplitter;
                         bsplitter = false;
@@ -603,7 +603,7 @@ public class EnterprizeAddrbookDAO {
 
         // from here on: whether a separate "#" section is still needed
         if (!secs.isEmpty()) {
-            AlphaSection last_sec = secs.get((int) (secs.size() - 1));
+            AlphaSection last_sec = secs.get(secs.size() - 1);
 
             last_sec.position = last_ptr;
 

@@ -265,7 +265,7 @@ public class EnterprizeWorker implements EnterprizeBroker.EnterprizeBrokerListen
 			colContentValuesMem.add(0, cvUnassignedDept);
 			colContentValuesLocal.add(0, cvUnassignedDept);
 			
-			ContentValues[] contentValues = (ContentValues[])colContentValuesMem.toArray(new ContentValues[colContentValuesMem.size()]);
+			ContentValues[] contentValues = colContentValuesMem.toArray(new ContentValues[colContentValuesMem.size()]);
 			EnterprizeAddrbookDAO.bultInsertMem(res, contentValues);
 			
 			// The memory table is filled and the UI told before the slower local insert, so the
@@ -274,7 +274,7 @@ public class EnterprizeWorker implements EnterprizeBroker.EnterprizeBrokerListen
 			Lg("onDownloadEnterprizeOk bultInsert " + colContentValuesMem.size());
 			setEnterprizeVersion(version);
 			CoreService.sendToMain("NOTIFY_ENTERPRIZE_DOWNLOADED", 1048579);
-			ContentValues[] contentValuesLocal = (ContentValues[])colContentValuesLocal.toArray(new ContentValues[colContentValuesLocal.size()]);
+			ContentValues[] contentValuesLocal = colContentValuesLocal.toArray(new ContentValues[colContentValuesLocal.size()]);
 			EnterprizeAddrbookDAO.bultInsertLocal(res, contentValuesLocal);
 			
 		}else{
@@ -291,7 +291,7 @@ public class EnterprizeWorker implements EnterprizeBroker.EnterprizeBrokerListen
 	 */
 	void parseCompanyInfor(ContentResolver res, CinMessage eachmsg, boolean is_all_download) {
 		Lg("parseCompanyInfor ");
-		String company_name = (String) eachmsg.getHeader((byte) 23).getString();
+		String company_name = eachmsg.getHeader((byte) 23).getString();
 		long eid = eachmsg.getHeader((byte) 22).getInt64();
 		setCompanyName(eid, company_name, is_all_download);
 		setEID(eid);
