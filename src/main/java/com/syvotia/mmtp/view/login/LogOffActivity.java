@@ -26,11 +26,11 @@ public class LogOffActivity extends BaseActivity<ActivityLogOffBinding, LogOffVi
 
     @Override // com.syvotia.mmtp.base.BaseActivity
     protected void initView() {
-        ((ActivityLogOffBinding) this.mBinding).setContext(this);
+        this.mBinding.setContext(this);
         // Each appendLine is followed by its own styling calls, which apply only to that line;
         // reordering them moves styles onto other text.
-        SpanUtils.with(((ActivityLogOffBinding) this.mBinding).tvLogOffDescribe).appendLine("你提交的注销申请前请注意验证以下信息：").setForegroundColor(Color.parseColor("#4A4A4A")).setFontSize(14, true).appendLine("").appendLine("注销账号是不可恢复的操作，操作之前请确认账号及账号相关信息资料无法找回（即使使用相同手机号再次注册使用）包括不限于以下内容：").setFontSize(15, true).setBold().appendLine("").appendLine("1.你将无法登录使用本账号，你的联系人也将无法通过本账号在系统内联系您。").setForegroundColor(Color.parseColor("#333333")).setFontSize(15, true).appendLine("").appendLine("2.你的个人资料、单位资料、业务资料、活动资料、商机资料等均会删除无法找回。").setForegroundColor(Color.parseColor("#333333")).setFontSize(15, true).appendLine("").appendLine("3.你在平台所发布的动态、评论、收藏、关注、点赞等操作资料均会被删除且无法找回。").setForegroundColor(Color.parseColor("#333333")).setFontSize(15, true).create();
-        ((ActivityLogOffBinding) this.mBinding).tvLogOff.setOnClickListener(new View.OnClickListener() {
+        SpanUtils.with(this.mBinding.tvLogOffDescribe).appendLine("你提交的注销申请前请注意验证以下信息：").setForegroundColor(Color.parseColor("#4A4A4A")).setFontSize(14, true).appendLine("").appendLine("注销账号是不可恢复的操作，操作之前请确认账号及账号相关信息资料无法找回（即使使用相同手机号再次注册使用）包括不限于以下内容：").setFontSize(15, true).setBold().appendLine("").appendLine("1.你将无法登录使用本账号，你的联系人也将无法通过本账号在系统内联系您。").setForegroundColor(Color.parseColor("#333333")).setFontSize(15, true).appendLine("").appendLine("2.你的个人资料、单位资料、业务资料、活动资料、商机资料等均会删除无法找回。").setForegroundColor(Color.parseColor("#333333")).setFontSize(15, true).appendLine("").appendLine("3.你在平台所发布的动态、评论、收藏、关注、点赞等操作资料均会被删除且无法找回。").setForegroundColor(Color.parseColor("#333333")).setFontSize(15, true).create();
+        this.mBinding.tvLogOff.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 LogOffActivity.this.showLogOffDialog(view);
@@ -55,7 +55,7 @@ public class LogOffActivity extends BaseActivity<ActivityLogOffBinding, LogOffVi
      */
     public void onLogOffDialogClosed(Dialog dialog, boolean confirm) {
         if (confirm) {
-            ((LogOffViewModel) this.mViewModel).logOff(this).observe(this, new Observer<Boolean>() {
+            this.mViewModel.logOff(this).observe(this, new Observer<Boolean>() {
                 @Override // androidx.lifecycle.Observer
                 public void onChanged(Boolean result) {
                     // Only a true result from the server logs the user out.

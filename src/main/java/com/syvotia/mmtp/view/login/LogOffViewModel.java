@@ -10,7 +10,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
  */
 public class LogOffViewModel extends BaseViewModel<LogOffRepository> {
     public LiveData<Boolean> logOff(RxAppCompatActivity activity) {
-        return ((LogOffRepository) this.mRepository).logOff(activity);
+        return this.mRepository.logOff(activity);
     }
 
     @Override // com.syvotia.mmtp.base.BaseViewModel

@@ -41,7 +41,7 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
         } else if (!isAgree) {
             ToastUtil.show("未同意《用户服务协议》《隐私协议》", 0);
         } else {
-            ((UserRepository) this.mRepository).loginSms(activity, phone, smsCode, new Callback<LoginResult>() {
+            this.mRepository.loginSms(activity, phone, smsCode, new Callback<LoginResult>() {
                 @Override // com.syvotia.mmtp.view.login.Callback
                 public void onResult(LoginResult loginResult) {
                     LoginViewModel.this.isLoginSuccess.setValue(loginResult);
@@ -58,7 +58,7 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show("手机号不能为空", 0);
         } else {
-            ((UserRepository) this.mRepository).smsCode(activity, phone, new Callback<String>() {
+            this.mRepository.smsCode(activity, phone, new Callback<String>() {
                 @Override // com.syvotia.mmtp.view.login.Callback
                 public void onResult(String code) {
                     LoginViewModel.this.mSmsCodeData.setValue(code);
@@ -68,7 +68,7 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
     }
 
     public LiveData<VersionInfo> checkVersion(RxAppCompatActivity activity) {
-        return ((UserRepository) this.mRepository).versionCheck(activity, new VersionParams());
+        return this.mRepository.versionCheck(activity, new VersionParams());
     }
 
     public void upgradeApk(RxAppCompatActivity activity, ProgressCallBack progressCallBack) {

@@ -221,7 +221,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                                             holder.mProgressValue.setVisibility(View.GONE);
                                         } else {
                                             holder.mProgressValue.setVisibility(View.VISIBLE);
-                                            holder.mProgressValue.setText((int) progress + "%");
+                                            holder.mProgressValue.setText(progress + "%");
                                         }
                                     }))
                             .observe((AppCompatActivity) mContext, fileInfo -> {

@@ -18,7 +18,7 @@ public class FollowBusinessFragment extends PostRelateFragment {
 
     @Override
     protected void loadData() {
-        ((PostRelateViewModel)mViewModel).followBusiness(this, mPage, PAGE_SIZE)
+        mViewModel.followBusiness(this, mPage, PAGE_SIZE)
                 .observe(mContext, new Observer<FollowBusinessInfo>() {
                     @Override
                     public void onChanged(FollowBusinessInfo vo) {

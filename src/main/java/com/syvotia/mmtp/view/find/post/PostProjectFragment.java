@@ -18,7 +18,7 @@ public class PostProjectFragment extends PostRelateFragment {
 
     @Override
     protected void loadData() {
-        ((PostRelateViewModel)mViewModel).relateBusiness(this, mPage, PAGE_SIZE)
+        mViewModel.relateBusiness(this, mPage, PAGE_SIZE)
                 .observe(mContext, new Observer<RelateBusinessInfo>() {
                     @Override
                     public void onChanged(RelateBusinessInfo vo) {

@@ -147,7 +147,7 @@ public class CircleProgressBar extends View {
                 float animatedValue = (float) progressAnimator.getAnimatedValue();//当前值
                 // The value is rounded to one decimal place and then integer-divided by 10, which
                 // truncates. For example, 42.96 becomes 430, then 43.
-                int temp = (int) (Math.round(animatedValue * 10f));//四舍五入
+                int temp = Math.round(animatedValue * 10f);//四舍五入
                 currentData = temp / 10;
                 invalidate();
                 

@@ -147,7 +147,7 @@ public class InteractNoticeActivity extends BaseActivity<ActivityInteractNoticeB
                             // Deletes by the notifyInfoId of the first entry in the item's notify
                             // list. This assumes the list is non-empty and its first element is an
                             // InteractNotice.
-                            deleteItem(((InteractNotice) item1.getNotifyInfoVOList().get(0)).getNotifyInfoId(),
+                            deleteItem(item1.getNotifyInfoVOList().get(0).getNotifyInfoId(),
                                     position);
                         }
                     });
