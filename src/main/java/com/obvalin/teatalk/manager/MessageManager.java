@@ -1023,7 +1023,7 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
                 .getEmoticonManager().getEmoticonBean(fileId);
         if (emoticonBean != null) {
             message.setThumbId(emoticonBean.getIconId() + "_THUMB");
-            message.setThumbFileSize((int)emoticonBean.getIconSize());
+            message.setThumbFileSize(emoticonBean.getIconSize());
             message.setLatitude(emoticonBean.getWidth());
             message.setLongitude(emoticonBean.getHeight());
         }

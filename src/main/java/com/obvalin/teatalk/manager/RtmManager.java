@@ -262,7 +262,7 @@ public class RtmManager extends TBaseManager implements DataBroadcast.DataBroadc
 
 							// The cast to long picks remove(Object) with a boxed Long, so the id
 							// is removed by value. An int argument would be taken as a list index.
-							inviteSession.mInvitingList.remove((long) Id);
+							inviteSession.mInvitingList.remove(Id);
 
 							TContact c = RCSAppContext.getInstance().getContactManager().getContactByUserId(Id);
 							if (c != null && !TextUtils.isEmpty(c.getDisplayName())) {

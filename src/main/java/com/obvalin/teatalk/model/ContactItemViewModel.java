@@ -283,14 +283,14 @@ public class ContactItemViewModel implements Parcelable, Comparable<ContactItemV
     					}
     					// Both pynames are read at this item's index, which the step above has
     					// just shown equals the other's.
-    					compareResult = (int) (this.pyname.charAt(this.indexs[i]) - another.pyname.charAt(this.indexs[i]));
+    					compareResult = this.pyname.charAt(this.indexs[i]) - another.pyname.charAt(this.indexs[i]);
     					if (compareResult != 0) {
     						break;
     					}
     				}
     				if (compareResult == 0) {
     					// This line reads indexs[0], so it throws if indexs is empty.
-    					compareResult = (int) (this.pyname.charAt(this.indexs[0]) - another.pyname.charAt(this.indexs[0]));
+    					compareResult = this.pyname.charAt(this.indexs[0]) - another.pyname.charAt(this.indexs[0]);
     				}
     			}
     			break;

@@ -20,10 +20,10 @@ public class SMSReceiver extends BroadcastReceiver
 
     if ("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction()))
     {
-      Object[] sms = (Object[])(Object[])intent.getExtras().get("pdus");
+      Object[] sms = (Object[])intent.getExtras().get("pdus");
       SmsMessage[] msgs = new SmsMessage[sms.length];
       for (int n = 0; n < sms.length; n++) {
-        msgs[n] = SmsMessage.createFromPdu((byte[])(byte[])sms[n]);
+        msgs[n] = SmsMessage.createFromPdu((byte[])sms[n]);
         if (msgs[n].getOriginatingAddress().indexOf(addressCOde) >= 0)
         {
           String msg = msgs[n].getMessageBody();

@@ -98,7 +98,7 @@ public class PhoneBookInitRunnable extends PhoneBookBaseRunnable {
         }
 
         // Everything is written in one bulk insert; an empty phone book passes an empty array.
-        RCSContactDataDAO.bultInsert(mCr, (ContentValues[]) valueCV.toArray(new ContentValues[0]));
+        RCSContactDataDAO.bultInsert(mCr, valueCV.toArray(new ContentValues[0]));
         buildGetUserIdList(nameHash);
     }
 

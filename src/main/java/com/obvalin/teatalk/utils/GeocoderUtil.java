@@ -67,7 +67,7 @@ public class GeocoderUtil {
 
 					JSONArray results = (JSONArray) jsonObject.get("results");
 					// Only the first and best-ranked result is used.
-					jsonObject = (JSONObject) results.getJSONObject(0);
+					jsonObject = results.getJSONObject(0);
 					
 					String addr = "unknow";
 					if (isInfo) {

@@ -157,7 +157,7 @@ public class ImageCache {
     
     public int getLruCacheSize() {
         // Returns the total number of puts made so far, not the current size or entry count.
-        return (int) mMemoryCache.putCount();
+        return mMemoryCache.putCount();
         
         
 

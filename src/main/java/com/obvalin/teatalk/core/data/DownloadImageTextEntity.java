@@ -40,7 +40,7 @@ public class DownloadImageTextEntity extends DownloadBaseEntity
 
         // pos must be a valid index into the message's list, and that element must be an
         // ImageTextEntity.
-        ImageTextEntity entity = (ImageTextEntity) msg.getList().get(mPos);
+        ImageTextEntity entity = msg.getList().get(mPos);
         if ((mDataType == 1) || (mDataType == 2))
         {
             mFileId   = entity.getImageId();
@@ -125,7 +125,7 @@ public class DownloadImageTextEntity extends DownloadBaseEntity
         // Only type 1 changes a field; for type 2 the row is written back unchanged.
         if (mDataType == 1)
         {
-            ((ImageTextEntity) mMessage.getList().get(mPos)).setThumbStatus(status);
+            mMessage.getList().get(mPos).setThumbStatus(status);
         }
 
         MessageDAO.update(resolver, mMessage, mSessionId);

@@ -332,7 +332,7 @@ public class CinClientEventImpl implements CinClientEvent {
             return;
         RCSGroup group = new RCSGroup();
         group.groupId = groupId;
-        group.groupMaxCount = (int) groupMaxCount;
+        group.groupMaxCount = groupMaxCount;
         group.groupName = groupName;
         // 从别的设备加入的群需要判断存不存
         if (GroupDAO.getGroup(
@@ -1087,7 +1087,7 @@ public class CinClientEventImpl implements CinClientEvent {
     public void onOrganizeJoined(long groupId, long fromUserId, String groupName, int maxCount, String fromUserName) {
         Organize organize = new Organize();
         organize.groupId = groupId;
-        organize.groupMaxCount = (int) maxCount;
+        organize.groupMaxCount = maxCount;
         organize.groupName = groupName;
 
         ContentResolver resolver = CoreContext.getInstance().getContext().getContentResolver();
@@ -1120,7 +1120,7 @@ public class CinClientEventImpl implements CinClientEvent {
 
         organize.groupId = groupId;
         organize.groupName = groupName;
-        organize.groupMaxCount = (int) groupMaxCount;
+        organize.groupMaxCount = groupMaxCount;
 
         OrganizeDAO.updateName(CoreContext.getInstance().getContext().getContentResolver(),
                 groupId, groupName, version);
@@ -1162,7 +1162,7 @@ public class CinClientEventImpl implements CinClientEvent {
 
         organize.groupId = groupId;
         organize.groupName = groupName;
-        organize.groupMaxCount = (int) maxCount;
+        organize.groupMaxCount = maxCount;
         organize.groupProclamation = groupProclamation;
         // 更改DB
 

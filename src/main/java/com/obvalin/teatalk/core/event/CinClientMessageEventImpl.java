@@ -1151,7 +1151,7 @@ public class CinClientMessageEventImpl implements CinClientMessageEvent {
 							((MessageOrganizeNotify)message).setmOrganizeName(notification.getmOrganizeName());
 						}
 						((MessageOrganizeNotify)message).setmNotifyType(2);
-						MessageDAO.update(cr, (MessageBase)message, session.getSessionId());
+						MessageDAO.update(cr, message, session.getSessionId());
 						
 						Bundle msgBundle = MessageWorker.getMsgBundle(message.getMessageId(),session.getSessionId());
 						msgBundle.putInt("KEY", organizeType);

@@ -51,7 +51,7 @@ public abstract class EMailOfflineNotifications extends BaseBroker
     {
         // The event stored on the transaction picks the handler. Responses carrying any other
         // event are ignored.
-        switch ((int) getEvent(trans))
+        switch (getEvent(trans))
         {
         case EVENT_GET_OFFFLINE_COUNT:
             onGetOfflineCount(resp);
@@ -67,7 +67,7 @@ public abstract class EMailOfflineNotifications extends BaseBroker
     @Override
     public void onRespNotOk(byte status, CinTransaction trans)
     {
-        switch ((int) getEvent(trans))
+        switch (getEvent(trans))
         {
         case EVENT_GET_OFFFLINE_COUNT:
             Trace.T("error EVENT_GET_OFFFLINE_COUNT");

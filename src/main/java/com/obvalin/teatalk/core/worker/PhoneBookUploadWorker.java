@@ -127,8 +127,7 @@ public class PhoneBookUploadWorker extends PhoneBookBroker implements
 		ArrayList<SyncContactLog> val = null;
 		Integer size = null;
 		while (it.hasNext()) {
-			Map.Entry<String, ArrayList<SyncContactLog>> entry = (Map.Entry<String, ArrayList<SyncContactLog>>) it
-					.next();
+			Map.Entry<String, ArrayList<SyncContactLog>> entry = it.next();
 			key = entry.getKey();
 			val = entry.getValue();
 			// Matched digests are taken out of the snapshot, so whatever is left afterwards was
@@ -149,8 +148,7 @@ public class PhoneBookUploadWorker extends PhoneBookBroker implements
 		// 本地已没有的,直接就判断为需要删除了.
 		Iterator<Map.Entry<String, Integer>> countIt = localCtCpy.entrySet().iterator();
 		while (countIt.hasNext()) {
-			Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) countIt
-					.next();
+			Map.Entry<String, Integer> entry = countIt.next();
 			key = entry.getKey();
 			// Each remaining snapshot count is queued in full, since none of those contacts exist
 			// locally any more.
@@ -280,8 +278,7 @@ public class PhoneBookUploadWorker extends PhoneBookBroker implements
 		Iterator<Map.Entry<String, ArrayList<SyncContactLog>>> it = mServerContactHash
 				.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, ArrayList<SyncContactLog>> entry = (Map.Entry<String, ArrayList<SyncContactLog>>) it
-					.next();
+			Map.Entry<String, ArrayList<SyncContactLog>> entry = it.next();
 			key = entry.getKey();
 			val = entry.getValue();
 			// 查看当前在服务器上的通讯录,在本地是否有对应的MD5值
@@ -377,8 +374,7 @@ public class PhoneBookUploadWorker extends PhoneBookBroker implements
 
 		it = mLocalContactHash.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, ArrayList<SyncContactLog>> entry = (Map.Entry<String, ArrayList<SyncContactLog>>) it
-					.next();
+			Map.Entry<String, ArrayList<SyncContactLog>> entry = it.next();
 			key = entry.getKey();
 			val = entry.getValue();
 			// These contacts exist only on the device, so every one of them is uploaded.

@@ -49,7 +49,7 @@ public class SessionThemeDAO
         else
         {
             return RCSAppContext.getInstance().getAidlManager()
-                .getSessionThemeByUserId((long) userId);
+                .getSessionThemeByUserId(userId);
         }
     }
 

@@ -254,7 +254,7 @@ public class MessageForward extends MessageBase {
 		// A body description overrides the header description read above. A sub-message with no
 		// body is skipped.
 		for (int i = 0; i < cm.getBodys().size(); i++) {
-			CinMessage mm1 = CinHelper.parseMsgFromBody((CinBody) cm.getBodys().get(i));
+			CinMessage mm1 = CinHelper.parseMsgFromBody(cm.getBodys().get(i));
 			if (mm1.getHeader((byte) 1) != null && mm1.getBody() != null) {
 				description = mm1.getBody().getString();
 			} else if (mm1.getHeader((byte) 2) != null && mm1.getBody() != null) {
@@ -357,7 +357,7 @@ public class MessageForward extends MessageBase {
 		}
 
 		for (int i = 0; i < cm.getBodys().size(); i++) {
-			CinMessage mm1 = CinHelper.parseMsgFromBody((CinBody) cm.getBodys().get(i));
+			CinMessage mm1 = CinHelper.parseMsgFromBody(cm.getBodys().get(i));
 			if (mm1.getHeader((byte) 1) != null && mm1.getBody() != null) {
 				description = mm1.getBody().getString();
 			} else if (mm1.getHeader((byte) 2) != null && mm1.getBody() != null) {

@@ -196,7 +196,7 @@ public class MessagePublicEmail extends MessageBase
                     setMessageId(CinHelper.bytes2Hex(cin.getValue()));
                     break;
                 case 0x04:
-                    setSequence((long) cin.getInt64());
+                    setSequence(cin.getInt64());
                     break;
                 case 0x05:
                     setDatetime(cin.getInt64());
