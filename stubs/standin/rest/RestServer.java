@@ -192,7 +192,7 @@ public class RestServer {
         synchronized (store) {
             List<JSONObject> out = new ArrayList<JSONObject>();
             for (JSONObject r : store.all(kind))
-                out.add((JSONObject) r.clone());
+                out.add(r.clone());
             return out;
         }
     }
@@ -207,7 +207,7 @@ public class RestServer {
     /** Adds a record (its id assigned if the kind has one and it is missing); returns the stored record's copy. */
     public JSONObject add(String kind, JSONObject record) {
         synchronized (store) {
-            return (JSONObject) store.add(kind, record).clone();
+            return store.add(kind, record).clone();
         }
     }
 
@@ -274,7 +274,7 @@ public class RestServer {
     void fillInbox(long userId) {
         for (String kind : new String[]{"notices", "matchNotices"})
             for (JSONObject t : store.where(kind, r -> r.getLongValue("userId") == 0)) {
-                JSONObject copy = (JSONObject) t.clone();
+                JSONObject copy = t.clone();
                 copy.remove(Store.ID.get(kind));
                 copy.put("userId", userId);
                 if (!copy.containsKey("createTime"))
