@@ -1,4 +1,4 @@
-// IM server stand-in: one client's CIN/TCP connection (challenge, logon, keep-alive, messaging; im-sdk.md §2.5, §3.8).
+// IM server stand-in: one client's CIN/TCP connection (challenge, logon, keep-alive, messaging).
 package standin.im;
 
 import com.dalnetix.cintransaction.cinmessage.CinBody;
@@ -310,7 +310,7 @@ final class ImConnection implements Runnable {
         write(r);
     }
 
-    /** The bodies with the first one decrypted when the request carries 0x1C (§1.6): key MD5(token ‖ uuid). */
+    /** The bodies with the first one decrypted when the request carries 0x1C: key MD5(token ‖ uuid). */
     private List<byte[]> plainBodies(CinRequest q, ImServer.User u) throws Exception {
         List<byte[]> out = new ArrayList<byte[]>();
         for (CinBody b : q.getBodys())

@@ -1,4 +1,4 @@
-// IM server stand-in: the HTTPS side (GET /nav/nav and the ACP login /abclogon, /logonbankuser; im-sdk.md §2.3, §2.4)
+// IM server stand-in: the HTTPS side (GET /nav/nav and the ACP login /abclogon, /logonbankuser)
 // with a self-signed certificate for 127.0.0.1 made by the JDK's keytool at first use.
 package standin.im;
 

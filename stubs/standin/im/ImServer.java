@@ -1,5 +1,5 @@
 // IM server stand-in: the app's IM server (HTTPS navigation/ACP login and the CIN protocol over TCP), kept in memory
-// and started in-process on free loopback ports. See shared/design/im-sdk.md §2.3-2.6 and §3.
+// and started in-process on free loopback ports.
 package standin.im;
 
 import com.dalnetix.cintransaction.cinmessage.CinBody;
@@ -46,7 +46,7 @@ public class ImServer {
             this.text = bodies.isEmpty() ? "" : new String(bodies.get(0), UTF8);
         }
 
-        /** The pushed-message encoding (§3.2): method 2 Event 1, or 0x11 with From = group and 0x16 = sender. */
+        /** The pushed-message encoding: method 2 Event 1, or 0x11 with From = group and 0x16 = sender. */
         CinRequest toPush() {
             CinRequest r = new CinRequest(group ? (byte) 0x11 : (byte) 0x02);
             r.addHeader(new CinHeader((byte) 0x0D, 1L));
