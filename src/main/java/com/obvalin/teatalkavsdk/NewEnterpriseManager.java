@@ -408,9 +408,8 @@ public class NewEnterpriseManager implements DataBroadcast.DataBroadcasterListen
 	}
 
 	private EnterpriseInfo getEnterpriseInfo(Employee emp) {
-		EnterpriseInfo enterpriseInfo = new EnterpriseInfo(getContactId(emp), emp.getName(), "0", emp.getTelPhone(), emp.getEmail(),
+		return new EnterpriseInfo(getContactId(emp), emp.getName(), "0", emp.getTelPhone(), emp.getEmail(),
 				emp.getDepartPath(), emp.getDuty(), mCompanyName);
-		return enterpriseInfo;
 	}
 	
 	public EnterpriseInfo getEnterpriseInfo(long userId) {

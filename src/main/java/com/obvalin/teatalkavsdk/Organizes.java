@@ -243,8 +243,7 @@ public class Organizes {
 	}
 
 	public Organize get_detail_by_organize_id(long organize_id) {
-		Organize organize = RCSAppContext.getInstance().getOrganizeManager().findOrganize(organize_id);
-		return organize;
+		return RCSAppContext.getInstance().getOrganizeManager().findOrganize(organize_id);
 	}
 
 	public void get_organize_detail_from_server(long organize_id, on_get_organize_detail_result result) {

@@ -1199,9 +1199,7 @@ public class AvSession {
 
 	public int getFractionPacketLoss() {
 
-		int fl = m_vieAndroidAPI.GetFractionPacketLoss();
-
-		return fl;
+		return m_vieAndroidAPI.GetFractionPacketLoss();
 	}
 
 	private void addVideoView(long userId) {

@@ -2579,8 +2579,7 @@ public class MainAidlManager implements ServiceConnection{
 			if(mCoreListener == null){
 				return null;
 			}
-			long[] u = mCoreListener.getInvitingIDsSocialInviteDAO();
-            return u;
+			return mCoreListener.getInvitingIDsSocialInviteDAO();
 		}
 		catch(Exception e){
 			

@@ -16,8 +16,7 @@ public class MeetingNotificationPacker {
         
     }
     public static String encMeetingNotification(long userId,long meetingKey,String phoneNumber) {
-        String encStr = Long.toString(userId, 10) + ":" + Long.toString(meetingKey, 10)  + ":" + phoneNumber;
-        return encStr;
+        return Long.toString(userId, 10) + ":" + Long.toString(meetingKey, 10)  + ":" + phoneNumber;
     }
     
     public long getMeetingCreatorId() {

@@ -34,8 +34,7 @@ public class DBProvider extends BaseProvider {
 
     @Override
     public boolean onCreate() {
-        boolean ret = super.onCreate();
-        return ret;
+        return super.onCreate();
     }
 
     public synchronized void createDB(Context context) {

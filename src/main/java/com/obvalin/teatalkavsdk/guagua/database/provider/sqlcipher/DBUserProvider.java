@@ -36,8 +36,7 @@ public class DBUserProvider extends BaseProvider {
 
     @Override
     public boolean onCreate() {
-        boolean ret = super.onCreate();
-        return ret;
+        return super.onCreate();
     }
 
     public synchronized void initDBUserHelper(Context ctx, long dbUserId) {
