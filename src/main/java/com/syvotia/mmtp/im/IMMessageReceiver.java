@@ -67,17 +67,17 @@ public class IMMessageReceiver extends SDKReceiver {
     }
 
     @Override
-    public void onReceive(String paramString, int paramInt, Bundle paramBundle) {
-        // The action is compared as paramString.equals, so a null action throws. Bundle reads
+    public void onReceive(String action, int intentId, Bundle data) {
+        // The action is compared as action.equals, so a null action throws. Bundle reads
         // assume the bundle is non-null for these actions.
-        if (paramString.equals("NOTIFY_AV_UI_SESSION_CREATED")) {
-            this.mKey = paramBundle.getString("KEY");
+        if (action.equals("NOTIFY_AV_UI_SESSION_CREATED")) {
+            this.mKey = data.getString("KEY");
             LogUtils.i("会话创建成功 " + mKey);
-        } else if (paramString.equals("NOTIFY_ACTIVITY_USER_INIT")) {
+        } else if (action.equals("NOTIFY_ACTIVITY_USER_INIT")) {
             boolean flag = SDKApp.app().is_init_finished();
             LogUtils.i("IM SDK init:" + (flag ? "success" : "fail"));
-        } else if (paramString.equals("SDK_NOTIFY_UI_REGISTER")) {
-            String errMsg = paramBundle.getString("KEY");
+        } else if (action.equals("SDK_NOTIFY_UI_REGISTER")) {
+            String errMsg = data.getString("KEY");
             // For the register action, a non-empty KEY is an error text shown to the user; an
             // empty KEY means the login succeeded.
             if (!TextUtils.isEmpty(errMsg)) {
@@ -86,27 +86,27 @@ public class IMMessageReceiver extends SDKReceiver {
                 LogUtils.i("IM Msg:SDKApp is login true");
             }
 
-        } else if (paramString.equals("NOTIFY_SESSION_UNREAD_COUNT_CHANGE")) {
+        } else if (action.equals("NOTIFY_SESSION_UNREAD_COUNT_CHANGE")) {
             // Defaults to 0 if total_count is absent.
-            int i = paramBundle.getInt("total_count");
-            LogUtils.i("IM Msg Total Count:" + i);
-            RxBus.getInstance().post(new IMUnReadMsgTotalCount(i));
-        } else if (paramString.equals("NOTIFY_SESSION_LIST_REFRESH")) {
+            int totalCount = data.getInt("total_count");
+            LogUtils.i("IM Msg Total Count:" + totalCount);
+            RxBus.getInstance().post(new IMUnReadMsgTotalCount(totalCount));
+        } else if (action.equals("NOTIFY_SESSION_LIST_REFRESH")) {
             // The list is fetched only for logging; subscribers receive an empty refresh event and
             // must query the data themselves.
             List list = IMControl.inst().fetch_session_list();
             RxBus.getInstance().post(new SessionListRefresh());
             LogUtils.i("IM Msg Session List Refresh,Sessions:"+list.toString());
-        } else if (paramString.equals("NOTIFY_CHAT_MESSAGE_LIST_REFRESH")) {
+        } else if (action.equals("NOTIFY_CHAT_MESSAGE_LIST_REFRESH")) {
             RxBus.getInstance().post(new ChatMessageListRefresh());
             LogUtils.i("IM Msg Chat Message List Refresh");
-        } else if (paramString.equals("NOTIFY_STARTED_CORE_SERVICE")) {
+        } else if (action.equals("NOTIFY_STARTED_CORE_SERVICE")) {
             LogUtils.i("IM Msg: Notify started core service ");
-        } else if (paramString.equals("message_received")) {
+        } else if (action.equals("message_received")) {
             LogUtils.i("IM Msg: Notify Message Received ");
             // Either id may be null if the SDK omits it, and it is posted unchanged.
-            String sessionId = paramBundle.getString("session_id");
-            String messageId = paramBundle.getString("message_id");
+            String sessionId = data.getString("session_id");
+            String messageId = data.getString("message_id");
             RxBus.getInstance().post(new ChatMessageReceived(sessionId, messageId));
         }
     }
