@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.databinding.RelateBusinessItemBinding;
 import com.syvotia.mmtp.utils.ImageLoader;
@@ -28,7 +29,7 @@ public class BusinessAdapter extends BaseQuickAdapter<Business, BaseDataBindingH
         }
 
         // binding variable id of the business item
-        binding.setVariable(4, item);
+        binding.setVariable(BR.business, item);
 
         int businessType = item.getBusinessType();
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.databinding.BusinessExhibitItemBinding;
 import com.syvotia.mmtp.utils.ImageLoader;
@@ -22,7 +23,7 @@ public class BusinessExhibitItemAdapter extends BaseQuickAdapter<Event, BaseData
         // The binding can be null, and then the row is left unbound.
         BusinessExhibitItemBinding binding = (BusinessExhibitItemBinding) baseViewHolder.getDataBinding();
         if (binding == null) return;
-        binding.setVariable(8, s);
+        binding.setVariable(BR.data, s);
         String masterPicture = s.getMasterPicture();
         // A load of the row's previous event is cleared and the layout's placeholder shown again,
         // so an event without a picture never keeps another event's image.

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.databinding.BusinessInvestItemBinding;
 import com.syvotia.mmtp.utils.ImageLoader;
@@ -22,7 +23,7 @@ public class BusinessInvestAdapter extends BaseQuickAdapter<Invest, BaseDataBind
         // A null binding skips the row.
         BusinessInvestItemBinding binding = (BusinessInvestItemBinding) baseViewHolder.getDataBinding();
         if (binding == null) return;
-        binding.setVariable(8, s);
+        binding.setVariable(BR.data, s);
         String image = s.getImage();
         if (!TextUtils.isEmpty(image)) {
             // image may list several URLs joined by commas. Only the first is loaded, at 167 by

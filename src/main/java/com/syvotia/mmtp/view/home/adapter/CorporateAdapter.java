@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.databinding.CorporateItemBinding;
 import com.syvotia.mmtp.utils.ImageLoader;
@@ -20,7 +21,7 @@ public class CorporateAdapter extends BaseQuickAdapter<Corporate, BaseDataBindin
     @Override
     protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Corporate s) {
         CorporateItemBinding binding = (CorporateItemBinding) baseViewHolder.getDataBinding();
-        binding.setVariable(8, s);
+        binding.setVariable(BR.data, s);
         String picture = s.getPicture();
         int orgType = s.getOrgType();
         // orgType values 0 to 4 pick a placeholder. Any other value leaves resId at -1, which is

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.databinding.FundItemBinding;
 import com.syvotia.mmtp.utils.ImageLoader;
@@ -20,7 +21,7 @@ public class FundAdapter extends BaseQuickAdapter<Fund, BaseDataBindingHolder> {
     @Override
     protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Fund s) {
         FundItemBinding binding = (FundItemBinding) baseViewHolder.getDataBinding();
-        binding.setVariable(8, s);
+        binding.setVariable(BR.data, s);
         String picture = s.getPicture();
         // Only the first comma-separated URL is shown. The fund placeholder is used while it loads
         // and when there is no picture.

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.common.utils.LogUtils;
 import com.syvotia.mmtp.databinding.BusinessFunnelSubItemBinding;
@@ -22,9 +23,9 @@ public class FunnelDoItemAdapter extends BaseQuickAdapter<DoProject, BaseDataBin
             LogUtils.e("BusinessFunnelSubItemBinding 不能为空");
             return;
         }
-        // The name and description go into data-binding variables 18 and 9 of the shared funnel
+        // The name and description go into data-binding variables BR.name and BR.describe of the shared funnel
         // sub-item layout.
-        binding.setVariable(18, s.getName());
-        binding.setVariable(9, s.getDescrpition());
+        binding.setVariable(BR.name, s.getName());
+        binding.setVariable(BR.describe, s.getDescrpition());
     }
 }

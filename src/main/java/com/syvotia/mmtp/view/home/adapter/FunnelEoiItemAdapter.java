@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.common.utils.LogUtils;
 import com.syvotia.mmtp.databinding.BusinessFunnelSubItemBinding;
@@ -23,9 +24,9 @@ public class FunnelEoiItemAdapter extends BaseQuickAdapter<EoiProject, BaseDataB
             return;
         }
 
-        // Variables 18 and 9 receive the name and description, as in the other funnel sub-item
+        // Variables BR.name and BR.describe receive the name and description, as in the other funnel sub-item
         // adapters.
-        binding.setVariable(18, s.getName());
-        binding.setVariable(9, s.getDescrpition());
+        binding.setVariable(BR.name, s.getName());
+        binding.setVariable(BR.describe, s.getDescrpition());
     }
 }

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.common.utils.LogUtils;
 import com.syvotia.mmtp.databinding.BusinessFunnelSubItemBinding;
@@ -22,8 +23,8 @@ public class FunnelFallItemAdapter extends BaseQuickAdapter<FallProject, BaseDat
             LogUtils.e("BusinessFunnelSubItemBinding 不能为空");
             return;
         }
-        // The same variable ids 18 and 9 are used for every funnel stage.
-        binding.setVariable(18, s.getName());
-        binding.setVariable(9, s.getDescrpition());
+        // The same variable ids BR.name and BR.describe are used for every funnel stage.
+        binding.setVariable(BR.name, s.getName());
+        binding.setVariable(BR.describe, s.getDescrpition());
     }
 }

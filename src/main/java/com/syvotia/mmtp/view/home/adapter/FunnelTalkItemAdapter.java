@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.common.utils.LogUtils;
 import com.syvotia.mmtp.databinding.BusinessFunnelSubItemBinding;
@@ -22,8 +23,8 @@ public class FunnelTalkItemAdapter extends BaseQuickAdapter<TalkProject, BaseDat
             LogUtils.e("BusinessFunnelSubItemBinding 不能为空");
             return;
         }
-        // Variables 18 and 9 take the name and description.
-        binding.setVariable(18, s.getName());
-        binding.setVariable(9, s.getDescrpition());
+        // Variables BR.name and BR.describe take the name and description.
+        binding.setVariable(BR.name, s.getName());
+        binding.setVariable(BR.describe, s.getDescrpition());
     }
 }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.databinding.PolicyItemBinding;
 import com.syvotia.mmtp.utils.ImageLoader;
@@ -21,7 +22,7 @@ public class PolicyAdapter extends BaseQuickAdapter<Policy, BaseDataBindingHolde
     protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Policy s) {
         // The binding is used without a null check.
         PolicyItemBinding binding = (PolicyItemBinding) baseViewHolder.getDataBinding();
-        binding.setVariable(8, s);
+        binding.setVariable(BR.data, s);
         String policyPicture = s.getPolicyPicture();
         if (!TextUtils.isEmpty(policyPicture)) {
             String[] split = policyPicture.split(",");

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.databinding.ProjectItemBinding;
 import com.syvotia.mmtp.utils.ImageLoader;
@@ -18,9 +19,9 @@ public class ProjectAdapter extends BaseQuickAdapter<Project, BaseDataBindingHol
     @Override
     protected void convert(BaseDataBindingHolder holder, Project item) {
         ProjectItemBinding binding = (ProjectItemBinding) holder.getDataBinding();
-        // Variable id 8 is the generated binding id for the item in project_item; it must match
+        // Variable id BR.data is the generated binding id for the item in project_item; it must match
         // the layout's variable or the binding ignores it.
-        binding.setVariable(8, item);
+        binding.setVariable(BR.data, item);
         String picture = item.getPicture();
         if (!TextUtils.isEmpty(picture)) {
             // Only the first entry of the comma-separated picture list is shown, with corner value

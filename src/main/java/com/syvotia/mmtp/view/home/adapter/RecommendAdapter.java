@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.databinding.RecommendItemBinding;
 import com.syvotia.mmtp.utils.ImageLoader;
@@ -21,7 +22,7 @@ public class RecommendAdapter extends BaseQuickAdapter<Recommend, BaseDataBindin
         if (binding == null) {
             return;
         }
-        binding.setVariable(8, item);
+        binding.setVariable(BR.data, item);
         int busType = item.getBusType();
         String picture = item.getPicture();
         if (!TextUtils.isEmpty(picture)) {

@@ -2,6 +2,7 @@ package com.syvotia.mmtp.view.mine.setting;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.view.mine.bean.response.Issue;
 
@@ -17,6 +18,6 @@ public class HelpFeedbackAdapter extends BaseQuickAdapter<Issue, BaseDataBinding
     @Override
     protected void convert(BaseDataBindingHolder holder, Issue issue) {
         // binding variable id of the issue item
-        holder.getDataBinding().setVariable(10, issue);
+        holder.getDataBinding().setVariable(BR.issue, issue);
     }
 }
