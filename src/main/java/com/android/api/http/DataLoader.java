@@ -34,10 +34,9 @@ public class DataLoader {
 	 * @return
 	 */
 	public static Bitmap downLoadBM(DownLoadDataForm request) {
-		// A local named DataLoader hides this class's name inside the method body.
-		SimpleDataloader DataLoader = new SimpleDataloader(request);
+		SimpleDataloader loader = new SimpleDataloader(request);
 		try {
-			byte[] byteArray = DataLoader.getResponseByteArray();
+			byte[] byteArray = loader.getResponseByteArray();
 			// decodeByteArray returns null when the bytes are not a decodable image, so callers
 			// get null both for I/O failure and for undecodable data.
 			return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
@@ -56,9 +55,9 @@ public class DataLoader {
 	 * @return byteArray,返回请求的流的字节数组
 	 */
 	public static byte[] downLoadByteArr(DownLoadDataForm request) {
-		SimpleDataloader DataLoader = new SimpleDataloader(request);
+		SimpleDataloader loader = new SimpleDataloader(request);
 		try {
-			return DataLoader.getResponseByteArray();
+			return loader.getResponseByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -129,13 +128,13 @@ public class DataLoader {
 	 */
 	public static String downLoadStr(DownLoadDataForm request) {
 
-		SimpleDataloader DataLoader = new SimpleDataloader(request);
+		SimpleDataloader loader = new SimpleDataloader(request);
 		InputStream ins = null;
 		try {
-			DataLoader.initConnectioin();
+			loader.initConnectioin();
 			// connection is set up by initConnectioin. If this fails, null is returned before the
 			// read block runs.
-			ins = DataLoader.connection.getInputStream();
+			ins = loader.connection.getInputStream();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -160,7 +159,7 @@ public class DataLoader {
 		} finally {
 			try {
 				ins.close();
-				DataLoader.connection.disconnect();
+				loader.connection.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -102,12 +102,12 @@ public class FileDownLoadCenterImp implements IFileDownLoadCenter {
 	@Override
 	public List<DownLoadFileForm> shutdownNow() {
 		if (!mExecutorService.isShutdown()) {
-			List<Runnable> list = mExecutorService.shutdownNow();
-			List<DownLoadFileForm> list2 = new ArrayList<DownLoadFileForm>();
-			for (int i = 0; i < list.size(); i++) {
-				list2.add(((DownLoadTask) list.get(i)).getDownLoadFileForm());
+			List<Runnable> tasks = mExecutorService.shutdownNow();
+			List<DownLoadFileForm> forms = new ArrayList<DownLoadFileForm>();
+			for (int i = 0; i < tasks.size(); i++) {
+				forms.add(((DownLoadTask) tasks.get(i)).getDownLoadFileForm());
 			}
-			return list2;
+			return forms;
 		}
 		return new ArrayList<DownLoadFileForm>();
 	}

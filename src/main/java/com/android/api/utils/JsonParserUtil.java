@@ -17,14 +17,14 @@ public class JsonParserUtil {
 	 * Parses a bill notification from a JSON string. Any parse failure is caught, so the caller
 	 * always gets a BillNotify, possibly only partly filled up to the first missing field.
 	 */
-	public static BillNotify parserBillNotify(String url){
+	public static BillNotify parserBillNotify(String json){
 		BillNotify notify=new BillNotify();
 		
 		try {
-			JSONObject obj=new JSONObject(url);
-			JSONObject body = obj.getJSONObject("Body");
+			JSONObject root=new JSONObject(json);
+			JSONObject body = root.getJSONObject("Body");
 			JSONObject content = body.getJSONObject("Content");
-			notify.setEncrypt(obj.getString("Encrypt"));
+			notify.setEncrypt(root.getString("Encrypt"));
 			notify.setVersion(content.getInt("Version"));
 			if(!body.isNull("MsgTitle"))notify.setMsgTitle(body.getString("MsgTitle"));
 			if(!body.isNull("Description"))notify.setDescription(body.getString("Description"));
@@ -48,16 +48,16 @@ public class JsonParserUtil {
 				JSONArray array = arrDetail.getJSONArray(i);
 				BillNotify.ContentPair contentPair = new BillNotify.ContentPair();
 				for(int j = 0;j < array.length();j++){
-					JSONObject obj1 = array.getJSONObject(j);
+					JSONObject cell = array.getJSONObject(j);
 					// The first cell of each row becomes the left item and every later cell is
 					// added to rights; a row of 3 cells gives 1 left and 2 rights.
 					if(j == 0){
-						contentPair.left.text = obj1.getString("Text");
-						contentPair.left.color = obj1.getString("Color");
+						contentPair.left.text = cell.getString("Text");
+						contentPair.left.color = cell.getString("Color");
 					}else{
 						BillNotify.Content content2 = new BillNotify.Content();
-						content2.text = obj1.getString("Text");
-						content2.color = obj1.getString("Color");
+						content2.text = cell.getString("Text");
+						content2.color = cell.getString("Color");
 						contentPair.rights.add(content2);
 					}
 				}
@@ -72,13 +72,13 @@ public class JsonParserUtil {
 				for(int i=0;i < arrResponse.length();i++){
 
 				    Log.i("arrResponse", arrResponse.toString());
-					JSONObject obj1 = arrResponse.getJSONObject(i);
-					JSONObject Action = obj1.getJSONObject("Action");
+					JSONObject item = arrResponse.getJSONObject(i);
+					JSONObject Action = item.getJSONObject("Action");
 					BillNotify.Response response = new BillNotify.Response();
 					response.action.color=Action.getString("Color");
 					response.action.text=Action.getString("Text");
 					response.action.url=Action.getString("Jump");
-					JSONObject Remark = obj1.getJSONObject("Remark");
+					JSONObject Remark = item.getJSONObject("Remark");
 					response.remark.text=Remark.getString("Text");
 					response.remark.color = Remark.getString("Color");
 					notify.addResponse(response);

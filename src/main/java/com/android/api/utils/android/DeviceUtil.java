@@ -180,16 +180,16 @@ public class DeviceUtil {
     /**
      * 判断包名的应用是否安装
      *
-     * @param pContext
+     * @param context
      *            上下文对象
-     * @param pPackagename
+     * @param packageName
      *            包名
      * @return 是否安装
      */
-    public static boolean getAppIsInstalled(Context pContext, String pPackagename) {
-        PackageManager lPm = pContext.getPackageManager();
+    public static boolean getAppIsInstalled(Context context, String packageName) {
+        PackageManager pm = context.getPackageManager();
         try {
-            lPm.getPackageInfo(pPackagename, 0);
+            pm.getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

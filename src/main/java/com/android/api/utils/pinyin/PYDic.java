@@ -60,7 +60,7 @@ public class PYDic {
         dic = new Short[dicArraySize];
         FileInputStream fin = null;
         fin = new FileInputStream(unzipDicPath + "py" + ".db");
-        int a;
+        int index;
         byte[] b = new byte[dicLength];
         int off = 0, n;
         while (off < dicLength && (n = fin.read(b, off, dicLength - off)) > 0) {
@@ -74,8 +74,8 @@ public class PYDic {
             // Records whose character falls outside the table range are skipped.
             Character ch = ByteBuffer.wrap(b, i, 2).getChar();
             Short py = ByteBuffer.wrap(b, i + 2, 2).getShort();
-            a = ch - unicodeStartIndex;
-            if (a < dicArraySize && a >= 0) {
+            index = ch - unicodeStartIndex;
+            if (index < dicArraySize && index >= 0) {
                 dic[ch - unicodeStartIndex] = py;
             }
         }
@@ -92,7 +92,7 @@ public class PYDic {
             return;
         }
         try {
-            int a;
+            int index;
             PYCode.init();
             dic = new Short[dicArraySize];
             byte[] b = new byte[dicLength];
@@ -106,8 +106,8 @@ public class PYDic {
             for (int i = 0; i < dicLength; i += dicBlock) {
                 Character ch = ByteBuffer.wrap(b, i, 2).getChar();
                 Short py = ByteBuffer.wrap(b, i + 2, 2).getShort();
-                a = ch - unicodeStartIndex;
-                if (a < dicArraySize && a >= 0) {
+                index = ch - unicodeStartIndex;
+                if (index < dicArraySize && index >= 0) {
                     dic[ch - unicodeStartIndex] = py;
                 }
             }
@@ -152,9 +152,9 @@ public class PYDic {
                     sb.append(cc);
                 }else {
                     String pinyinString = PYDic.getPY(py);
-                    char chars2 = pinyinString.charAt(0);
-                    if(isLetter(chars2)){
-                        pinyinString = pinyinString.replaceFirst(String.valueOf(chars2), String.valueOf(Character.toUpperCase(chars2)));
+                    char first = pinyinString.charAt(0);
+                    if(isLetter(first)){
+                        pinyinString = pinyinString.replaceFirst(String.valueOf(first), String.valueOf(Character.toUpperCase(first)));
                     }
                     sb.append(pinyinString);
                 }
