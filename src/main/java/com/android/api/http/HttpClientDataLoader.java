@@ -87,8 +87,7 @@ public class HttpClientDataLoader {
 	public static byte[] downLoadByteArr(DownLoadDataForm request) {
 		HttpClientConnectionUtil util = new HttpClientConnectionUtil(request);
 		try {
-			byte[] data = util.getResponseByteArray();
-			return data;
+			return util.getResponseByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -121,8 +120,7 @@ public class HttpClientDataLoader {
 		try {
 			// The entity is returned unconsumed and util is left open, so the caller must read or
 			// release it.
-			HttpEntity entity = util.getResponseEntity();
-			return entity;
+			return util.getResponseEntity();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
