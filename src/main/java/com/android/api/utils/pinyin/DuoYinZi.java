@@ -25,15 +25,14 @@ public class DuoYinZi {
      */
     public static void initDuoYinZi(Context context) {
         try {
-            String dbPath = context.getFilesDir() + "/" + "duoyinzi.db";
+            String dbPath = context.getFilesDir() + "/" + DB_NAME;
             // Copy the bundled database from assets on first use
             if(!(new File(dbPath)).exists()) {
                 exportFile(context);
             }
 
-            // Flag 16 is SQLiteDatabase.NO_LOCALIZED_COLLATORS. Any failure leaves dbase null,
-            // which later yields an empty list.
-            dbase = SQLiteDatabase.openDatabase(dbPath, null, 16);
+            // Any failure leaves dbase null, which later yields an empty list.
+            dbase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         } catch (Exception e) {
             dbase = null;
         }
@@ -52,13 +51,13 @@ public class DuoYinZi {
             } else {
                 list = new ArrayList<DuoYinStruct>();
                 if(dbase != null) {
-                    Cursor cursor = dbase.query("duoyinzi", null, null, null, (String)null, (String)null, (String)null);
+                    Cursor cursor = dbase.query(DB_TABLE, null, null, null, (String)null, (String)null, (String)null);
 
                     try {
                         while(cursor.moveToNext()) {
                             // Column "xing" holds the surname and "family_name" holds its pinyin.
-                            String xing = cursor.getString(cursor.getColumnIndex("xing"));
-                            String pinYin = cursor.getString(cursor.getColumnIndex("family_name"));
+                            String xing = cursor.getString(cursor.getColumnIndex(DB_XINGFIELD));
+                            String pinYin = cursor.getString(cursor.getColumnIndex(DB_FAMILY_NAME));
                             DuoYinStruct struct = new DuoYinStruct(xing, pinYin);
                             list.add(struct);
                         }
@@ -78,8 +77,8 @@ public class DuoYinZi {
         InputStream inputStream = null;
 
         try {
-            inputStream = context.getAssets().open("duoyinzi.db");
-            os = context.openFileOutput("duoyinzi.db", Context.MODE_PRIVATE);
+            inputStream = context.getAssets().open(DB_NAME);
+            os = context.openFileOutput(DB_NAME, Context.MODE_PRIVATE);
             byte[] buffer = new byte[1024];
 
             while (true) {

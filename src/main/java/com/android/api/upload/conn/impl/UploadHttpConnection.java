@@ -3,6 +3,7 @@ package com.android.api.upload.conn.impl;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.api.upload.AbstractUploadTask;
 import com.android.api.upload.HttpRequest;
 import com.android.api.upload.NetworkUtils;
 import com.android.api.upload.Part;
@@ -93,7 +94,7 @@ public class UploadHttpConnection extends HttpConnection {
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				return;
 			}
-			part.setState(0);
+			part.setState(AbstractUploadTask.STATE_STARTED);
 
 			// part.getResource() is null for parts built with the two-argument constructor, which
 			// makes this call throw.
@@ -126,7 +127,7 @@ public class UploadHttpConnection extends HttpConnection {
 			if (listener != null)
 				listener.onConnected();
 			// 进行进行式传输
-			part.setState(2);
+			part.setState(AbstractUploadTask.STATE_UPLOADING);
 
 			// Files are written before text fields, and the closing boundary must come last or the
 			// multipart body is incomplete.
@@ -152,21 +153,21 @@ public class UploadHttpConnection extends HttpConnection {
 				if (listener != null) {
 					// The state is set to 5 only when a listener exists, so without one a non-200
 					// reply leaves the state at 2.
-					part.setState(5);
+					part.setState(AbstractUploadTask.STATE_FAILED);
 					((UploadHttpConnectionListener) listener).onTransError(part);
 				}
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			part.setState(5);
+			part.setState(AbstractUploadTask.STATE_FAILED);
 			if (listener != null) {
 				((UploadHttpConnectionListener) listener).onTransError(part);
 			}
 
 		} catch (NetWorkInvalidException e) {
 			e.printStackTrace();
-			part.setState(5);
+			part.setState(AbstractUploadTask.STATE_FAILED);
 			if (listener != null) {
 				((UploadHttpConnectionListener) listener).onTransError(part);
 			}
