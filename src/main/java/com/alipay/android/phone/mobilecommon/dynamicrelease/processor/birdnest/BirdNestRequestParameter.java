@@ -14,9 +14,9 @@ public final class BirdNestRequestParameter
 {
   Context context;
   
-  public BirdNestRequestParameter(Context paramContext)
+  public BirdNestRequestParameter(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
   @Override
@@ -24,11 +24,11 @@ public final class BirdNestRequestParameter
   {
     // Builds a fresh request on every call, so each one carries the version that was current at
     // that moment.
-    DynamicResourceParam localDynamicResourceParam = new DynamicResourceParam();
-    localDynamicResourceParam.bizType = DynamicResourceBizType.BIRDNEST;
+    DynamicResourceParam param = new DynamicResourceParam();
+    param.bizType = DynamicResourceBizType.BIRDNEST;
     // Reports the installed BirdNest version so the server can compare it against what it would
     // release.
-    localDynamicResourceParam.updateVersion = LoggerFactory.getLogContext().getBirdNestVersion();
-    return localDynamicResourceParam;
+    param.updateVersion = LoggerFactory.getLogContext().getBirdNestVersion();
+    return param;
   }
 }

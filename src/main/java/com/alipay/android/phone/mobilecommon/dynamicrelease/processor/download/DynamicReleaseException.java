@@ -8,22 +8,22 @@ public final class DynamicReleaseException
 {
   private String message;
   
-  public DynamicReleaseException(String paramString)
+  public DynamicReleaseException(String message)
   {
-    super(paramString);
-    this.message = paramString;
+    super(message);
+    this.message = message;
   }
   
-  public DynamicReleaseException(Throwable paramThrowable)
+  public DynamicReleaseException(Throwable cause)
   {
-    super(paramThrowable);
+    super(cause);
     // Walks the cause chain, keeping the message of the last throwable that still has a cause
-    Throwable localThrowable = paramThrowable;
+    Throwable throwable = cause;
     // If the cause chain is a single throwable, the loop never runs and message stays null.
-    while (localThrowable.getCause() != null)
+    while (throwable.getCause() != null)
     {
-      this.message = localThrowable.getMessage();
-      localThrowable = localThrowable.getCause();
+      this.message = throwable.getMessage();
+      throwable = throwable.getCause();
     }
   }
   

@@ -16,9 +16,9 @@ public final class BundleUnzipper
 {
   private Context context;
   
-  public BundleUnzipper(Context paramContext)
+  public BundleUnzipper(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
   @Override
@@ -29,28 +29,28 @@ public final class BundleUnzipper
   
   // Unzips in the remote process; the result is only logged, no record is returned.
   @Override
-  public final ZipFileRecord extract(File paramFile1, File paramFile2)
+  public final ZipFileRecord extract(File zipFile, File targetDir)
   {
     // The connection is requested per call and is always paired with the release below.
-    ProcessServiceConnection localProcessServiceConnection = ProcessServiceConnection.request(this.context);
+    ProcessServiceConnection connection = ProcessServiceConnection.request(this.context);
     try
     {
       // The target directory is created first, and a failed mkdirs is only logged before the unzip
       // is still attempted.
-      if (!paramFile2.exists())
+      if (!targetDir.exists())
       {
-        boolean bool1 = paramFile2.mkdirs();
-        TraceLogger.d("DynamicRelease", "mkdirs(" + paramFile2 + "), bRet=" + bool1);
+        boolean created = targetDir.mkdirs();
+        TraceLogger.d("DynamicRelease", "mkdirs(" + targetDir + "), bRet=" + created);
       }
       // The unzip runs through the remote processor, and its boolean result is only logged here.
-      boolean bool2 = localProcessServiceConnection.getDynamicReleaseProcessor().unzip(paramFile1.getAbsolutePath(), paramFile2.getAbsolutePath());
-      TraceLogger.d("DynamicRelease", "unzip(zipFile=" + paramFile1 + ", tarPath=" + paramFile2 + "), bRet=" + bool2);
+      boolean unzipped = connection.getDynamicReleaseProcessor().unzip(zipFile.getAbsolutePath(), targetDir.getAbsolutePath());
+      TraceLogger.d("DynamicRelease", "unzip(zipFile=" + zipFile + ", tarPath=" + targetDir + "), bRet=" + unzipped);
       return null;
     }
     finally
     {
       // Releasing in finally returns the connection even when mkdirs or the remote unzip throws.
-      ProcessServiceConnection.release(this.context, localProcessServiceConnection);
+      ProcessServiceConnection.release(this.context, connection);
     }
   }
 }
