@@ -117,7 +117,7 @@ public class ZipHandler implements ZipProcessor {
                     }
                 } else {
                     // Missing CRC and size are computed from the file and stored back into the
-                    // record. For STORED entries, the recorded compressed size v must equal the
+                    // record. For STORED entries, the recorded compressed size must equal the
                     // real byte count, or closeEntry fails.
                     if (entryRecord.crc == null) {
                         entryRecord.crc = Crc32Calculator.calculate(file);
@@ -221,11 +221,11 @@ public class ZipHandler implements ZipProcessor {
             entryRecord.size = entry.getSize();
             entryRecord.compressedSize = entry.getCompressedSize();
             entryRecord.method = entry.getMethod();
-            // If reflection fails, x stays null and writeZipFile then leaves the default flag
+            // If reflection fails, the flag stays null and writeZipFile then leaves the default flag
             // alone.
             try {
                 entryRecord.flag = (Integer) ReflectUtil.getFieldValue(ZipEntry.class, entry, "flag");
-            } catch (Throwable e1) {
+            } catch (Throwable e) {
             }
             byte[] byteArray = entry.getExtra();
             if (byteArray != null) {
