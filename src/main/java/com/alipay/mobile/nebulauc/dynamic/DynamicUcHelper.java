@@ -191,11 +191,11 @@ class DynamicUcHelper {
         }
 
         @Override
-        public void onProgressUpdate(Request request, double aDouble) {
-            H5Log.d(TAG, "downloading: " + aDouble);
+        public void onProgressUpdate(Request request, double progress) {
+            H5Log.d(TAG, "downloading: " + progress);
 
             if (mCallback != null) {
-                mCallback.onProgressUpdate(request, aDouble);
+                mCallback.onProgressUpdate(request, progress);
             }
         }
 

@@ -1318,32 +1318,32 @@ public class LBSLocationCoreImpl {
         private LBSLocation getapplocation(AMapLocation amapLocation){
          	 try{
 
- 				Bundle bundle = new Bundle();
- 				bundle.putString("type", "wifi"); 
+ 				Bundle wifiRequest = new Bundle();
+ 				wifiRequest.putString("type", "wifi"); 
  				 
- 				Bundle resbundle = AlipayAuthenticator.Instance().process(bundle);
- 				String wifi = resbundle.getString("result");
- 				String wifikey = resbundle.getString("key");
+ 				Bundle wifiResult = AlipayAuthenticator.Instance().process(wifiRequest);
+ 				String wifi = wifiResult.getString("result");
+ 				String wifikey = wifiResult.getString("key");
  				// wifi 
 
- 				 Bundle bundle1 = new Bundle();
- 				bundle1.putString("type", "cell"); 
+ 				 Bundle cellRequest = new Bundle();
+ 				cellRequest.putString("type", "cell"); 
  				 
- 				Bundle resbundle1 = AlipayAuthenticator.Instance().process(bundle1);
- 				String cell = resbundle1.getString("result");
- 				String cellkey = resbundle1.getString("key");
+ 				Bundle cellResult = AlipayAuthenticator.Instance().process(cellRequest);
+ 				String cell = cellResult.getString("result");
+ 				String cellkey = cellResult.getString("key");
  				// cell 
 
- 				Bundle bundle2 = new Bundle();
- 				bundle2.putString("type", "corse"); 
+ 				Bundle corseRequest = new Bundle();
+ 				corseRequest.putString("type", "corse"); 
  				 
- 				Bundle resbundle2 = AlipayAuthenticator.Instance().process(bundle2);
- 				String corse = resbundle2.getString("result");
- 				String corsekey = resbundle2.getString("key");
+ 				Bundle corseResult = AlipayAuthenticator.Instance().process(corseRequest);
+ 				String corse = corseResult.getString("result");
+ 				String corsekey = corseResult.getString("key");
  				// corse  
 
-                        Location localLocation = new Location("{'lon':0,'lat':0}");
- 						LBSLocation applocation = new LBSLocation(localLocation);
+                        Location blankLocation = new Location("{'lon':0,'lat':0}");
+ 						LBSLocation applocation = new LBSLocation(blankLocation);
  				 
  				applocation.setIsGetAMapAPP(true);
 
