@@ -69,8 +69,7 @@ public class CacheManager {
     }
 
     public LBSLocation getLastLBSLocationFromCache() {
-        LBSLocation location = this.mLocationManager.getLastLBSLocationFromCache();
-        return location;
+        return this.mLocationManager.getLastLBSLocationFromCache();
     }
 
     public LBSLocation getLBSLocationFromCache(long cacheTimeInterval) {
@@ -81,8 +80,7 @@ public class CacheManager {
         if (locations == null || locations.isEmpty()) {
             return null;
         }
-        LBSLocation location = locations.get(0);
-        return location;
+        return locations.get(0);
     }
 
     public void addLBSLocationToCache(LBSLocation location) {

@@ -84,8 +84,7 @@ public class LBSSwitchConfig {
             return CONFIG_KEY_SWITCH_CLOSE;
         }
         try {
-            int state = Integer.parseInt(str);
-            return state;
+            return Integer.parseInt(str);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, "e.getMessage=" + e.getMessage());
             return CONFIG_KEY_SWITCH_CLOSE;
@@ -115,8 +114,7 @@ public class LBSSwitchConfig {
             return CONFIG_KEY_KEEP_LOCATION_BROADCAST;
         }
         try {
-            int state = Integer.parseInt(str);
-            return state;
+            return Integer.parseInt(str);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, "e.getMessage=" + e.getMessage());
             return CONFIG_KEY_KEEP_LOCATION_BROADCAST;
@@ -171,8 +169,7 @@ public class LBSSwitchConfig {
             return REGEO_CACHE_SIZE;
         }
         try {
-            int regeoCacheSize = Integer.parseInt(cacheSize);
-            return regeoCacheSize;
+            return Integer.parseInt(cacheSize);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, "e.getMessage=" + e.getMessage());
             return REGEO_CACHE_SIZE;
@@ -188,8 +185,7 @@ public class LBSSwitchConfig {
             return REGEOCODE_CACHE_TO_SP_OPEN;
         }
         try {
-            int regeoCacheToSp = Integer.parseInt(state);
-            return regeoCacheToSp;
+            return Integer.parseInt(state);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, "getConfigRegeoCacheToSp, e.getMessage=" + e.getMessage());
             return REGEOCODE_CACHE_TO_SP_OPEN;
@@ -211,8 +207,7 @@ public class LBSSwitchConfig {
             return LOCATION_CACHE_TO_SP_OPEN;
         }
         try {
-            int locationCacheToSp = Integer.parseInt(state);
-            return locationCacheToSp;
+            return Integer.parseInt(state);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, "getConfigLocationCacheToSp, e.getMessage=" + e.getMessage());
             return LOCATION_CACHE_TO_SP_OPEN;
@@ -231,8 +226,7 @@ public class LBSSwitchConfig {
         LoggerFactory.getTraceLogger().info(TAG, "getRegeoKeyByRegeoVersionAndLatLonPoint, reVersion=" + reVersion + ", lat=" + lat + ", lon=" + lon);
         // An unset version falls back to "1.0", so keys are unchanged until the config centre sets
         // a version.
-        String key = getKeyFromLatLonPoint(lat, lon, regeoLevel, TextUtils.isEmpty(reVersion) ? REGEO_CACHE_VERSION : reVersion);
-        return key;
+        return getKeyFromLatLonPoint(lat, lon, regeoLevel, TextUtils.isEmpty(reVersion) ? REGEO_CACHE_VERSION : reVersion);
     }
 
     private static String getKeyFromLatLonPoint(double lat, double lon, int getLevel, String reVersion) {
@@ -324,8 +318,7 @@ public class LBSSwitchConfig {
             }
             LoggerFactory.getTraceLogger().info(TAG, "switchValue = " + switchValue);
             long interval = Long.parseLong(switchValue);
-            long ret =  interval * 1000;
-            return ret;
+            return interval * 1000;
         } catch (Exception e) {
             // Any parse failure falls through to -1 instead of throwing.
             LoggerFactory.getTraceLogger().info(TAG, "switchValue error " + e.getMessage());
@@ -358,8 +351,7 @@ public class LBSSwitchConfig {
             return CONFIG_KEY_ENCRYPT_CLOSE;
         }
         try {
-            int encryptFlag = Integer.parseInt(state);
-            return encryptFlag;
+            return Integer.parseInt(state);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, "getGpsSwitchPermissionCheckFlag, e.getMessage=" + e.getMessage());
             return CONFIG_KEY_ENCRYPT_CLOSE;
@@ -380,8 +372,7 @@ public class LBSSwitchConfig {
             return 0;
         }
         try {
-            int state = Integer.parseInt(str);
-            return state;
+            return Integer.parseInt(str);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, "getUploadLocationSwitch, e.getMessage=" + e.getMessage());
             return 0;
@@ -402,8 +393,7 @@ public class LBSSwitchConfig {
             long time = Long.parseLong(str);
             // The configured value is in seconds. For example, "600" gives 600000 ms, which equals
             // the 10-minute default.
-            long tLong = time * 1000;
-            return tLong;
+            return time * 1000;
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, "getConfigUploadLocationTime,e="+e.getMessage());
             return CONFIG_KEY_UPLOAD_LOCATION_TIME;
@@ -570,8 +560,7 @@ public class LBSSwitchConfig {
                 // Only the main and lite processes read the config centre. Every other process
                 // gets the default value, so per-key defaults also apply there.
                 if(LoggerFactory.getProcessInfo().isMainProcess() || LoggerFactory.getProcessInfo().isLiteProcess()){
-                    String switchValueByKey = TianyanLoggingStatus.getConfigValueByKey(key, defaultValue);
-                    return switchValueByKey;
+                    return TianyanLoggingStatus.getConfigValueByKey(key, defaultValue);
                 } else {
                     LoggerFactory.getTraceLogger().info(TAG, "current process is not mainprocess or liteprocess");
                 }
@@ -694,8 +683,7 @@ public class LBSSwitchConfig {
         try {
             long time = Long.parseLong(str);
             // The configured value is in seconds. The default is 10 minutes, which is 600000 ms.
-            long tLong = time * 1000;
-            return tLong;
+            return time * 1000;
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, "getConfigUploadLocationTime,e="+e.getMessage());
             return CONFIG_KEY_START_UP_UPLOAD_LOCATION_TIME;
@@ -718,8 +706,7 @@ public class LBSSwitchConfig {
         try {
             long time = Long.parseLong(str);
             // The configured value is in seconds. The default is 3 minutes, which is 180000 ms.
-            long tLong = time * 1000;
-            return tLong;
+            return time * 1000;
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, "getConfigUploadLocationTime,e="+e.getMessage());
             return CONFIG_UPLOAD_LOCATION_TIMEOUT_TIME;
