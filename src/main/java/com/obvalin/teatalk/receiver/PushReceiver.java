@@ -15,32 +15,32 @@ public class PushReceiver extends PushEventReceiver
 	public static String PUSHTOKEN;
 
 	@Override
-	public void onToken(Context paramContext, String paramString, Bundle paramBundle)
+	public void onToken(Context context, String token, Bundle extras)
 	{
-		PUSHTOKEN = paramString;
+		PUSHTOKEN = token;
 		Trace.T("demo huawei：" + PUSHTOKEN);
 	}
 
 	@Override
-	public boolean onPushMsg(Context paramContext, byte[] paramArrayOfByte, Bundle paramBundle)
+	public boolean onPushMsg(Context context, byte[] msg, Bundle extras)
 	{
 		return false;
 	}
 
 	@Override
-	public void onEvent(Context paramContext, com.huawei.android.pushagent.PushReceiver.Event paramEvent, Bundle paramBundle)
+	public void onEvent(Context context, com.huawei.android.pushagent.PushReceiver.Event event, Bundle extras)
 	{
-		super.onEvent(paramContext, paramEvent, paramBundle);
-		if (com.huawei.android.pushagent.PushReceiver.Event.NOTIFICATION_OPENED.equals(paramEvent))
+		super.onEvent(context, event, extras);
+		if (com.huawei.android.pushagent.PushReceiver.Event.NOTIFICATION_OPENED.equals(event))
 		{
-			SharedPreferences prefs = paramContext.getSharedPreferences("abc_mi_config", Context.MODE_MULTI_PROCESS);
+			SharedPreferences prefs = context.getSharedPreferences("abc_mi_config", Context.MODE_MULTI_PROCESS);
 			String clazzName = prefs.getString("push_clazz_name", "");
 			try
 			{
-				Intent intent = new Intent(paramContext, Class.forName(clazzName));
+				Intent intent = new Intent(context, Class.forName(clazzName));
 				intent.putExtra("bankabc_sdk_notify_param", PushUtils.abcPushToListValue("", "msgList", ""));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				paramContext.startActivity(intent);
+				context.startActivity(intent);
 			}
 			catch (ClassNotFoundException e)
 			{

@@ -16,8 +16,8 @@ public class VivoPushReceiver extends OpenClientPushMessageReceiver
     }
 
     @Override
-    public void onReceiveRegId(Context paramContext, String paramString) {
-        super.onReceiveRegId(paramContext, paramString);
-        vivoToken = paramString;
+    public void onReceiveRegId(Context context, String regId) {
+        super.onReceiveRegId(context, regId);
+        vivoToken = regId;
     }
 }
