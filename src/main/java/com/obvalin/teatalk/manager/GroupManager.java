@@ -183,15 +183,15 @@ public class GroupManager implements DataBroadcast.DataBroadcasterListener {
 
             @Override
             public int compare(TContact object1, TContact object2) {
-                String str = object1.getPinyin();
-                String str2 = object2.getPinyin();
-                if (str == null) {
+                String pinyin1 = object1.getPinyin();
+                String pinyin2 = object2.getPinyin();
+                if (pinyin1 == null) {
                     return 1;
                 }
-                if (str2 == null) {
+                if (pinyin2 == null) {
                     return -1;
                 }
-                return str.compareTo(str2);
+                return pinyin1.compareTo(pinyin2);
             }
 
         });

@@ -248,14 +248,14 @@ public class TagManager implements DataBroadcast.DataBroadcasterListener {
 
     private synchronized void replaceCache(RCSTag tag) {
         Trace.F();
-        RCSTag obj;
+        RCSTag cached;
         if (mTagList != null && tag != null) {
             // Merges into the existing object rather than replacing it, so lists already handed
             // out by dupTagList see the update.
             for (int i = mTagList.size() - 1; i >= 0; i--) {
-                obj = mTagList.get(i);
-                if (obj.tagId == tag.tagId) {
-                    obj.replace(tag);
+                cached = mTagList.get(i);
+                if (cached.tagId == tag.tagId) {
+                    cached.replace(tag);
                     restrictNotifyTagsChange();
                     return;
                 }
@@ -267,13 +267,13 @@ public class TagManager implements DataBroadcast.DataBroadcasterListener {
         // Does nothing before the first load or for ids that are not positive. The full load will
         // include the tag anyway.
         if (mTagList != null && tagID > 0) {
-            RCSTag obj = TagDAO.getTag(mCr, tagID);
-            getTagAndrUsers(obj);
-            if (obj != null) {
+            RCSTag tag = TagDAO.getTag(mCr, tagID);
+            getTagAndrUsers(tag);
+            if (tag != null) {
                 // contains relies on RCSTag.equals; if RCSTag does not override equals, a freshly
                 // read tag never matches and duplicates can be added.
-                if (!mTagList.contains(obj)) {
-                    mTagList.add(obj);
+                if (!mTagList.contains(tag)) {
+                    mTagList.add(tag);
                 }
             }
         }

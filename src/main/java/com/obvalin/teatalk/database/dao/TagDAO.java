@@ -171,30 +171,30 @@ public class TagDAO {
     }
 
 	/**
-	 * Syncs stored tags with localArray, which holds ids in the same order as their names in
-	 * localStringArray. Stored ids absent from localArray are deleted, and ids absent from storage
+	 * Syncs stored tags with tagIds, which holds ids in the same order as their names in
+	 * tagNames. Stored ids absent from tagIds are deleted, and ids absent from storage
 	 * are inserted with their names. For example, stored 1, 2 and local 2, 3 remove 1 and insert
 	 * 3. Returns the removed ids.
 	 */
-	public static List<Long> fastSync(List<Long> localArray,
-			List<String> localStringArray) {
+	public static List<Long> fastSync(List<Long> tagIds,
+			List<String> tagNames) {
 
 		// get diff of old array locale, than remove these item
-		List<Long> oldLocalArray = getKeyList();
-		if (oldLocalArray == null) return new ArrayList<Long>();
+		List<Long> storedIds = getKeyList();
+		if (storedIds == null) return new ArrayList<Long>();
 		// The removal diff uses the key list read before anything is deleted, so the insert diff
-		// below still sees the removed ids as absent from localArray and does not reinsert them.
-		List<Long> needRemoved = diffArray(oldLocalArray, localArray);
+		// below still sees the removed ids as absent from tagIds and does not reinsert them.
+		List<Long> needRemoved = diffArray(storedIds, tagIds);
 
 		// remove these item
 		fastRemove(needRemoved);
 
 		// get diff of new array, than insert these item
-		List<String> newLocaleStringArray = new ArrayList<String>();
-		List<Long> diffArray = diffArray(localArray, oldLocalArray,
-				localStringArray, newLocaleStringArray);
+		List<String> newTagNames = new ArrayList<String>();
+		List<Long> diffArray = diffArray(tagIds, storedIds,
+				tagNames, newTagNames);
 
-		fastInsert(diffArray, newLocaleStringArray);
+		fastInsert(diffArray, newTagNames);
 
 		return needRemoved;
 	}
@@ -203,17 +203,17 @@ public class TagDAO {
 	/**
 	 * Insert-only variant of fastSync: existing tags are neither removed nor renamed.
 	 */
-	public static void insertTags(List<Long> localArray,
-			List<String> localStringArray) {
+	public static void insertTags(List<Long> tagIds,
+			List<String> tagNames) {
 
 		// get all stored tagids;
-		List<Long> oldLocalArray = getKeyList();
+		List<Long> storedIds = getKeyList();
 		// get diff of new array, than insert these item
-		List<String> newLocaleStringArray = new ArrayList<String>();
-		List<Long> diffArray = diffArray(localArray, oldLocalArray,
-				localStringArray, newLocaleStringArray);
+		List<String> newTagNames = new ArrayList<String>();
+		List<Long> diffArray = diffArray(tagIds, storedIds,
+				tagNames, newTagNames);
 		// insert
-		fastInsert(diffArray, newLocaleStringArray);
+		fastInsert(diffArray, newTagNames);
 	}
 
     /**
@@ -299,13 +299,13 @@ public class TagDAO {
 				});
 	}
 
-	private static void fastInsert(final List<Long> a1, final List<String> src) {
+	private static void fastInsert(final List<Long> ids, final List<String> names) {
 
-		if (a1.isEmpty()) {
+		if (ids.isEmpty()) {
 			return;
 		}
 
-		Trace.T(a1);
+		Trace.T(ids);
 		// insert
 		StringBuilder fastInsertSql = new StringBuilder()
 				.append("INSERT INTO ").append("RCSTag")
@@ -318,11 +318,11 @@ public class TagDAO {
 					@Override
 					public void onBind(SQLiteStatement stmt) {
 						// An id of 0 is skipped, and its name is skipped with it.
-						for (int index = 0; index < a1.size(); index++) {
-							long key = a1.get(index);
+						for (int index = 0; index < ids.size(); index++) {
+							long key = ids.get(index);
 							if (key != 0) {
 								stmt.bindLong(1, key);
-								stmt.bindString(2, src.get(index));
+								stmt.bindString(2, names.get(index));
 								stmt.execute();
 								stmt.clearBindings();
 							}
