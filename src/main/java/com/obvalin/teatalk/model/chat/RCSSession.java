@@ -79,14 +79,14 @@ public class RCSSession implements Parcelable {
 		this.mMaxVersion = mMaxVersion;
 	}
 
-	protected RCSSession(long paramLong, int paramInt) {
-		if (paramInt == 1) {
+	protected RCSSession(long peerId, int sessionType) {
+		if (sessionType == SESSION_TYPE_MULTIPLE) {
 			mSessionId = "_multiple";
 		} else {
 			mSessionId = CinHelper.getHexUUID();
 		}
-		mPeerId = paramLong;
-		mSessionType = paramInt;
+		mPeerId = peerId;
+		mSessionType = sessionType;
 	}
 
 	protected RCSSession() {
