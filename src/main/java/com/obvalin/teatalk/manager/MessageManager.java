@@ -2079,7 +2079,7 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
     public long getNextLocalSequence(RCSSession session)
     {
         long localSequence = 100;
-        if (session.getSessionType() == 1)
+        if (session.getSessionType() == RCSSession.SESSION_TYPE_MULTIPLE)
         {
             localSequence = MessageDAO.getMaxLocalSequence(mCr, "_multiple");
             localSequence += 1;
@@ -2293,7 +2293,7 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
 
             // Type 9 sessions forward the KEY value (16 or 35) so listeners can tell the two cases
             // apart. Any other KEY arrives here as 0 and sends nothing.
-            if (tmpSession != null && tmpSession.getSessionType() == 9) {
+            if (tmpSession != null && tmpSession.getSessionType() == RCSSession.SESSION_TYPE_ORGANIZE_NOTIFICATION) {
                 if (what == 16 || what == 35) {
                     Bundle bundle = new Bundle();
                     Trace.T("SESSION_TYPE_ORGANIZE_NOTIFICATION");
@@ -2419,7 +2419,7 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
      */
     public synchronized void insertCachePublic(RCSSession session, MessageBase message)
     {
-        if (session.getSessionType() == 6) {
+        if (session.getSessionType() == RCSSession.SESSION_TYPE_PUBLIC_PLATFORM) {
             RCSSession currentSession = RCSAppContext.getInstance()
                     .getSessionManager().getCurrentSession();
             if (currentSession == null ||
@@ -3082,7 +3082,7 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
 
         MessageDAO.insert(mCr, message, session.getSessionId());
         // Type 1 sessions are stored but never cached here.
-        if (session.getSessionType() != 1)
+        if (session.getSessionType() != RCSSession.SESSION_TYPE_MULTIPLE)
         {
             insertCache(session, message);
         }
@@ -3396,7 +3396,7 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
         }
 
         MessageDAO.insert(mCr, message, session.getSessionId());
-        if (session.getSessionType() != 1)
+        if (session.getSessionType() != RCSSession.SESSION_TYPE_MULTIPLE)
         {
             insertCache(session, message);
         }
@@ -3545,7 +3545,7 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
         Trace.T();
         MessageBase avBase = null;
 
-        if (session.getSessionType() == 0)
+        if (session.getSessionType() == RCSSession.SESSION_TYPE_SINGLE)
         {
             // 22 marks a video call, 21 a voice call.
             int prevType = isVideo ? 22 : 21;
@@ -3582,12 +3582,12 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
                     break;
             }
         }
-        else if (session.getSessionType() == 2)
+        else if (session.getSessionType() == RCSSession.SESSION_TYPE_GROUP)
         {
             avBase = MessageFactory.createMessage(1, CinHelper.getHexUUID());
             avBase.setContent(isVideo ? "视频通话已结束" : "语音通话已结束");
         }
-        else if (session.getSessionType() == 8) {
+        else if (session.getSessionType() == RCSSession.SESSION_TYPE_ORGANIZE) {
             avBase = MessageFactory.createMessage(1, CinHelper.getHexUUID());
             avBase.setContent(isVideo ? "视频通话已结束" : "语音通话已结束");
         }

@@ -347,7 +347,7 @@ public class CinClientMessageEventImpl implements CinClientMessageEvent {
 		ContentResolver cr = CoreContext.getInstance().getContext().getContentResolver();
 		RCSSession session = SessionDAO.getSession(cr, from);
 		if(session != null){
-			if(session.getSessionType() == 0){
+			if(session.getSessionType() == RCSSession.SESSION_TYPE_SINGLE){
 			    MessageWorker.messageArrived(session.getSessionId(), sequence);
 			}
 		}
