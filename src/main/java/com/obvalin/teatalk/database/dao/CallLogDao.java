@@ -30,10 +30,8 @@ public class CallLogDao {
         // ORDER BY and LIMIT. This relies on the provider wrapping the selection in parentheses.
         // The newest 200 rows with a nonzero date are returned.
         String selection = "date != 0) order by date DESC limit (200";
-        Cursor cursor = mContext.getContentResolver().query(
+        return mContext.getContentResolver().query(
                 CallLogTable.CONTENT_URI, null, selection, null, null);
-
-        return cursor;
     }
 
     /**
@@ -45,9 +43,7 @@ public class CallLogDao {
         String selection = "_id=?";
         String[] selectionArgs = new String[] { String.valueOf(id) };
 
-        Cursor cursor = mContext.getContentResolver().query(CallLogTable.CONTENT_URI, null, selection, selectionArgs, null);
-
-        return cursor;
+        return mContext.getContentResolver().query(CallLogTable.CONTENT_URI, null, selection, selectionArgs, null);
     }
 
 
@@ -65,9 +61,7 @@ public class CallLogDao {
                 ? new String[] { String.valueOf(userId) }
                 : new String[] { String.valueOf(userId), limit };
 
-        Cursor cursor = mContext.getContentResolver().query(CallLogTable.CONTENT_URI, null, selection, selectionArgs, null);
-
-        return cursor;
+        return mContext.getContentResolver().query(CallLogTable.CONTENT_URI, null, selection, selectionArgs, null);
     }
     
     /**
@@ -85,9 +79,7 @@ public class CallLogDao {
     	        ? new String[] { userId }
     	        : new String[] { userId, limit };
     	
-    	Cursor cursor = mContext.getContentResolver().query(CallLogTable.CONTENT_URI, null, selection, selectionArgs, null);
-    	
-    	return cursor;
+    	return mContext.getContentResolver().query(CallLogTable.CONTENT_URI, null, selection, selectionArgs, null);
     }
 
     public Cursor queryCallLogByPhoneNumber(String phoneNumber, String limit) {
@@ -102,9 +94,7 @@ public class CallLogDao {
                 ? new String[] { phoneNumber }
                 : new String[] { phoneNumber, limit };
 
-        Cursor cursor = mContext.getContentResolver().query(CallLogTable.CONTENT_URI, null, selection, selectionArgs, null);
-
-        return cursor;
+        return mContext.getContentResolver().query(CallLogTable.CONTENT_URI, null, selection, selectionArgs, null);
     }
     
     /**
@@ -118,10 +108,8 @@ public class CallLogDao {
         String selection = "type=? OR type=?) order by date DESC limit (200";
         String[] selectionArgs = new String[] { String.valueOf(type1), String.valueOf(type2) };
 
-        Cursor cursor = mContext.getContentResolver().query(CallLogTable.CONTENT_URI, null, selection,
+        return mContext.getContentResolver().query(CallLogTable.CONTENT_URI, null, selection,
                 selectionArgs, null);
-
-        return cursor;
     }
 
     /**
@@ -153,13 +141,11 @@ public class CallLogDao {
         // The same filter as the unread-missed count, but limited to the single newest row.
         String selection = "(type=? OR type=? ) AND is_read=? ) order by date DESC limit (1";
 
-        Cursor cursor = mContext.getContentResolver().query(CallLogTable.CONTENT_URI,
+        return mContext.getContentResolver().query(CallLogTable.CONTENT_URI,
                 new String[]{"_id", "name", "base_call_type"},
                 selection,
                 new String[]{String.valueOf(13), String.valueOf(23), "0"},
                 null);
-        
-        return cursor;
     }
     
     /**
@@ -266,9 +252,7 @@ public class CallLogDao {
         String where = "_id=?";
         String [] selectionArgs = new String[] { String.valueOf(id) };
 
-        int colum = mContext.getContentResolver().update(CallLogTable.CONTENT_URI, values, where, selectionArgs);
-
-        return colum;
+        return mContext.getContentResolver().update(CallLogTable.CONTENT_URI, values, where, selectionArgs);
     }
     
     /**

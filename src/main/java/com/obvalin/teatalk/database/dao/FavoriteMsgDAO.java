@@ -42,8 +42,7 @@ public class FavoriteMsgDAO {
 			Trace.T(list.size());
 			return list;
 		} else {
-			List<FavoriteMsgInfo> list = RCSAppContext.getInstance().getAidlManager().getListNoParseFavoriteMsgDAO(nameId);
-			return list;
+			return RCSAppContext.getInstance().getAidlManager().getListNoParseFavoriteMsgDAO(nameId);
 		}
 	}
 
@@ -55,8 +54,7 @@ public class FavoriteMsgDAO {
 			Trace.T("error");
 			return null;
 		} else {
-			List<FavoriteMsgInfo> list = RCSAppContext.getInstance().getAidlManager().getListNoParseFavoriteMsgDAO(nameId, start, limit);
-			return list;
+			return RCSAppContext.getInstance().getAidlManager().getListNoParseFavoriteMsgDAO(nameId, start, limit);
 		}
 	}
 
@@ -65,8 +63,7 @@ public class FavoriteMsgDAO {
 			Trace.T("error");
 			return null;
 		} else {
-			List<FavoriteMsgInfo> list = RCSAppContext.getInstance().getAidlManager().getListNoParseServerFavoriteMsgDAO(nameId, start, limit);
-			return list;
+			return RCSAppContext.getInstance().getAidlManager().getListNoParseServerFavoriteMsgDAO(nameId, start, limit);
 		}
 	}
 

@@ -2254,8 +2254,7 @@ public class MessageDAO
         else
         {
             ContentValues contentValues = createContentValues(message);
-            int lineNum = RCSAppContext.getInstance().getAidlManager().updateMessageDAO(contentValues, sessionId);
-            return lineNum;
+            return RCSAppContext.getInstance().getAidlManager().updateMessageDAO(contentValues, sessionId);
         }
     }
 

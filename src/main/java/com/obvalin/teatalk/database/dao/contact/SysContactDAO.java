@@ -326,8 +326,7 @@ public class SysContactDAO {
             if (cursor.moveToNext()) {
                 int photo_id = cursor.getInt(0);
                 if (photo_id != 0) {
-                    byte[] head = getPhotoBytes(resolver, contactId);
-                    return head;
+                    return getPhotoBytes(resolver, contactId);
                 }
             }
         } catch (Exception e) {

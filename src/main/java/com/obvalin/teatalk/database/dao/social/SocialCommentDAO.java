@@ -155,8 +155,7 @@ public class SocialCommentDAO {
             }
             return count;
         } else {
-            int count = RCSAppContext.getInstance().getAidlManager().getUnreadCommentCount();
-            return count;
+            return RCSAppContext.getInstance().getAidlManager().getUnreadCommentCount();
         }
     }
 
