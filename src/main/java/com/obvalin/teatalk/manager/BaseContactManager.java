@@ -642,8 +642,7 @@ public class BaseContactManager {
     }
 
     public synchronized ArrayList<TContact> getAllContactByUserId(long userId) {
-        ArrayList<TContact> contacts = mUserIdHash.get(userId);
-        return contacts;
+        return mUserIdHash.get(userId);
     }
     
     public synchronized TContact getContactByPhoneNumber(String phoneNumber) {
@@ -697,8 +696,7 @@ public class BaseContactManager {
      * Exact key only, unlike the lookups above, and may return null.
      */
     public synchronized ArrayList<TContact> getAllContactByPhoneNumber(String phoneNumber) {
-        ArrayList<TContact> list = mMobileHash.get(phoneNumber);
-        return list;
+        return mMobileHash.get(phoneNumber);
     }
 
     public synchronized TContact getContactByContactId(long contactId) {
@@ -879,8 +877,7 @@ public class BaseContactManager {
     }
 
     public TContact getWholeSysContact(long contactId) {
-        TContact contact = getSysContact(contactId, null);
-        return contact;
+        return getSysContact(contactId, null);
     }
 
     public synchronized List<TUser> getRcsUsersByPhone(String phone) {

@@ -1790,22 +1790,19 @@ public class MessageManager extends TBaseManager implements DataBroadcast.DataBr
     public int getSessionUnreadCount(String sessionId)
     {
         Trace.T();
-        int unreadCount = MessageDAO.getUnreadMessageCount(mCr, sessionId);
-        return unreadCount;
+        return MessageDAO.getUnreadMessageCount(mCr, sessionId);
     }
 
     public MessageBase findSessionLastManager(String sessionId)
     {
         Trace.T();
-        MessageBase message = MessageDAO.getLastMessage(mCr, sessionId);
-        return message;
+        return MessageDAO.getLastMessage(mCr, sessionId);
     }
 
     public MessageBase findSessionDraftManager(String sessionId)
     {
         Trace.T();
-        MessageBase message = MessageDAO.getDraftMessage(mCr, sessionId);
-        return message;
+        return MessageDAO.getDraftMessage(mCr, sessionId);
     }
 
     public int getMessageCount(String sessionId)

@@ -61,15 +61,13 @@ public class SessionThemeManager implements DataBroadcast.DataBroadcasterListene
                 mThemeMap.put(userId, sessionTheme);
                 return sessionTheme;
             } else {
-                SessionTheme globalTheme = SessionThemeDAO.getGlobalSessionTheme(mCr);
-                return globalTheme;
+                return SessionThemeDAO.getGlobalSessionTheme(mCr);
             }
         }
     }
 
     public SessionTheme getGlobalSessionTheme() {
-        SessionTheme theme = SessionThemeDAO.getGlobalSessionTheme(mCr);
-        return theme;
+        return SessionThemeDAO.getGlobalSessionTheme(mCr);
     }
 
 

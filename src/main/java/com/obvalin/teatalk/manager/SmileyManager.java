@@ -206,8 +206,7 @@ public class SmileyManager {
     	// Needs CoreContext.mResouceMessage to be non-null. A resource id of 0 falls back to the
     	// literal "表情".
     	int resTypeSmiley = CoreContext.getInstance().mResouceMessage.mBuilder.mresTypeSmiley;
-    	String emoStr = resTypeSmiley == 0 ? "表情" : mContext.getString(resTypeSmiley);
-    	return emoStr ;
+    	return resTypeSmiley == 0 ? "表情" : mContext.getString(resTypeSmiley);
        
     }
     /** 保留表情的字符文本 */

@@ -26,9 +26,7 @@ public class SmsBaseManager
 	{
 
 		ContentResolver contentResolver = context.getContentResolver();
-		ArrayList<SmsBaseGroup> list = SmsBaseGroupDAO.getAll(contentResolver);
-
-		return list;
+		return SmsBaseGroupDAO.getAll(contentResolver);
 	}
 
 	/**
@@ -41,8 +39,7 @@ public class SmsBaseManager
 	public ArrayList<SmsBaseDetail> getSmsDetailsFromDB(Context context, long id)
 	{
 		ContentResolver contentResolver = context.getContentResolver();
-		ArrayList<SmsBaseDetail> list = SmsBaseDetailDAO.getList(contentResolver, id);
-		return list;
+		return SmsBaseDetailDAO.getList(contentResolver, id);
 	}
 
 	public void getSmsDetailsRequest(long id, int pageIndex)

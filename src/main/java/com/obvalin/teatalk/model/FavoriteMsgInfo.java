@@ -70,9 +70,8 @@ public class FavoriteMsgInfo implements Parcelable {
                 type = 1;
         }
 
-        CinMessage cinMessage = MessageUtil.entityToCinMsg(true, type, requestId, mobile, message,
+        return MessageUtil.entityToCinMsg(true, type, requestId, mobile, message,
                 false);
-        return cinMessage;
     }
 
     /**

@@ -50,9 +50,8 @@ public class RCSGroup implements Parcelable {
 		}
 		if (isSelfCreator())
 			return RCSAppContext.getInstance().getSelfContact();
-		TContact contact = RCSAppContext.getInstance()
+		return RCSAppContext.getInstance()
 				.getContactManager().getContactByUserId(creatorId);
-		return contact;
 	}
 
 	public String getCreatorName() {

@@ -34,8 +34,7 @@ public abstract class PhoneBookBaseRunnable implements Runnable {
      */
     protected LinkedList<SysContact> loadLocalPhoneBook() {
         String cc = CoreContext.getInstance().getSettingManager().getCommonSetting().getCountryCode();
-        LinkedList<SysContact> contactList = SysContactDAO.readAllContactList(mCr, cc);
-        return contactList;
+        return SysContactDAO.readAllContactList(mCr, cc);
     }
 
     protected void gotoGetUserIdWorker() {

@@ -107,8 +107,7 @@ public class ContactConvertSearchResultModel
 	public static List<ContactItemViewModel> convertEnterprise(List<view_pair> contacts)
 	{
 		// This always returns an empty list, whatever is passed in.
-		List<ContactItemViewModel> models = new ArrayList<ContactItemViewModel>();
-		return models;
+		return new ArrayList<ContactItemViewModel>();
 	}
 	
 	
@@ -195,7 +194,7 @@ public class ContactConvertSearchResultModel
 		String name = contact.getDisplayName();
 		
 		// The pinyin is passed for both the pinyin and the display-pinyin slots.
-		ContactItemViewModel temp = new ContactItemViewModel(
+		return new ContactItemViewModel(
 				name, 
 				contact.getPhoneNumber(), 
 				contact.getPinyin(), 
@@ -203,8 +202,6 @@ public class ContactConvertSearchResultModel
 				contact.getUserId(), 
 				contact.getContactId(), 
 				type, contact.getPortraitCrc(), contact.getMood(),contact.getPhoneType() , contact.getCustomTypeName(),contact.isActiveUser());
-		
-		return temp;
 	}
 	
 	/**
@@ -250,7 +247,7 @@ public class ContactConvertSearchResultModel
 
 		// Groups carry model type 1 and phone type 4. The group ID goes in the user-ID slot and
 		// the creator ID in the contact-ID slot.
-		ContactItemViewModel temp = new ContactItemViewModel(
+		return new ContactItemViewModel(
 				group.groupName, 
 				null, 
 				AAA, 
@@ -258,7 +255,6 @@ public class ContactConvertSearchResultModel
 				group.groupId, 
 				group.creatorId,
 				1, null, null,4 , null,false);
-		return temp;
 	}
 	
 	/**

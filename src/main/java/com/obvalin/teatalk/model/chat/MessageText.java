@@ -126,8 +126,7 @@ public class MessageText extends MessageBase {
 	}
 	
 	public String getFromID() {
-		String number = IDNumberPair.inst().get_number_by_id(getFrom());
-		return number;
+		return IDNumberPair.inst().get_number_by_id(getFrom());
 	}
 
     public String getDepartment() {
