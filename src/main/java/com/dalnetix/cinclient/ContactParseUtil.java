@@ -60,8 +60,7 @@ public class ContactParseUtil {
 		} else {
 			msg.addBody(new CinBody(""));
 		}
-		byte[] payload = msg.toBytes();
-		return payload;
+		return msg.toBytes();
 
 	}
 	public static interface ContactParseListener {

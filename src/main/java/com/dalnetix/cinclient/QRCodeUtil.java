@@ -104,8 +104,7 @@ public class QRCodeUtil {
 		try {
 			String[] s = code.split("/");
 			byte[] b = CinBase64.decode(s[s.length - 1]);
-			CinMessage msg = CinMessageReader.parse(b);
-			return msg;
+			return CinMessageReader.parse(b);
 		} catch (Exception e) {
 		}
 		return null;

@@ -349,8 +349,7 @@ public class CardBroker extends BaseBroker {
     }
 
     public static CinRequest deleteAvatar() {
-        CinRequest req = getRequest((byte) 1, EVENT_DLETE_AVATAR);
-        return req;
+        return getRequest((byte) 1, EVENT_DLETE_AVATAR);
     }
 
     /**

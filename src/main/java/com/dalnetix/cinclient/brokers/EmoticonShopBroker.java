@@ -34,8 +34,7 @@ public class EmoticonShopBroker extends BaseBroker {
 	}
 	public static CinRequest getOrderedList()
 	{
-		CinRequest req = getRequest((byte) 27, Event_GetOrderedList);
-		return req;
+		return getRequest((byte) 27, Event_GetOrderedList);
 	}
 	public static CinRequest order(long id)
 	{

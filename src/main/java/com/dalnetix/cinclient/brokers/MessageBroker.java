@@ -211,8 +211,7 @@ public class MessageBroker extends BaseBroker {
 	}
 
 	public static CinBody getTextBody(String text) {
-		CinBody body = new CinBody(text);
-		return body;
+		return new CinBody(text);
 	}
 
 	public static CinBody getCardBody(long userID, String name, String mobileNo, String department, String description, String imageid) {
@@ -223,8 +222,7 @@ public class MessageBroker extends BaseBroker {
 		msg.addHeader(new CinHeader(CARDBODY_DEPARTMENT, department));
 		msg.addHeader(new CinHeader((byte)0x05, description));
 		msg.addHeader(new CinHeader((byte)0x06, imageid));
-		CinBody body = new CinBody(msg.toBytes());
-		return body;
+		return new CinBody(msg.toBytes());
 	}
 	
 	public static CinRequest getBillBody(long fromId, long toId, long screenId,long billId,int billSubType,String busibaseinfo,String billContent){
@@ -362,16 +360,14 @@ public class MessageBroker extends BaseBroker {
 		addHeader(msg, (byte) 0x04, dur_time);
 		// 消息类型，固定为 3
 		addHeader(msg, (byte) 0x0A, 0x03L);
-		CinBody body = new CinBody(msg.toBytes());
-		return body;
+		return new CinBody(msg.toBytes());
 	}
 
 	public static CinBody getVoiceBody(String id, int size) {
 		CinMessage msg = new CinMessage((byte) 0x02);
 		addHeader(msg, FILEBODY_FILE_ID, id);
 		addHeader(msg, FILEBODY_FILE_SIZE, size);
-		CinBody body = new CinBody(msg.toBytes());
-		return body;
+		return new CinBody(msg.toBytes());
 	}
 	
 	public static CinBody getFileBody(String id, int size, String name) {
@@ -1100,8 +1096,7 @@ public class MessageBroker extends BaseBroker {
 		msg.addHeader(new CinHeader((byte) 0x1F, title));
 		// The url travels as the body, not as a header.
 		msg.addBody(new CinBody(url));
-		CinBody body = new CinBody(msg.toBytes());
-		return body;
+		return new CinBody(msg.toBytes());
 	}
 	
 	public static CinRequest getOutLinkRequest(int from, String type,

@@ -74,8 +74,7 @@ public class ReportBroker extends BaseBroker {
 
         // The whole message, headers included, becomes the body bytes, so header numbers here are
         // scoped to this inner message, not the outer request.
-        CinBody body = new CinBody(msg.toBytes());
-        return body;
+        return new CinBody(msg.toBytes());
     }
 
     public static CinRequest regReport(long UserId, long DeviceId, String Error, byte UserJoinType, String Version, String Imei) {
@@ -206,8 +205,7 @@ public class ReportBroker extends BaseBroker {
         if (UserActionType < 6) {
             addHeader(msg, (byte) 8, ActionCode);
         }
-        CinBody body = new CinBody(msg.toBytes());
-        return body;
+        return new CinBody(msg.toBytes());
     }
 
     /**

@@ -68,8 +68,7 @@ public class ServiceBroker extends BaseBroker {
 
 	// 获取免费短信数
 	public static CinRequest getFreeSmsQuota() {
-		CinRequest request = getRequest((byte) 1, (long) EVENT_GET_FREE_SMS_QUOTA);
-		return request;
+		return getRequest((byte) 1, (long) EVENT_GET_FREE_SMS_QUOTA);
 	}
 
 	public static CinRequest inviteBySMS(String mobile) {

@@ -35,8 +35,7 @@ public class FileNameUtils {
 		// empty string.
 		int index = fileName.lastIndexOf(".");
 		if(index != -1){
-			String extendName = fileName.substring(index+1);
-			return extendName;
+			return fileName.substring(index+1);
 		}
 		
 		return "";
@@ -56,8 +55,7 @@ public class FileNameUtils {
 		// dot, such as ".txt", gives an empty string.
 		int index = fileNameWithExtName.lastIndexOf(".");
 		if(index != -1){
-			String fileNameWithoutExtName = fileNameWithExtName.substring(0,index);
-			return fileNameWithoutExtName;
+			return fileNameWithExtName.substring(0,index);
 		}else{
 			// With no dot, the whole name comes back unchanged.
 			return fileNameWithExtName;
