@@ -17,7 +17,7 @@ public class BusinessExhibitAdapter extends BaseQuickAdapter<String, BaseDataBin
     }
 
     @Override
-    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, String s) {
+    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, String item) {
     }
 
 }

@@ -19,12 +19,12 @@ public class BusinessExhibitItemAdapter extends BaseQuickAdapter<Event, BaseData
     }
 
     @Override
-    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Event s) {
+    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Event item) {
         // The binding can be null, and then the row is left unbound.
         BusinessExhibitItemBinding binding = (BusinessExhibitItemBinding) baseViewHolder.getDataBinding();
         if (binding == null) return;
-        binding.setVariable(BR.data, s);
-        String masterPicture = s.getMasterPicture();
+        binding.setVariable(BR.data, item);
+        String masterPicture = item.getMasterPicture();
         // A load of the row's previous event is cleared and the layout's placeholder shown again,
         // so an event without a picture never keeps another event's image.
         Glide.with(getContext()).clear(binding.ivPic);

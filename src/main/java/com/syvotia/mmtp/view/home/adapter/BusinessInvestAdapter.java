@@ -19,12 +19,12 @@ public class BusinessInvestAdapter extends BaseQuickAdapter<Invest, BaseDataBind
     }
 
     @Override
-    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Invest s) {
+    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Invest item) {
         // A null binding skips the row.
         BusinessInvestItemBinding binding = (BusinessInvestItemBinding) baseViewHolder.getDataBinding();
         if (binding == null) return;
-        binding.setVariable(BR.data, s);
-        String image = s.getImage();
+        binding.setVariable(BR.data, item);
+        String image = item.getImage();
         if (!TextUtils.isEmpty(image)) {
             // image may list several URLs joined by commas. Only the first is loaded, at 167 by
             // 108 with corner value 4.

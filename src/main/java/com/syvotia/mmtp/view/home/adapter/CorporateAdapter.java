@@ -19,11 +19,11 @@ public class CorporateAdapter extends BaseQuickAdapter<Corporate, BaseDataBindin
     }
 
     @Override
-    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Corporate s) {
+    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Corporate item) {
         CorporateItemBinding binding = (CorporateItemBinding) baseViewHolder.getDataBinding();
-        binding.setVariable(BR.data, s);
-        String picture = s.getPicture();
-        int orgType = s.getOrgType();
+        binding.setVariable(BR.data, item);
+        String picture = item.getPicture();
+        int orgType = item.getOrgType();
         // orgType values 0 to 4 pick a placeholder. Any other value leaves resId at -1, which is
         // then passed as the placeholder.
         int resId = -1;

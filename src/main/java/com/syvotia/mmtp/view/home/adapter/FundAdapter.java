@@ -19,10 +19,10 @@ public class FundAdapter extends BaseQuickAdapter<Fund, BaseDataBindingHolder> {
     }
 
     @Override
-    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Fund s) {
+    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Fund item) {
         FundItemBinding binding = (FundItemBinding) baseViewHolder.getDataBinding();
-        binding.setVariable(BR.data, s);
-        String picture = s.getPicture();
+        binding.setVariable(BR.data, item);
+        String picture = item.getPicture();
         // Only the first comma-separated URL is shown. The fund placeholder is used while it loads
         // and when there is no picture.
         if (!TextUtils.isEmpty(picture)) {
@@ -34,16 +34,16 @@ public class FundAdapter extends BaseQuickAdapter<Fund, BaseDataBindingHolder> {
             ImageLoader.loadLocalImage(getContext(), R.mipmap.icon_fund_placeholder, binding.ivPic, 4);
         }
         // For example, 100, 500 and 12 give "100-500万元 | 12个月".
-        binding.tvInfo.setText(s.getAmountMin()+"-"+s.getAmountMax()+"万元"+" | "+s.getFinancingLimit()+"个月");
-        binding.tvOrg.setText(orgName(s.getFinancingMethod()));
+        binding.tvInfo.setText(item.getAmountMin()+"-"+item.getAmountMax()+"万元"+" | "+item.getFinancingLimit()+"个月");
+        binding.tvOrg.setText(orgName(item.getFinancingMethod()));
     }
 
     /**
-     * t indexes a fixed list of seven names. Any value outside 0 to 6 throws
+     * index picks from a fixed list of seven names. Any value outside 0 to 6 throws
      * ArrayIndexOutOfBoundsException.
      */
-    private String orgName(int t){
+    private String orgName(int index){
         String[] arr = {"政府机构类投资者","金融机构类投资者","合格境外机构投资者(QFII)","合格境内机构投资者(QDII)","企业和事业法人类机构投资者","基金类投资者","个人投资者"};
-        return arr[t];
+        return arr[index];
     }
 }

@@ -16,7 +16,7 @@ public class FunnelDoItemAdapter extends BaseQuickAdapter<DoProject, BaseDataBin
     }
 
     @Override
-    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, DoProject s) {
+    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, DoProject item) {
         // With a null binding the error is logged and the row stays empty.
         BusinessFunnelSubItemBinding binding = (BusinessFunnelSubItemBinding) baseViewHolder.getDataBinding();
         if (binding == null) {
@@ -25,7 +25,7 @@ public class FunnelDoItemAdapter extends BaseQuickAdapter<DoProject, BaseDataBin
         }
         // The name and description go into data-binding variables BR.name and BR.describe of the shared funnel
         // sub-item layout.
-        binding.setVariable(BR.name, s.getName());
-        binding.setVariable(BR.describe, s.getDescrpition());
+        binding.setVariable(BR.name, item.getName());
+        binding.setVariable(BR.describe, item.getDescrpition());
     }
 }

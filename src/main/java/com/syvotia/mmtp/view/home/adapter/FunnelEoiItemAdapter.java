@@ -16,7 +16,7 @@ public class FunnelEoiItemAdapter extends BaseQuickAdapter<EoiProject, BaseDataB
     }
 
     @Override
-    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, EoiProject s) {
+    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, EoiProject item) {
         // A null binding is logged and the row is skipped.
         BusinessFunnelSubItemBinding binding = (BusinessFunnelSubItemBinding) baseViewHolder.getDataBinding();
         if (binding == null) {
@@ -26,7 +26,7 @@ public class FunnelEoiItemAdapter extends BaseQuickAdapter<EoiProject, BaseDataB
 
         // Variables BR.name and BR.describe receive the name and description, as in the other funnel sub-item
         // adapters.
-        binding.setVariable(BR.name, s.getName());
-        binding.setVariable(BR.describe, s.getDescrpition());
+        binding.setVariable(BR.name, item.getName());
+        binding.setVariable(BR.describe, item.getDescrpition());
     }
 }

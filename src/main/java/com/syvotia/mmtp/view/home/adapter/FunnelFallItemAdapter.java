@@ -16,7 +16,7 @@ public class FunnelFallItemAdapter extends BaseQuickAdapter<FallProject, BaseDat
     }
 
     @Override
-    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, FallProject s) {
+    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, FallProject item) {
         // A missing binding is logged and nothing is bound.
         BusinessFunnelSubItemBinding binding = (BusinessFunnelSubItemBinding) baseViewHolder.getDataBinding();
         if (binding == null) {
@@ -24,7 +24,7 @@ public class FunnelFallItemAdapter extends BaseQuickAdapter<FallProject, BaseDat
             return;
         }
         // The same variable ids BR.name and BR.describe are used for every funnel stage.
-        binding.setVariable(BR.name, s.getName());
-        binding.setVariable(BR.describe, s.getDescrpition());
+        binding.setVariable(BR.name, item.getName());
+        binding.setVariable(BR.describe, item.getDescrpition());
     }
 }

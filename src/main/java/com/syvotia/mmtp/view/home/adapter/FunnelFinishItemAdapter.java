@@ -17,7 +17,7 @@ public class FunnelFinishItemAdapter extends BaseQuickAdapter<FinishProject, Bas
     }
 
     @Override
-    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, FinishProject s) {
+    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, FinishProject item) {
         // A null binding is logged, and the row is left unbound.
         BusinessFunnelSubItemBinding binding = (BusinessFunnelSubItemBinding) baseViewHolder.getDataBinding();
         if (binding == null) {
@@ -25,7 +25,7 @@ public class FunnelFinishItemAdapter extends BaseQuickAdapter<FinishProject, Bas
             return;
         }
         // Variables BR.name and BR.describe hold the name and description.
-        binding.setVariable(BR.name, s.getName());
-        binding.setVariable(BR.describe, s.getDescrpition());
+        binding.setVariable(BR.name, item.getName());
+        binding.setVariable(BR.describe, item.getDescrpition());
     }
 }

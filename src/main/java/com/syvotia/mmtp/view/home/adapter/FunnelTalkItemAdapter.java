@@ -16,7 +16,7 @@ public class FunnelTalkItemAdapter extends BaseQuickAdapter<TalkProject, BaseDat
     }
 
     @Override
-    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, TalkProject s) {
+    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, TalkProject item) {
         // A null binding is logged and the row is skipped.
         BusinessFunnelSubItemBinding binding = (BusinessFunnelSubItemBinding) baseViewHolder.getDataBinding();
         if (binding == null) {
@@ -24,7 +24,7 @@ public class FunnelTalkItemAdapter extends BaseQuickAdapter<TalkProject, BaseDat
             return;
         }
         // Variables BR.name and BR.describe take the name and description.
-        binding.setVariable(BR.name, s.getName());
-        binding.setVariable(BR.describe, s.getDescrpition());
+        binding.setVariable(BR.name, item.getName());
+        binding.setVariable(BR.describe, item.getDescrpition());
     }
 }

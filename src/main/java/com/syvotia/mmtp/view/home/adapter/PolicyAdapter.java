@@ -19,11 +19,11 @@ public class PolicyAdapter extends BaseQuickAdapter<Policy, BaseDataBindingHolde
     }
 
     @Override
-    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Policy s) {
+    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Policy item) {
         // The binding is used without a null check.
         PolicyItemBinding binding = (PolicyItemBinding) baseViewHolder.getDataBinding();
-        binding.setVariable(BR.data, s);
-        String policyPicture = s.getPolicyPicture();
+        binding.setVariable(BR.data, item);
+        String policyPicture = item.getPolicyPicture();
         if (!TextUtils.isEmpty(policyPicture)) {
             String[] split = policyPicture.split(",");
             // Only the first comma-separated URL is shown. There is no placeholder when the
@@ -33,16 +33,16 @@ public class PolicyAdapter extends BaseQuickAdapter<Policy, BaseDataBindingHolde
             }
         }
         // The type must be 0 to 6 to index policyTypeName.
-        int preferPolicyType = s.getPreferPolicyType();
+        int preferPolicyType = item.getPreferPolicyType();
         binding.tvInfo.setText(policyTypeName(preferPolicyType));
     }
 
     /**
      * 优惠政策类型标签
      */
-    private String policyTypeName(int t){
+    private String policyTypeName(int index){
         String[] arr = {"土地","厂房","税收","补贴","奖励","人才","其他"};
-        // Any t outside 0 to 6 throws ArrayIndexOutOfBoundsException.
-        return arr[t];
+        // Any index outside 0 to 6 throws ArrayIndexOutOfBoundsException.
+        return arr[index];
     }
 }
