@@ -68,8 +68,8 @@ public class CustomWebActivity extends BaseActivity<ActivityCustomWebBinding, Ag
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                if (i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if (newProgress == 100) {
                     if (mLoadingDialog.isShowing()) {
                         mLoadingDialog.dismiss();
                     }

@@ -323,8 +323,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         disposable = rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             //检查存储权限
                             if (Build.VERSION.SDK_INT >= 30) {
                                 if (Environment.isExternalStorageManager()) {
@@ -458,8 +458,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         disposable = rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             //检查存储权限
                             if (Build.VERSION.SDK_INT >= 30) {
                                 if (Environment.isExternalStorageManager()) {

@@ -269,9 +269,9 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding, ChatViewMode
         // scrolling to position -1 on an empty list.
         mChatList.post(() -> {
             //将RecyclerView定位到最后一行
-            int getItemCount = mAdapter.getItemCount();
-            if (getItemCount > 0) {
-                mChatList.smoothScrollToPosition(getItemCount - 1);
+            int itemCount = mAdapter.getItemCount();
+            if (itemCount > 0) {
+                mChatList.smoothScrollToPosition(itemCount - 1);
             }
         });
 
@@ -281,12 +281,12 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding, ChatViewMode
                 .doOnSubscribe(d -> chatRefreshDisposable = d)
                 .subscribe(new CustomObserver<ChatMessageListRefresh>() {
                     @Override
-                    public void onNext(ChatMessageListRefresh aBoolean) {
+                    public void onNext(ChatMessageListRefresh refresh) {
                         runOnUiThread(() -> {
                             mAdapter.setNewData(mViewModel.messageList(sessionId, "text"));
-                            int getItemCount = mAdapter.getItemCount();
-                            if (getItemCount > 0) {
-                                mChatList.smoothScrollToPosition(getItemCount - 1);
+                            int itemCount = mAdapter.getItemCount();
+                            if (itemCount > 0) {
+                                mChatList.smoothScrollToPosition(itemCount - 1);
                             }
                         });
                     }
@@ -324,7 +324,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding, ChatViewMode
         sendProjectClickDisposable = RxBus.getInstance().toObservable(SendProjectClick.class)
                 .subscribe(new Consumer<SendProjectClick>() {
                     @Override
-                    public void accept(SendProjectClick aBoolean) throws Exception {
+                    public void accept(SendProjectClick click) throws Exception {
                         // Any SendProjectClick posted on the bus sends a project from the
                         // logged-in account to this chat's peer user id.
                         H5Loader.sendProject(Account.userId, userId);

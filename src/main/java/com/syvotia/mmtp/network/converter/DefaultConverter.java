@@ -15,9 +15,9 @@ public class DefaultConverter<T> implements Converter<T> {
         // Expects the payload at result.result; a missing outer "result" object throws, a missing
         // inner one returns null.
         JSONObject object = JSON.parseObject(response);
-        Object o = object.getJSONObject("result").get("result");
-        if (o != null) {
-            return JSON.parseObject(o.toString(), type);
+        Object result = object.getJSONObject("result").get("result");
+        if (result != null) {
+            return JSON.parseObject(result.toString(), type);
         }
         return null;
     }

@@ -170,8 +170,8 @@ public class MomentDetailActivity extends BaseActivity<ActivityMomentDetailBindi
                         mViewModel.operatorLike(MomentDetailActivity.this, like, momentVO.getMomentId(), 1)
                                 .observe(MomentDetailActivity.this, new Observer<Boolean>() {
                                     @Override
-                                    public void onChanged(Boolean aBoolean) {
-                                        if (aBoolean) {
+                                    public void onChanged(Boolean success) {
+                                        if (success) {
                                             loadMoment();
 
                                             isRefresh = true;

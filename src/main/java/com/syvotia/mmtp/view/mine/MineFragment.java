@@ -243,8 +243,8 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         disposable = rxPermissions.request(Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean s) throws Exception {
-                        if (s) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             Intent intent2 = new Intent(getActivity(), CaptureActivity.class);
                             mLauncher.launch(intent2);
                         } else {

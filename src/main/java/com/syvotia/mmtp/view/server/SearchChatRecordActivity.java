@@ -50,7 +50,7 @@ public class SearchChatRecordActivity extends BaseActivity<ActivitySearchChatRec
         // Only the IME search action is consumed; returning false for other actions leaves default
         // editor handling in place.
         mBinding.etKeyword.setOnEditorActionListener((v, actionId, event)->{
-            boolean r = false;
+            boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if( imm.isActive()){
@@ -62,9 +62,9 @@ public class SearchChatRecordActivity extends BaseActivity<ActivitySearchChatRec
                 // search.
                 keyword = v.getText().toString().trim();
                 search(keyword);
-                r = true;
+                handled = true;
             }
-            return r;
+            return handled;
         });
     }
 

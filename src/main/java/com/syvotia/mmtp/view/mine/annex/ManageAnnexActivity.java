@@ -115,8 +115,8 @@ public class ManageAnnexActivity extends BaseActivity<ActivityManageAnnexBinding
                 disposable = rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if (aBoolean) {
+                            public void accept(Boolean granted) throws Exception {
+                                if (granted) {
                                     Object object = adapter.getItem(position);
                                     if (object instanceof Annex) {
                                         final Annex annex = (Annex) object;
@@ -254,9 +254,9 @@ public class ManageAnnexActivity extends BaseActivity<ActivityManageAnnexBinding
         // the caller.
         mViewModel.deleteAnnex(Long.parseLong(fileId)).observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean success) {
                 // Unboxing a null result would throw; false shows nothing.
-                if (aBoolean) {
+                if (success) {
                     ToastUtil.showShort("删除成功");
                     mPage = 1;
                     mBinding.refreshLayout.setNoMoreData(false);

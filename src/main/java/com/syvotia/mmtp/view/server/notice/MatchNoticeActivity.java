@@ -97,9 +97,9 @@ public class MatchNoticeActivity extends BaseActivity<ActivityMatchNoticeBinding
     private void deleteItem(long id, int position) {
         mViewModel.deleteMatchItem(id).observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean success) {
                 // Rows are removed only when the server reports true; on false nothing changes.
-                if (aBoolean) {
+                if (success) {
                     mAdapter.removeAt(position);
                 }
             }

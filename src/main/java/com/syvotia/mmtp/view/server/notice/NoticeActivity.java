@@ -58,8 +58,8 @@ public class NoticeActivity extends BaseActivity<ActivityNoticeBinding, NoticeVi
         //一进页面加载时把指定类型 全部置成已读
         mViewModel.updateRead(mType).observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean success) {
+                if (success) {
                     setResult(1000);
                 }
             }

@@ -60,8 +60,8 @@ public abstract class ProxyFragment extends BaseFragment<FragmentProxyBinding, P
 
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                Object item = baseQuickAdapter.getItem(i);
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                Object item = baseQuickAdapter.getItem(position);
                 if (item instanceof AgentMatter) {
                     AgentMatter agentMatter = (AgentMatter) item;
 
