@@ -55,70 +55,70 @@ public class DataTransWorker
         baseEntity.startDownload();
     }
 
-    public void appendMessageMultiImageToDownload(String clientId, MessageImages image,
-            int type, int index)
+    public void appendMessageMultiImageToDownload(String sessionId, MessageImages message,
+            int dataType, int position)
     {
-        appendDownload(new DownloadMsgMultiImgEntity( clientId, image, type, index ));
+        appendDownload(new DownloadMsgMultiImgEntity( sessionId, message, dataType, position ));
     }
 
-    public void appendMessageToDownload(String clientId, MessageMultiple image, int type)
+    public void appendMessageToDownload(String sessionId, MessageMultiple message, int dataType)
     {
-        appendDownload(new DownloadMsgEntity(clientId, image, type));
+        appendDownload(new DownloadMsgEntity(sessionId, message, dataType));
     }
 
-    public void appendMessageOutLinkToDownload(String clientId, MessageMultiple image, int type)
+    public void appendMessageOutLinkToDownload(String sessionId, MessageMultiple message, int dataType)
     {
-        appendDownload(new DownloadOutLinkEntity(clientId, image, type, 0));
+        appendDownload(new DownloadOutLinkEntity(sessionId, message, dataType, 0));
     }
 
-    public void appendMessageMultiImageToSend(int batchCount, int packageSize, int chatType,
-            String clientId, MessageImages image, String _52Number)
+    public void appendMessageMultiImageToSend(int dataType, int pos, int sessionType,
+            String sessionId, MessageImages message, String mobile)
     {
-        appendUpload(new UploadMsgMultiImgEntity( chatType, packageSize, batchCount, clientId,
-                image, _52Number ));
+        appendUpload(new UploadMsgMultiImgEntity( sessionType, pos, dataType, sessionId,
+                message, mobile ));
     }
 
-    public void appendMessageToSend(int batchCount, int packageSize, String clientId,
-            MessageMultiple image, String _52Number)
+    public void appendMessageToSend(int dataType, int sessionType, String sessionId,
+            MessageMultiple message, String mobile)
     {
-        appendUpload(new UploadMsgEntity( packageSize, batchCount, clientId, image, _52Number ));
+        appendUpload(new UploadMsgEntity( sessionType, dataType, sessionId, message, mobile ));
     }
 
-    public void appendAvatarToUpload(String fileId, String filePath, String _52Number)
+    public void appendAvatarToUpload(String fileId, String filePath, String thumbPath)
     {
-        appendUpload(new UploadAvatarEntity( fileId, _52Number, filePath ));
+        appendUpload(new UploadAvatarEntity( fileId, thumbPath, filePath ));
     }
 
-    public void appendFavoriteMsgToUpload(int batchCount, int packageSize,
-            MessageMultiple message, String _52Number, int totalSize,
+    public void appendFavoriteMsgToUpload(int dataType, int sessionType,
+            MessageMultiple message, String mobile, int totalSize,
             UploadBaseEntity.UploadDelegate delegate)
     {
-        appendUpload(new UploadFavoriteMsgEntity( batchCount, packageSize, message, _52Number,
+        appendUpload(new UploadFavoriteMsgEntity( dataType, sessionType, message, mobile,
                 totalSize, delegate ));
     }
 
-    public void appendFavoriteMsgToDownload(MessageMultiple message, int packageSize)
+    public void appendFavoriteMsgToDownload(MessageMultiple message, int dataType)
     {
-        appendDownload(new DownloadFavoriteMsgEntity( message, packageSize ));
+        appendDownload(new DownloadFavoriteMsgEntity( message, dataType ));
     }
 
-    public void appendFavoriteImagesToUpload(int batchCount, int packageSize, int totalSize,
-            MessageImages message, String clientId, int index,
+    public void appendFavoriteImagesToUpload(int dataType, int pos, int sessionType,
+            MessageImages message, String mobile, int valueSize,
             UploadBaseEntity.UploadDelegate delegate)
     {
-        appendUpload(new UploadFavoriteImagesEntity( batchCount, packageSize, totalSize, message,
-                clientId, index, delegate ));
+        appendUpload(new UploadFavoriteImagesEntity( dataType, pos, sessionType, message,
+                mobile, valueSize, delegate ));
     }
 
-    public void appendFavoriteImagesToDownload(int packageSize, MessageImages message,
-            int fieldIndex)
+    public void appendFavoriteImagesToDownload(int dataType, MessageImages message,
+            int pos)
     {
-        appendDownload(new DownloadFavoriteImagesEntity( packageSize, message, fieldIndex ));
+        appendDownload(new DownloadFavoriteImagesEntity( dataType, message, pos ));
     }
 
-    public void appendAvatarToDownload(long userId, String _52Number)
+    public void appendAvatarToDownload(long userId, String fileId)
     {
-        appendDownload(new DownloadAvatarEntity( userId, _52Number ));
+        appendDownload(new DownloadAvatarEntity( userId, fileId ));
     }
 
     /**
@@ -206,60 +206,60 @@ public class DataTransWorker
         appendDownload(new DownloadSocialCoverEntity( userId, fileId, fileSize ));
     }
 
-    public void appendSocialCoverToUpload(String filePath, int fileSize, String _52Number)
+    public void appendSocialCoverToUpload(String fileId, int fileSize, String filePath)
     {
-        appendUpload(new UploadSocialCoverEntity( filePath, fileSize, _52Number ));
+        appendUpload(new UploadSocialCoverEntity( fileId, fileSize, filePath ));
     }
 
-    public void appendSocialTopicToUpload(SocialTopicInfo info, int batchCount, int packageSize)
+    public void appendSocialTopicToUpload(SocialTopicInfo topic, int index, int dataType)
     {
-        appendUpload(new UploadSocialImageEntity( info, batchCount, packageSize ));
+        appendUpload(new UploadSocialImageEntity( topic, index, dataType ));
     }
 
-    public void appendSocialThumbToDownload(SocialTopicInfo info, int batchCount)
+    public void appendSocialThumbToDownload(SocialTopicInfo topic, int index)
     {
-        appendDownload(new DownloadSocialThumbEntity( info, batchCount ));
+        appendDownload(new DownloadSocialThumbEntity( topic, index ));
     }
 
-    public void appendSocialImageToDownload(String fileId, int batchCount, String path,
-            int fileSize, String clientId)
+    public void appendSocialImageToDownload(String messageId, int index, String fileId,
+            int fileSize, String filePath)
     {
-        appendDownload(new DownloadSocialImageEntity( fileId, batchCount, path, fileSize,
-                clientId ));
+        appendDownload(new DownloadSocialImageEntity( messageId, index, fileId, fileSize,
+                filePath ));
     }
 
-    public void appendMessageImageTextToDownload(String clientId, MessageImageText image,
-            int type, int index)
+    public void appendMessageImageTextToDownload(String sessionId, MessageImageText message,
+            int dataType, int pos)
     {
-        appendDownload(new DownloadImageTextEntity( clientId, image, type, index ));
+        appendDownload(new DownloadImageTextEntity( sessionId, message, dataType, pos ));
     }
 
-    public void appendMessageUserDefinedTextToDownload(String clientId, MessageBase image,
-            int type, String path, int fileSize, String msgKey)
+    public void appendMessageUserDefinedTextToDownload(String sessionId, MessageBase message,
+            int dataType, String fileId, int fileSize, String filePath)
     {
-        appendDownload(new DownloadUserDefinedTextEntity( clientId, image, type, path, fileSize,
-                msgKey ));
+        appendDownload(new DownloadUserDefinedTextEntity( sessionId, message, dataType, fileId, fileSize,
+                filePath ));
 
     }
 
-    public void appendMessageForwardToDownLoad(String fileId, MessageForward image,
-            int batchCount)
+    public void appendMessageForwardToDownLoad(String sessionId, MessageForward message,
+            int dataType)
     {
-        appendDownload(new DownloadForwardEntity( fileId, image, batchCount ));
+        appendDownload(new DownloadForwardEntity( sessionId, message, dataType ));
     }
 
-    public void appendMessageForwardToSend(int batchCount, int packageSize,
-            String clientId, MessageForward image, String _52Number)
+    public void appendMessageForwardToSend(int dataType, int sessionType,
+            String sessionId, MessageForward message, String mobile)
     {
-        appendUpload(new UploadPPMsgForwardEntity( batchCount, packageSize, clientId, image,
-                _52Number ));
+        appendUpload(new UploadPPMsgForwardEntity( dataType, sessionType, sessionId, message,
+                mobile ));
     }
 
-    public void appendMessageOutLinkToSend(int batchCount, int packageSize,
-            int chatType, String clientId, MessageMultiple image, String _52Number)
+    public void appendMessageOutLinkToSend(int dataType, int pos,
+            int sessionType, String sessionId, MessageMultiple message, String mobile)
     {
-        appendUpload(new UploadOutLinkEntity( chatType, packageSize, batchCount, clientId,
-                image, _52Number ));
+        appendUpload(new UploadOutLinkEntity( sessionType, pos, dataType, sessionId,
+                message, mobile ));
     }
 
     /**
