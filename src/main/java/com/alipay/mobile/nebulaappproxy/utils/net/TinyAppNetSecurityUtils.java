@@ -99,10 +99,10 @@ public class TinyAppNetSecurityUtils {
         boolean ret = false;//不强制使用https
 
         // 白名单内部强制走非https请求
-        String WhiteList = H5Environment.getConfigWithProcessCache("ta_useTlsWhitelist");
-        if (!TextUtils.isEmpty(WhiteList)) {
+        String whiteList = H5Environment.getConfigWithProcessCache("ta_useTlsWhitelist");
+        if (!TextUtils.isEmpty(whiteList)) {
             try {
-                JSONArray jsonArray = JSONArray.parseArray(WhiteList);
+                JSONArray jsonArray = JSONArray.parseArray(whiteList);
                 if (jsonArray.contains("all") || jsonArray.contains(appId)) {
                     return ret;
                 }

@@ -1132,8 +1132,8 @@ public class LBSLocationCoreImpl {
                         } else {
                             LBSLogManager.printLog(logParam.initLocationLog());
                         }
-                    } catch (Throwable temp) {
-                    	LoggerFactory.getTraceLogger().warn(TAG, temp);
+                    } catch (Throwable t) {
+                    	LoggerFactory.getTraceLogger().warn(TAG, t);
                     }
                     
                     // Listeners are answered first. The address cache and the persistent store are

@@ -25,8 +25,8 @@ public final class NetworkUtil {
 
         private String label;
 
-        private NetworkLevel(String l) {
-            this.label = l;
+        private NetworkLevel(String label) {
+            this.label = label;
         }
 
         public final String getLabel() {
