@@ -163,7 +163,7 @@ public class LBSOnceLocation implements AMapLocationListener{
         // Only the switch value 1 installs the proxy HTTP client. Any other value, including a
         // missing config, removes it. This must run before startLocation so the request uses the
         // chosen client.
-        if (1 == LBSSwitchConfig.getSwitchValueFromConfig("locate_with_netproxy")) {
+        if (LBSSwitchConfig.CONFIG_KEY_SWITCH_OPEN == LBSSwitchConfig.getSwitchValueFromConfig("locate_with_netproxy")) {
             LocationProxyWrapper.create().setHttpClient();
         }
         else {

@@ -369,13 +369,13 @@ public class LBSSwitchConfig {
         // Both unset and unparsable values return 0, which every is...() helper below treats as
         // closed.
         if (TextUtils.isEmpty(str)) {
-            return 0;
+            return CONFIG_KEY_SWITCH_CLOSE;
         }
         try {
             return Integer.parseInt(str);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, "getUploadLocationSwitch, e.getMessage=" + e.getMessage());
-            return 0;
+            return CONFIG_KEY_SWITCH_CLOSE;
         }
     }
 
@@ -588,7 +588,7 @@ public class LBSSwitchConfig {
 
     public static boolean isCONFIG_KEY_GETLASTKNOWN_LOCATION_SWITCHEnabled() {
         // Only an explicit 1 enables this. Unset and unparsable values leave it off.
-        return 1 == getSwitchValueFromConfig(CONFIG_KEY_GETLASTKNOWN_LOCATION_SWITCH);
+        return CONFIG_KEY_SWITCH_OPEN == getSwitchValueFromConfig(CONFIG_KEY_GETLASTKNOWN_LOCATION_SWITCH);
     }
     
     public static boolean isCONFIG_KEY_CHECK_LOCATION_PERMISSION_SWITCH(String bizType) {
