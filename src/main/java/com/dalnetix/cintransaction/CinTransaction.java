@@ -6,6 +6,7 @@ import com.dalnetix.cinclient.CinTracer;
 import com.dalnetix.cintransaction.cinmessage.CinBody;
 import com.dalnetix.cintransaction.cinmessage.CinRequest;
 import com.dalnetix.cintransaction.cinmessage.CinResponse;
+import com.dalnetix.cintransaction.cinmessage.CinResponseCode;
 import com.obvalin.enterprise.addin.log.Trace;
 
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class CinTransaction {
 		}
 		// Code -78 is not final: its bodies are saved and the transaction stays registered.
 		// _manager must not be null here.
-		if (response.isResponseCode((byte) -78)) {
+		if (response.isResponseCode(CinResponseCode.Pending)) {
 			saveBodies(response.getBodys());
 			update();
 			_manager.put(_key, this);

@@ -2,6 +2,7 @@ package com.dalnetix.cintransaction;
 
 import com.dalnetix.cinclient.socket.CinSocket;
 import com.dalnetix.cintransaction.cinmessage.CinHeader;
+import com.dalnetix.cintransaction.cinmessage.CinHeaderType;
 import com.dalnetix.cintransaction.cinmessage.CinRequest;
 import com.dalnetix.util.CinHashMap;
 import com.dalnetix.util.CinLinkedNode;
@@ -42,7 +43,7 @@ public class CinTransactionManager extends Thread {
 			_cseq.set(0);
 		}
 		// 4 为 CSeq 头
-		return new CinHeader((byte) 4, _cseq.getAndIncrement());
+		return new CinHeader(CinHeaderType.Csequence, _cseq.getAndIncrement());
 	}
 
 	@Override

@@ -4,10 +4,12 @@ import com.dalnetix.cinclient.CinClient;
 import com.dalnetix.cintransaction.CinTransaction;
 import com.dalnetix.cintransaction.CinTransactionEvent;
 import com.dalnetix.cintransaction.cinmessage.CinHeader;
+import com.dalnetix.cintransaction.cinmessage.CinHeaderType;
 import com.dalnetix.cintransaction.cinmessage.CinMessage;
 import com.dalnetix.cintransaction.cinmessage.CinMessageReader;
 import com.dalnetix.cintransaction.cinmessage.CinRequest;
 import com.dalnetix.cintransaction.cinmessage.CinResponse;
+import com.dalnetix.cintransaction.cinmessage.CinResponseCode;
 import com.dalnetix.util.CinHelper;
 
 import java.util.Arrays;
@@ -69,12 +71,12 @@ public abstract class BaseBroker implements CinTransactionEvent {
 	@Override
 	public void onResponseReceived(CinTransaction transaction) {
 		// -128 is the success code. Every other code goes to onRespNotOk with FAILED_TYPE_NOT_OK.
-		if (transaction.response().isResponseCode((byte) -128)) {
+		if (transaction.response().isResponseCode(CinResponseCode.OK)) {
 			// OK
 			onResponseOk(transaction, transaction.response());
 		} else {
 			// For -127, onNotAvailable runs first, and onRespNotOk is still called afterwards.
-			if (transaction.response().isResponseCode((byte) -127)) {
+			if (transaction.response().isResponseCode(CinResponseCode.NotAvailable)) {
 				onNotAvailable(transaction);
 			}
 
@@ -168,7 +170,7 @@ public abstract class BaseBroker implements CinTransactionEvent {
 		// Header 13 carries the event id, which getEvent reads back to route responses.
 		CinRequest r = new CinRequest(method);
 		// event header
-		r.addHeader(new CinHeader((byte) 13, event));
+		r.addHeader(new CinHeader(CinHeaderType.Event, event));
 		return r;
 	}
 

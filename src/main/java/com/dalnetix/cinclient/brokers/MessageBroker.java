@@ -390,7 +390,7 @@ public class MessageBroker extends BaseBroker {
 		}
 		// message toId
 		addHeader(request, (byte) 0x02, to);
-		addHeader(request, (byte) 0x05, CinHelper.toByteArray(headId));
+		addHeader(request, HEAD_ID, CinHelper.toByteArray(headId));
 
 		// The 0x13 header is added only when getValue returns non-zero; with all flags false it
 		// may add nothing.
@@ -443,7 +443,7 @@ public class MessageBroker extends BaseBroker {
 
 		// message toId
 		addHeader(request, (byte) 0x02, peerid);
-		addHeader(request, (byte) 0x05, CinHelper.toByteArray(headId));
+		addHeader(request, HEAD_ID, CinHelper.toByteArray(headId));
 
 		long screenID = MessageStatus.getValue(false, false, false, false);
 		if (screenID != 0L) {
@@ -523,7 +523,7 @@ public class MessageBroker extends BaseBroker {
 			}
 		}
 
-		addHeader(request, (byte) 0x05, CinHelper.toByteArray(headId));
+		addHeader(request, HEAD_ID, CinHelper.toByteArray(headId));
 
 		// Multi-recipient sends pass true in the third flag of MessageStatus.getValue; single and
 		// group sends pass all false.
@@ -706,7 +706,7 @@ public class MessageBroker extends BaseBroker {
 
 				String channelId = (String) trans.getStateObject();
 
-				CinHeader header = trans.request().getHeader((byte) 0x05);
+				CinHeader header = trans.request().getHeader(HEAD_ID);
 				String headId = "";
 				if (header != null) {
 					headId = header.getHexString();
@@ -771,7 +771,7 @@ public class MessageBroker extends BaseBroker {
 			}
 
 			else {
-				CinHeader header = trans.request().getHeader((byte) 0x05);
+				CinHeader header = trans.request().getHeader(HEAD_ID);
 				String headId = "";
 				if (null != header) {
 					headId = header.getHexString();
@@ -883,7 +883,7 @@ public class MessageBroker extends BaseBroker {
 		// message toId
 		addHeader(request, (byte) 0x02, to);
 
-		addHeader(request, (byte) 0x05, CinHelper.toByteArray(headId));
+		addHeader(request, HEAD_ID, CinHelper.toByteArray(headId));
 		long screenID = MessageStatus.getValue(false, false, false, false);
 
 		if (screenID != 0L) {
@@ -1022,7 +1022,7 @@ public class MessageBroker extends BaseBroker {
 
 		addHeader(request, (byte) 0x01, fromid);
 		addHeader(request, (byte) 0x02, toid);
-		addHeader(request, (byte) 0x05, CinHelper.toByteArray(headId));// header_field
+		addHeader(request, HEAD_ID, CinHelper.toByteArray(headId));// header_field
 		addHeader(request, (byte) 0x12, type);// public_type
 		long screenID = MessageStatus.getValue(false, false, false, false);
 
@@ -1115,7 +1115,7 @@ public class MessageBroker extends BaseBroker {
 		addHeader(request, (byte) 0x02, toid);
 		// The head id is added as a String here, while the other builders convert it with
 		// CinHelper.toByteArray.
-		addHeader(request, (byte) 0x05,headId );// m_head_id hex
+		addHeader(request, HEAD_ID,headId );// m_head_id hex
 		addHeader(request, (byte) 0x12, type);// public_type
 		long screenID = MessageStatus.getValue(false, false, false, false);
 

@@ -61,23 +61,23 @@ public class CinMessage
 			byte type = header.getType();
 			switch (type)
 			{
-				case 1:
+				case CinHeaderType.From:
 					_headers.add(header);
 					this.From = header;
 					break;
-				case 2:
+				case CinHeaderType.To:
 					_headers.add(header);
 					this.To = header;
 					break;
-				case 3:
+				case CinHeaderType.CallId:
 					_headers.add(header);
 					this.CallId = header;
 					break;
-				case 4:
+				case CinHeaderType.Csequence:
 					_headers.add(header);
 					this.Csequence = header;
 					break;
-				case 13:
+				case CinHeaderType.Event:
 					_headers.add(header);
 					this.Event = header;
 					break;
@@ -198,19 +198,19 @@ public class CinMessage
 		byte type = header.getType();
 		switch (type)
 		{
-			case 1:
+			case CinHeaderType.From:
 				_headers.remove(header);
 				this.From = null;
 				break;
-			case 2:
+			case CinHeaderType.To:
 				_headers.remove(header);
 				this.To = null;
 				break;
-			case 3:
+			case CinHeaderType.CallId:
 				_headers.remove(header);
 				this.CallId = null;
 				break;
-			case 4:
+			case CinHeaderType.Csequence:
 				_headers.remove(header);
 				this.Csequence = null;
 				break;

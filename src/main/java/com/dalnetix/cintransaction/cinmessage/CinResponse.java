@@ -12,7 +12,7 @@ public class CinResponse extends CinMessage
 
 	public CinResponse(CinRequest request)
 	{
-		this(request, (byte) 0x80);
+		this(request, CinResponseCode.OK);
 	}
 
 	/** Copies the request's From, To, CallId and CSeq so that the reply matches its transaction. */
