@@ -244,9 +244,7 @@ public class CinMessage
 
 	public boolean containsHeader(byte type)
 	{
-		boolean result = false;
-		result = this.getHeader(type) != null;
-		return result;
+		return this.getHeader(type) != null;
 	}
 
 	/**
