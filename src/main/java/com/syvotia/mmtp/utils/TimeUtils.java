@@ -237,11 +237,11 @@ public class TimeUtils {
      * @return
      */
     public static String getDates(String time) {
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date date = format2.parse(time);
-            return format1.format(date);
+            Date date = inputFormat.parse(time);
+            return outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -437,12 +437,12 @@ public class TimeUtils {
      */
     public static String getMonthAgo(String date, int target) {
         try {
-            SimpleDateFormat format1 = new SimpleDateFormat("yyyyMM", Locale.CHINA);
-            Date data = format1.parse(date);
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMM", Locale.CHINA);
+            Date monthDate = format.parse(date);
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(data);
+            calendar.setTime(monthDate);
             calendar.add(Calendar.MONTH, target);
-            return format1.format(calendar.getTime());
+            return format.format(calendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -90,10 +90,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         return mainViewModel;
     }
 
-    private String tag1 = "first";
-    private String tag2 = "two";
-    private String tag3 = "three";
-    private String tag4 = "four";
+    private String homeTag = "first";
+    private String findTag = "two";
+    private String serverTag = "three";
+    private String mineTag = "four";
     private HomeFragment homeFragment;
     private FindFragment findFragment;
     private ServerFragment serverFragment;
@@ -130,12 +130,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         loadNotice();
     }
 
-    private void handleIMNotification(ChatMessageReceived msg2) {
+    private void handleIMNotification(ChatMessageReceived received) {
         if (!AppManager.isApplicationInBackground(MainActivity.this)) {
             return;
         }
-        MessageBase msg = MessageDAO.findMessage(RCSAppContext.getInstance().getResolver(), msg2.getSessionId(), msg2.getMessageId());
-        RCSSession session = SessionDAO.getSessionBySessionId(RCSAppContext.getInstance().getResolver(), msg2.getSessionId());
+        MessageBase msg = MessageDAO.findMessage(RCSAppContext.getInstance().getResolver(), received.getSessionId(), received.getMessageId());
+        RCSSession session = SessionDAO.getSessionBySessionId(RCSAppContext.getInstance().getResolver(), received.getSessionId());
         if (msg != null && session != null) {
             MtpNotification.instance().handleIMNotificationMessage(MainActivity.this, msg);
         }
@@ -521,13 +521,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Fragments restored after a recreation are reused, so the first tab selection below hides
         // the restored tabs instead of showing them over the home tab.
-        findFragment = (FindFragment) fragmentManager.findFragmentByTag(tag2);
-        serverFragment = (ServerFragment) fragmentManager.findFragmentByTag(tag3);
-        mineFragment = (MineFragment) fragmentManager.findFragmentByTag(tag4);
-        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(tag1);
+        findFragment = (FindFragment) fragmentManager.findFragmentByTag(findTag);
+        serverFragment = (ServerFragment) fragmentManager.findFragmentByTag(serverTag);
+        mineFragment = (MineFragment) fragmentManager.findFragmentByTag(mineTag);
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(homeTag);
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
-            transaction.add(R.id.fragment_container, homeFragment, tag1);
+            transaction.add(R.id.fragment_container, homeFragment, homeTag);
         }
         transaction.commit();
         mBottomBar.addItem(new BottomBarTab(this, 0, 0, "首页"))
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                         ImmersionBar.with(MainActivity.this).fitsSystemWindows(false).statusBarColor(R.color.mmtp_color_translate).statusBarDarkFont(false).init();
                         if (homeFragment == null) {
                             homeFragment = new HomeFragment();
-                            transaction.add(R.id.fragment_container, homeFragment, tag1);
+                            transaction.add(R.id.fragment_container, homeFragment, homeTag);
                         } else {
                             transaction.show(homeFragment);
                         }
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                         ImmersionBar.with(MainActivity.this).fitsSystemWindows(true).statusBarColor(R.color.mmtp_color_white).statusBarDarkFont(true).init();
                         if (findFragment == null) {
                             findFragment = new FindFragment();
-                            transaction.add(R.id.fragment_container, findFragment, tag2);
+                            transaction.add(R.id.fragment_container, findFragment, findTag);
                         } else {
                             transaction.show(findFragment);
                         }
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                         ImmersionBar.with(MainActivity.this).fitsSystemWindows(true).statusBarColor(R.color.mmtp_color_white).statusBarDarkFont(true).init();
                         if (serverFragment == null) {
                             serverFragment = new ServerFragment();
-                            transaction.add(R.id.fragment_container, serverFragment, tag3);
+                            transaction.add(R.id.fragment_container, serverFragment, serverTag);
                         } else {
                             transaction.show(serverFragment);
                         }
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                         ImmersionBar.with(MainActivity.this).fitsSystemWindows(true).statusBarColor(R.color.mmtp_color_white).statusBarDarkFont(true).init();
                         if (mineFragment == null) {
                             mineFragment = new MineFragment();
-                            transaction.add(R.id.fragment_container, mineFragment, tag4);
+                            transaction.add(R.id.fragment_container, mineFragment, mineTag);
                         } else {
                             transaction.show(mineFragment);
                         }
@@ -600,16 +600,16 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         //note: 避免崩溃，保存当前的Fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (null != homeFragment && homeFragment.isAdded()) {
-            fragmentManager.putFragment(outState, tag1, homeFragment);
+            fragmentManager.putFragment(outState, homeTag, homeFragment);
         }
         if (null != findFragment && findFragment.isAdded()) {
-            fragmentManager.putFragment(outState, tag2, findFragment);
+            fragmentManager.putFragment(outState, findTag, findFragment);
         }
         if (null != serverFragment && serverFragment.isAdded()) {
-            fragmentManager.putFragment(outState, tag3, serverFragment);
+            fragmentManager.putFragment(outState, serverTag, serverFragment);
         }
         if (null != mineFragment && mineFragment.isAdded()) {
-            fragmentManager.putFragment(outState, tag4, mineFragment);
+            fragmentManager.putFragment(outState, mineTag, mineFragment);
         }
     }
 
@@ -619,22 +619,22 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         //note: 避免崩溃，恢复保存好的Fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        Fragment firstFragment = fragmentManager.getFragment(savedInstanceState, tag1);
+        Fragment firstFragment = fragmentManager.getFragment(savedInstanceState, homeTag);
         if (firstFragment != null && homeFragment == null) {
             this.homeFragment = (HomeFragment) firstFragment;
         }
 
-        Fragment secondFragment = fragmentManager.getFragment(savedInstanceState, tag2);
+        Fragment secondFragment = fragmentManager.getFragment(savedInstanceState, findTag);
         if (secondFragment != null && findFragment == null) {
             this.findFragment = (FindFragment) secondFragment;
         }
 
-        Fragment thirdFragment = fragmentManager.getFragment(savedInstanceState, tag3);
+        Fragment thirdFragment = fragmentManager.getFragment(savedInstanceState, serverTag);
         if (thirdFragment != null && serverFragment == null) {
             this.serverFragment = (ServerFragment) thirdFragment;
         }
 
-        Fragment fourFragment = fragmentManager.getFragment(savedInstanceState, tag4);
+        Fragment fourFragment = fragmentManager.getFragment(savedInstanceState, mineTag);
         if (fourFragment != null && mineFragment == null) {
             this.mineFragment = (MineFragment) fourFragment;
         }

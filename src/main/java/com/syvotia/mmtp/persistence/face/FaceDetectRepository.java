@@ -26,10 +26,10 @@ public class FaceDetectRepository extends BaseRepository {
         RequestBody fileBody = RequestBody.create(mediaType, file);
         // The multipart field name agr3PicObj must match what the service expects.
         MultipartBody.Part photoFile = MultipartBody.Part.createFormData("agr3PicObj", file.getName(), fileBody);
-        RequestBody json1 = RequestBody.create(MultipartBody.FORM, json);
+        RequestBody jsonBody = RequestBody.create(MultipartBody.FORM, json);
         RequestBody filename = RequestBody.create(MultipartBody.FORM, image);
 
-        mServiceInstance.faceDetect( json1,filename, photoFile)
+        mServiceInstance.faceDetect( jsonBody,filename, photoFile)
                 .compose(RxScheduler.rxSchedulerHelper())
                 .compose(RxScheduler.resultTransform())
                 .compose(activity.bindToLifecycle())

@@ -56,11 +56,11 @@ public class UseGuideActivity extends BaseActivity<ActivityUseGuideBinding, UseG
         List<GuideModel> list = new ArrayList<>();
 
         GuideModel guideModel1 = new GuideModel(R.mipmap.img_guide_1, "海量项目扬帆起航");
-        GuideModel guideMode2 = new GuideModel(R.mipmap.img_guide_2, "核心资源一触即达");
+        GuideModel guideModel2 = new GuideModel(R.mipmap.img_guide_2, "核心资源一触即达");
         GuideModel guideModel3 = new GuideModel(R.mipmap.img_guide_3, "百家联合专场倾情奉献");
 
         list.add(guideModel1);
-        list.add(guideMode2);
+        list.add(guideModel2);
         list.add(guideModel3);
         return list;
     }

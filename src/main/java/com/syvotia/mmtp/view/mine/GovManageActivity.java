@@ -126,10 +126,10 @@ public class GovManageActivity extends BaseActivity<ActivityGovManageBinding, Go
             String[] split = image.split(",");
             for (String s : split) {
                 if (!TextUtils.isEmpty(s)) {
-                    LocalMedia localMedia1 = new LocalMedia();
-                    localMedia1.setCompressed(false);
-                    localMedia1.setCompressPath(s);
-                    localMediaList.add(localMedia1);
+                    LocalMedia localMedia = new LocalMedia();
+                    localMedia.setCompressed(false);
+                    localMedia.setCompressPath(s);
+                    localMediaList.add(localMedia);
                 }
             }
             // This runs only when the image string is non-empty, so an empty or null field leaves

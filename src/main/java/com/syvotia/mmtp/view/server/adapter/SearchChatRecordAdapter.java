@@ -70,12 +70,12 @@ public class SearchChatRecordAdapter extends BaseQuickAdapter<SearchResultInfo, 
     }
     // Clicks are refused with a toast until that session's user info has arrived.
     itemBinding.rootLayout.setOnClickListener(v -> {
-     IMUserInfo userInfo1 = mImUserInfoMap.get(session.getSessionId());
-     if (userInfo1 == null) {
+     IMUserInfo currentUserInfo = mImUserInfoMap.get(session.getSessionId());
+     if (currentUserInfo == null) {
       ToastUtil.showShort("查询不到该用户");
      } else {
       if (mListener != null) {
-       mListener.onItemClick(session.getSessionId(), userInfo1);
+       mListener.onItemClick(session.getSessionId(), currentUserInfo);
       }
      }
     });

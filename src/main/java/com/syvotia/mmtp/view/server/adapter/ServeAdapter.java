@@ -172,14 +172,14 @@ public class ServeAdapter extends RecyclerView.Adapter<ServeAdapter.Holder> {
         holder.itemView.setOnClickListener(v -> {
 
             RCSSession session = sessions.get(finalPosition);
-            IMUserInfo imUserInfo1 = mImUserInfoMap.get(session.getSessionId());
+            IMUserInfo currentUserInfo = mImUserInfoMap.get(session.getSessionId());
             // A click is refused until the user lookup has stored info for the session.
-            if (null == imUserInfo1) {
+            if (null == currentUserInfo) {
                 ToastUtil.showShort("查询不到该用户");
                 return;
             }
             if (mListener != null) {
-                mListener.onItemClick(session.getSessionId(), session.getUnreadCount(), imUserInfo1);
+                mListener.onItemClick(session.getSessionId(), session.getUnreadCount(), currentUserInfo);
             }
         });
 
@@ -207,22 +207,22 @@ public class ServeAdapter extends RecyclerView.Adapter<ServeAdapter.Holder> {
      * not the views.
      */
     private void swapUserInfo(Holder holder, RCSSession session, boolean isFresh){
-        holder.viewModel.swapUserId(String.valueOf(session.getPeerId())).observe(mContext, imUserInfo1 -> {
-            if (null == imUserInfo1) {
+        holder.viewModel.swapUserId(String.valueOf(session.getPeerId())).observe(mContext, imUserInfo -> {
+            if (null == imUserInfo) {
                 return;
             }
 
             if(isFresh && holder.itemView.getTag() == session){
-                holder.name.setText(imUserInfo1.getRealName());
+                holder.name.setText(imUserInfo.getRealName());
 
                 // 没有职位信息时显示机构名称。
-                if(TextUtils.isEmpty(imUserInfo1.getJobName())){
-                    holder.jobName.setText(imUserInfo1.getOrgName());
+                if(TextUtils.isEmpty(imUserInfo.getJobName())){
+                    holder.jobName.setText(imUserInfo.getOrgName());
                 }else {
-                    holder.jobName.setText(imUserInfo1.getJobName());
+                    holder.jobName.setText(imUserInfo.getJobName());
                 }
 
-                if (imUserInfo1.getSex() == 1) {
+                if (imUserInfo.getSex() == 1) {
                     holder.portrait.setImageResource(R.mipmap.icon_portrait_man);
                 } else {
                     holder.portrait.setImageResource(R.mipmap.icon_portrait_woman);
@@ -230,10 +230,10 @@ public class ServeAdapter extends RecyclerView.Adapter<ServeAdapter.Holder> {
             }
 
             // Writes the resolved real name back into the session object.
-            session.setName(imUserInfo1.getRealName());
+            session.setName(imUserInfo.getRealName());
 
             // 存入map，方便点击事件中快速获取用户信息。
-            mImUserInfoMap.put(session.getSessionId(), imUserInfo1);
+            mImUserInfoMap.put(session.getSessionId(), imUserInfo);
         });
     }
 

@@ -140,14 +140,14 @@ public class InteractNoticeActivity extends BaseActivity<ActivityInteractNoticeB
             public boolean onItemLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 Object item = adapter.getItem(position);
                 if (item instanceof InteractNoticeItem) {
-                    InteractNoticeItem item1 = (InteractNoticeItem) item;
+                    InteractNoticeItem noticeItem = (InteractNoticeItem) item;
                     mDialog = new CommonDialog(InteractNoticeActivity.this, R.style.NormalDialogStyle,
                             "确定要删除此消息么？", (dialog, confirm) -> {
                         if (confirm) {
                             // Deletes by the notifyInfoId of the first entry in the item's notify
                             // list. This assumes the list is non-empty and its first element is an
                             // InteractNotice.
-                            deleteItem(item1.getNotifyInfoVOList().get(0).getNotifyInfoId(),
+                            deleteItem(noticeItem.getNotifyInfoVOList().get(0).getNotifyInfoId(),
                                     position);
                         }
                     });

@@ -59,8 +59,8 @@ public class AreaSelectActivity extends BaseActivity<ActivityAreaSelectBinding, 
         });
 
         //地区列表
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        mBinding.rvAreaList.setLayoutManager(layoutManager2);
+        LinearLayoutManager areaLayoutManager = new LinearLayoutManager(this);
+        mBinding.rvAreaList.setLayoutManager(areaLayoutManager);
         mAreaAdapter = new AreaAdapter();
         mBinding.rvAreaList.setAdapter(mAreaAdapter);
         mAreaAdapter.setOnItemClickListener((adapter, view, position) -> {
