@@ -1922,9 +1922,9 @@ public class CoreDispatcher extends CoreListener.Stub {
 	 * 刷新社区消息
 	 */
 	@Override
-	public void RefreshSocialList(long cid, long socialId, int staleness,
+	public void RefreshSocialList(long cid, long socialId, int count,
 			TaskResult result) throws RemoteException {
-		Tasks.INSTANCE.addTask(new TakeTopicList(cid,socialId,staleness),null,
+		Tasks.INSTANCE.addTask(new TakeTopicList(cid,socialId,count),null,
 				new Task.TaskWatcher() {
 
 					@Override
@@ -2049,9 +2049,9 @@ public class CoreDispatcher extends CoreListener.Stub {
 	 * 获取名片
 	 */
 	@Override
-	public void TakeCard(long cid, long uid,
+	public void TakeCard(long cid, long version,
 			TaskResult result) throws RemoteException {
-		Tasks.INSTANCE.addTask(new TakeCard(cid,uid),null,
+		Tasks.INSTANCE.addTask(new TakeCard(cid,version),null,
 				new Task.TaskWatcher() {
 					@Override
 					public void onSuc(Object data) {
@@ -2083,9 +2083,9 @@ public class CoreDispatcher extends CoreListener.Stub {
 	 * 下载文件
 	 */
 	@Override
-	public void TakeFile(String id, long size, String path,
+	public void TakeFile(String path, long size, String fileId,
 			TaskResult result) throws RemoteException {
-		Tasks.INSTANCE.addTask(new DownloadFile(path,(int) size,id),null,
+		Tasks.INSTANCE.addTask(new DownloadFile(fileId,(int) size,path),null,
 				new Task.TaskWatcher() {
 					@Override
 					public void onSuc(Object data) {
@@ -2120,9 +2120,9 @@ public class CoreDispatcher extends CoreListener.Stub {
 	 * 批量下载文件
 	 */
 	@Override
-	public void TakeFiles(String[] id, long[] size, String[] path,String absPath,
+	public void TakeFiles(String[] paths, long[] sizes, String[] fileIds,String token,
 			TaskResult result) throws RemoteException {
-		Tasks.INSTANCE.addTask(new DownloadFiles(id,path,size,absPath),null,
+		Tasks.INSTANCE.addTask(new DownloadFiles(paths,fileIds,sizes,token),null,
 				new Task.TaskWatcher() {
 					@Override
 					public void onSuc(Object data) {
@@ -2156,9 +2156,9 @@ public class CoreDispatcher extends CoreListener.Stub {
 	 * 刷新社区消息id列表
 	 */
 	@Override
-	public void RefreshSocialListDir(long cid, long socialId, int staleness,
+	public void RefreshSocialListDir(long cid, long socialId, int count,
 			TaskResult result) throws RemoteException {
-		Tasks.INSTANCE.addTask(new TakeTopicListDir(cid,socialId,staleness),null,
+		Tasks.INSTANCE.addTask(new TakeTopicListDir(cid,socialId,count),null,
 				new Task.TaskWatcher() {
 
 					@Override

@@ -495,13 +495,13 @@ public interface CoreListener extends IInterface {
             public DeptInfor getParentDetp(long nowDeptID) throws RemoteException { return (DeptInfor) call(155, nowDeptID); }
             public EnterpriseInfo getEnterpriseByUserId(long user_id) throws RemoteException { return (EnterpriseInfo) call(156, user_id); }
             public List<ContentValues> getUnreadCommentsPackedNotify(boolean isComment) throws RemoteException { return (List<ContentValues>) call(157, isComment); }
-            public void RefreshSocialList(long cid, long socialId, int staleness, TaskResult result) throws RemoteException { call(158, cid, socialId, staleness, result); }
+            public void RefreshSocialList(long cid, long socialId, int count, TaskResult result) throws RemoteException { call(158, cid, socialId, count, result); }
             public void LoadSocialList(long cid, long socialId, TaskResult result) throws RemoteException { call(159, cid, socialId, result); }
             public void LoadSocial(long socialId, TaskResult result) throws RemoteException { call(160, socialId, result); }
-            public void TakeCard(long cid, long uid, TaskResult result) throws RemoteException { call(161, cid, uid, result); }
-            public void TakeFile(String id, long size, String path, TaskResult result) throws RemoteException { call(162, id, size, path, result); }
-            public void TakeFiles(String[] id, long[] size, String[] path, String absPath, TaskResult result) throws RemoteException { call(163, id, size, path, absPath, result); }
-            public void RefreshSocialListDir(long cid, long socialId, int staleness, TaskResult result) throws RemoteException { call(164, cid, socialId, staleness, result); }
+            public void TakeCard(long cid, long version, TaskResult result) throws RemoteException { call(161, cid, version, result); }
+            public void TakeFile(String path, long size, String fileId, TaskResult result) throws RemoteException { call(162, path, size, fileId, result); }
+            public void TakeFiles(String[] paths, long[] sizes, String[] fileIds, String token, TaskResult result) throws RemoteException { call(163, paths, sizes, fileIds, token, result); }
+            public void RefreshSocialListDir(long cid, long socialId, int count, TaskResult result) throws RemoteException { call(164, cid, socialId, count, result); }
             public void fastDeleteTopicsSocialNotificationsDAO(long[] ids) throws RemoteException { call(165, ids); }
             public TContact getEmployerById(long user_id) throws RemoteException { return (TContact) call(166, user_id); }
             public List<RCSTag> getTagsTagDAO(String selection, String[] selectionArgs) throws RemoteException { return (List<RCSTag>) call(167, selection, selectionArgs); }
@@ -675,13 +675,13 @@ public interface CoreListener extends IInterface {
     public DeptInfor getParentDetp(long nowDeptID) throws RemoteException;
     public EnterpriseInfo getEnterpriseByUserId(long user_id) throws RemoteException;
     public List<ContentValues> getUnreadCommentsPackedNotify(boolean isComment) throws RemoteException;
-    public void RefreshSocialList(long cid, long socialId, int staleness, TaskResult result) throws RemoteException;
+    public void RefreshSocialList(long cid, long socialId, int count, TaskResult result) throws RemoteException;
     public void LoadSocialList(long cid, long socialId, TaskResult result) throws RemoteException;
     public void LoadSocial(long socialId, TaskResult result) throws RemoteException;
-    public void TakeCard(long cid, long uid, TaskResult result) throws RemoteException;
-    public void TakeFile(String id, long size, String path, TaskResult result) throws RemoteException;
-    public void TakeFiles(String[] id, long[] size, String[] path, String absPath, TaskResult result) throws RemoteException;
-    public void RefreshSocialListDir(long cid, long socialId, int staleness, TaskResult result) throws RemoteException;
+    public void TakeCard(long cid, long version, TaskResult result) throws RemoteException;
+    public void TakeFile(String path, long size, String fileId, TaskResult result) throws RemoteException;
+    public void TakeFiles(String[] paths, long[] sizes, String[] fileIds, String token, TaskResult result) throws RemoteException;
+    public void RefreshSocialListDir(long cid, long socialId, int count, TaskResult result) throws RemoteException;
     public void fastDeleteTopicsSocialNotificationsDAO(long[] ids) throws RemoteException;
     public TContact getEmployerById(long user_id) throws RemoteException;
     public List<RCSTag> getTagsTagDAO(String selection, String[] selectionArgs) throws RemoteException;

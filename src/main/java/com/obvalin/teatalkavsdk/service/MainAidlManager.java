@@ -192,12 +192,12 @@ public class MainAidlManager implements ServiceConnection{
 	public void sendCinMessage(CinMessage msg) {
 		Trace.T();
 		FinLog.i(TAG, "main send to core:" + msg.toString());
-		int temp = 0;
+		int eventId = 0;
 		if(null != msg.Event) {
-			temp = (int)msg.Event.getInt64();
+			eventId = (int)msg.Event.getInt64();
 		}
 		// Nothing is sent if the core is not yet connected; see sendRequest.
-		sendRequest(msg.getMethod(), temp, msg.toBytes());
+		sendRequest(msg.getMethod(), eventId, msg.toBytes());
 	}
 
 	/**
@@ -218,11 +218,11 @@ public class MainAidlManager implements ServiceConnection{
 		}
 		FinLog.i(TAG, "main send to core:" + msg.toString());
 		
-		int temp = 0;
+		int eventId = 0;
 		if(null != msg.Event) {
-			temp = (int)msg.Event.getInt64();
+			eventId = (int)msg.Event.getInt64();
 		}
-		sendRequest(msg.getMethod(), temp, msg.toBytes());
+		sendRequest(msg.getMethod(), eventId, msg.toBytes());
 	}
 
 	/**
@@ -2688,59 +2688,59 @@ public class MainAidlManager implements ServiceConnection{
 		return null;
 	}
 
-    public void RefreshSocialList(long topicId, long commentId, int direction,
+    public void RefreshSocialList(long userId, long topicId, int count,
                                   TaskResult.Stub taskResult) {
         try {
-            mCoreListener.RefreshSocialList(topicId, commentId, direction, taskResult);
+            mCoreListener.RefreshSocialList(userId, topicId, count, taskResult);
         } catch (Exception e) {
 
         }
     }
 
-    public void LoadSocialList(long topicId, long commentId, TaskResult.Stub taskResult) {
+    public void LoadSocialList(long userId, long topicId, TaskResult.Stub taskResult) {
         try {
-            mCoreListener.LoadSocialList(topicId, commentId, taskResult);
+            mCoreListener.LoadSocialList(userId, topicId, taskResult);
         } catch (Exception e) {
 
         }
     }
 
-    public void LoadSocial(long userId, TaskResult.Stub taskResult) {
+    public void LoadSocial(long topicId, TaskResult.Stub taskResult) {
         try {
-            mCoreListener.LoadSocial(userId, taskResult);
+            mCoreListener.LoadSocial(topicId, taskResult);
         } catch (Exception e) {
 
         }
     }
 
-    public void TakeCard(long userId, long cardId, TaskResult.Stub taskResult) {
+    public void TakeCard(long userId, long version, TaskResult.Stub taskResult) {
         try {
-            mCoreListener.TakeCard(userId, cardId, taskResult);
+            mCoreListener.TakeCard(userId, version, taskResult);
         } catch (Exception e) {
 
         }
     }
 
-    public void TakeFile(String url, long cardId, String cmd, TaskResult.Stub taskResult) {
+    public void TakeFile(String path, long size, String fileId, TaskResult.Stub taskResult) {
         try {
-            mCoreListener.TakeFile(url, cardId, cmd, taskResult);
+            mCoreListener.TakeFile(path, size, fileId, taskResult);
         } catch (Exception e) {
 
         }
     }
 
-    public void TakeFiles(String[] url, long[] cardId, String[] cmd, String ext, TaskResult.Stub taskResult) {
+    public void TakeFiles(String[] paths, long[] sizes, String[] fileIds, String token, TaskResult.Stub taskResult) {
         try {
-            mCoreListener.TakeFiles(url, cardId, cmd, ext, taskResult);
+            mCoreListener.TakeFiles(paths, sizes, fileIds, token, taskResult);
         } catch (Exception e) {
 
         }
     }
 
-    public void RefreshSocialListDir(long topicId, long commentId, int direction,
+    public void RefreshSocialListDir(long userId, long topicId, int count,
                                   TaskResult.Stub taskResult) {
         try {
-            mCoreListener.RefreshSocialListDir(topicId, commentId, direction, taskResult);
+            mCoreListener.RefreshSocialListDir(userId, topicId, count, taskResult);
         } catch (Exception e) {
 
         }
