@@ -104,8 +104,8 @@ public class AVChannel {
 
 		orientationListener = new OrientationEventListener(context, SensorManager.SENSOR_DELAY_UI) {
 			@Override
-			public void onOrientationChanged(int i) {
-				int orientation = roundRotation(i);
+			public void onOrientationChanged(int degrees) {
+				int orientation = roundRotation(degrees);
 				// Only a change to a new 90 degree step triggers the camera rotation call, which
 				// avoids repeated native calls for small tilts.
 				if (orientation != -1 && orientation != currentDeviceOrientation) {

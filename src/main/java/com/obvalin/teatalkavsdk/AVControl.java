@@ -2897,8 +2897,8 @@ public class AVControl extends STMachine
 			// This is a linear check that keeps each list free of duplicates.
 			for (int n=0, nlen=list.size(); n<nlen; n++)
 			{
-			    long var = list.get(n);
-				if (var == val)
+			    long item = list.get(n);
+				if (item == val)
 				{
 					return;
 				}
@@ -2911,8 +2911,8 @@ public class AVControl extends STMachine
 		{
 			for (int n=0, nlen=list.size(); n<nlen; n++)
 			{
-			    long var = list.get(n);
-				if (var == val)
+			    long item = list.get(n);
+				if (item == val)
 				{
 					// n and nlen both step back after a removal. This lets every duplicate of val
 					// be removed and keeps the loop inside the shrunken list.

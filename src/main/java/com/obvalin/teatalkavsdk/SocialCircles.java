@@ -605,7 +605,7 @@ public class SocialCircles {
 				RCSAppContext.getInstance().getAidlManager().RefreshSocialList(theUserID, theTopicID, 20, new TaskResult.Stub(){
 
 					@Override
-					public void onFailed(String s) throws RemoteException {
+					public void onFailed(String reason) throws RemoteException {
 						onRefreshFromServerResult(false, fromServerResult);
 					}
 
@@ -614,7 +614,7 @@ public class SocialCircles {
 					}
 
 					@Override
-					public void onSuc(String s, Bundle bundle)
+					public void onSuc(String info, Bundle bundle)
 							throws RemoteException {
 						onRefreshFromServerResult(true, fromServerResult);
 					}
@@ -696,7 +696,7 @@ public class SocialCircles {
 				RCSAppContext.getInstance().getAidlManager().LoadSocialList(theUserID, theTopicID, new TaskResult.Stub(){
 
 					@Override
-					public void onFailed(String s) throws RemoteException {
+					public void onFailed(String reason) throws RemoteException {
 						Trace.T("error");
 					}
 
@@ -706,7 +706,7 @@ public class SocialCircles {
 					}
 
 					@Override
-					public void onSuc(String s, Bundle bundle)
+					public void onSuc(String info, Bundle bundle)
 							throws RemoteException {
 						onLoadTopicsResult(bundle,topicResult,oriTopicList,false);
 					}
@@ -766,7 +766,7 @@ public class SocialCircles {
 		RCSAppContext.getInstance().getAidlManager().TakeCard(userID,0, new TaskResult.Stub(){
 
 					@Override
-					public void onFailed(String s) throws RemoteException {
+					public void onFailed(String reason) throws RemoteException {
 						Trace.T("error " + userID);
 					}
 
@@ -775,7 +775,7 @@ public class SocialCircles {
 					}
 
 					@Override
-					public void onSuc(String s, Bundle bundle)
+					public void onSuc(String info, Bundle bundle)
 							throws RemoteException {
 						onFetchFriendSuc(bundle,result);
 					}
@@ -1595,7 +1595,7 @@ public class SocialCircles {
 		RCSAppContext.getInstance().getAidlManager().LoadSocial(topicID, new TaskResult.Stub(){
 
 			@Override
-			public void onFailed(String s) throws RemoteException {
+			public void onFailed(String reason) throws RemoteException {
 				
 			}
 
@@ -1605,7 +1605,7 @@ public class SocialCircles {
 			}
 
 			@Override
-			public void onSuc(String s, Bundle bundle)
+			public void onSuc(String info, Bundle bundle)
 					throws RemoteException {
 				onFindTopicResult(bundle,result);
 			}

@@ -23,7 +23,7 @@ public class UDPSocket extends Thread {
 	public static final byte MediaTypeBit = 0x01;
 	public static final byte PacketTypeBit = 0x02;
 	public interface UDPSocketReceiveCallback {
-		void onReceive(SocketAddress paramSocketAddress, ByteBuffer paramByteBuffer, boolean paramBoolean);
+		void onReceive(SocketAddress remoteAddress, ByteBuffer buffer, boolean isRtcp);
 
 		void start();
 

@@ -56,8 +56,8 @@ public class AmrUtils {
 
 			// Decodes with the platform charset; the six magic bytes are ASCII, so only an exact
 			// "#!AMR\n" prefix matches.
-			String str = new String(headerBytes);
-			if (str.equals("#!AMR\n")) {
+			String header = new String(headerBytes);
+			if (header.equals("#!AMR\n")) {
 				byte[] fileBytes = new byte[1];
 				instr.read(fileBytes);
 				
@@ -114,22 +114,22 @@ public class AmrUtils {
 	 * @return	true : has header; false : no header
 	 */
 	public static boolean checkAmrHeader(String filename) {
-		boolean rs = false;
+		boolean hasHeader = false;
 		
         FileInputStream instr  = null;
         try {
         	File file = new File(filename);
             if (!file.exists()) {
-                return rs;
+                return hasHeader;
             }
             
 			instr = new FileInputStream(file);
 			byte[] headerBytes = new byte[6];
 			instr.read(headerBytes);
 
-			String str = new String(headerBytes);
-			if (str.equals("#!AMR\n")) {
-				rs = true;
+			String header = new String(headerBytes);
+			if (header.equals("#!AMR\n")) {
+				hasHeader = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -143,7 +143,7 @@ public class AmrUtils {
 			}
 		}
 		
-		return rs;
+		return hasHeader;
 	}
 	
 	/**

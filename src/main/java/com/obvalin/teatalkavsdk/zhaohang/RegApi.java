@@ -776,7 +776,7 @@ public class RegApi {
                 onResult(false, info);
             }
 
-            public void onNeedVerifycation(String str, byte[] pic) {
+            public void onNeedVerifycation(String picCodeID, byte[] pic) {
 
             }
 
@@ -788,7 +788,7 @@ public class RegApi {
                 onResult(true, "");
             }
 
-            public void onPicCodeCheckError(String str) {
+            public void onPicCodeCheckError(String error) {
 
             }
 
@@ -816,7 +816,7 @@ public class RegApi {
                 onResult(false, info);
             }
 
-            public void onNeedVerifycation(String str, byte[] pic) {
+            public void onNeedVerifycation(String picCodeID, byte[] pic) {
             }
 
             // A verified code logs the user in. The account is stored and the app started on the
@@ -850,7 +850,7 @@ public class RegApi {
 
             }
 
-            public void onPicCodeCheckError(String str) {
+            public void onPicCodeCheckError(String error) {
             }
 
             public void onResetPwdOk() {

@@ -53,8 +53,8 @@ public class WebPageAuthorize extends BaseHttpHandler {
 
 		setListener(new BaseHttpListener() {
 			@Override
-			public void onHandleFailed(String p) {
-				mResult.onFailed(p);
+			public void onHandleFailed(String message) {
+				mResult.onFailed(message);
 			}
 		});
 		try {

@@ -9,8 +9,8 @@ public class MeetingNotificationPacker {
 
     
     String[] mArr;
-    public MeetingNotificationPacker(String str) {
-        mArr = str.split(":");
+    public MeetingNotificationPacker(String notification) {
+        mArr = notification.split(":");
     }
     public MeetingNotificationPacker() {
         
@@ -35,9 +35,9 @@ public class MeetingNotificationPacker {
     }
     
     public String buildNotificationTips(Context context) {
-        String str = context.getString(context.getResources().getIdentifier("meeting_notification_tips", "string", context.getPackageName())) + getMeetingCreatorName();
-        str += getMeetingKey();
-        return str;
+        String tips = context.getString(context.getResources().getIdentifier("meeting_notification_tips", "string", context.getPackageName())) + getMeetingCreatorName();
+        tips += getMeetingKey();
+        return tips;
     }
 
 }

@@ -543,9 +543,9 @@ public class CardWorker extends CardBroker implements CardBroker.CardBrokerListe
     public void getAutoMessageOk(CinTransaction tra)
     {
         // Throws if the response has no header 18.
-        String str = tra.response().getHeader((byte) 18).getString();
+        String userId = tra.response().getHeader((byte) 18).getString();
         Bundle bundle = new Bundle();
-        bundle.putString("user_id", str);
+        bundle.putString("user_id", userId);
         CoreService.sendToMain("NOTIFY_GET_AUTO_MRSSAGE_CHANGE", 1048579, bundle);
     }
 
