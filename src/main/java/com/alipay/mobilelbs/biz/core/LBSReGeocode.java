@@ -95,8 +95,7 @@ public class LBSReGeocode {
         if (resp == null || resp.status == 0) {
             String info = resp == null ? null : resp.info;
             LoggerFactory.getTraceLogger().info(TAG, "getReGeocodeByRpc resp=null || resp.status=0" + info);
-            GeocodeException ge = new GeocodeException("resp is null" + info);
-            throw ge;
+            throw new GeocodeException("resp is null" + info);
         }
         if (resp.reGeocode == null) {
             LoggerFactory.getTraceLogger().info(TAG, "getReGeocodeByRpc resp.regeocode == null");

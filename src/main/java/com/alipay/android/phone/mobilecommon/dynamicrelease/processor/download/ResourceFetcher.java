@@ -183,9 +183,8 @@ public final class ResourceFetcher {
 			if (targetFile.exists() && !targetFile.delete()) {
 				throw new IOException("Failed to delete targetFile: " + targetFile);
 			}
-			String encodedMd5 = downloadItem.fileMD5;
 			writeBase64ToFile(downloadItem.fileContent, targetFile);
-			if (verifyFileMd5(encodedMd5, targetFile)) {
+			if (verifyFileMd5(downloadItem.fileMD5, targetFile)) {
 				LoggerFactory.getTraceLogger().info("DynamicRelease", "save fileContent to " + targetFile);
 				return targetFile.getAbsolutePath();
 			} else {
@@ -335,8 +334,7 @@ public final class ResourceFetcher {
 			if (!fileDiffReady && !TextUtils.isEmpty(downloadItem.diffContent)) {
 				if (tempFile.exists() && !tempFile.delete()) {
 					IOException error = new IOException("Failed to delete old diffFile: " + tempFile);
-					String status = "Start|Fail_IO";
-					logDiffFailure(downloadItem, status, error);
+					logDiffFailure(downloadItem, "Start|Fail_IO", error);
 					throw error;
 				}
 				writeBase64ToFile(downloadItem.diffContent, tempFile);
@@ -361,8 +359,7 @@ public final class ResourceFetcher {
 				fileDiff = tempFile;
 				if (fileDiff.exists() && !fileDiff.delete()) {
 					IOException error = new IOException("Failed to delete old diffFile: " + fileDiff);
-					String status = "Start|Fail_IO";
-					logDiffFailure(downloadItem, status, error);
+					logDiffFailure(downloadItem, "Start|Fail_IO", error);
 					throw error;
 				}
 				DownloadRequest diffDownloadRequest = new DownloadRequest(downloadItem.diffUrl);
@@ -382,8 +379,7 @@ public final class ResourceFetcher {
 					TraceLogger.d("DynamicRelease", fileDiff + " download success.");
 					if (fileDiff.exists()) {
 						if (!verifyFileMd5(downloadItem.diffMD5, fileDiff)) {
-							String status = "Start|Download|Fail_Verify";
-							logDiffFailure(downloadItem, status, null);
+							logDiffFailure(downloadItem, "Start|Download|Fail_Verify", null);
 							if (!fileDiff.delete()) {
 								TraceLogger.w("DynamicRelease", "Failed to delete diffFile: " + fileDiff);
 							}
@@ -391,12 +387,10 @@ public final class ResourceFetcher {
 							fileDiffReady = true;
 						}
 					} else {
-						String status = "Start|Fail_Download";
-						logDiffFailure(downloadItem, status, new IOException("download fail: diffFile doesn't exist."));
+						logDiffFailure(downloadItem, "Start|Fail_Download", new IOException("download fail: diffFile doesn't exist."));
 					}
 				} catch (Throwable e) {
-					String status = "Start|Fail_Download";
-					logDiffFailure(downloadItem, status, e);
+					logDiffFailure(downloadItem, "Start|Fail_Download", e);
 				}
 			}
 			if (!fileDiffReady) {
@@ -419,16 +413,13 @@ public final class ResourceFetcher {
 						TraceLogger.d("DynamicRelease", fileDiff + " merge patch => " + targetFile + ", result=" + bRet);
 						if (bRet) {
 							mergeResult = true;
-							String status = "Start|Download|Verify|Success";
-							logDiffFailure(downloadItem, status, null);
+							logDiffFailure(downloadItem, "Start|Download|Verify|Success", null);
 						} else {
-							String status = "Start|Download|Verify|Fail_Merge";
-							logDiffFailure(downloadItem, status, null);
+							logDiffFailure(downloadItem, "Start|Download|Verify|Fail_Merge", null);
 							mergeResult = false;
 						}
 					} catch (Throwable e) {
-						String status = "Start|Download|Verify|Fail_Merge";
-						logDiffFailure(downloadItem, status, e);
+						logDiffFailure(downloadItem, "Start|Download|Verify|Fail_Merge", e);
 					}
 					break;
 				}
@@ -454,15 +445,12 @@ public final class ResourceFetcher {
 					mergeResult = bRet;
 					TraceLogger.i("DynamicRelease", "Finish bundlePatch.patch: " + tempTargetFile + ", bRet=" + bRet);
 					if (bRet) {
-						String status = "Start|Download|Verify|Success";
-						logDiffFailure(downloadItem, status, null);
+						logDiffFailure(downloadItem, "Start|Download|Verify|Success", null);
 					} else {
-						String status = "Start|Download|Verify|Fail_Merge";
-						logDiffFailure(downloadItem, status, null);
+						logDiffFailure(downloadItem, "Start|Download|Verify|Fail_Merge", null);
 					}
 				} catch (Throwable e) {
-					String status = "Start|Download|Verify|Fail_Merge";
-					logDiffFailure(downloadItem, status, e);
+					logDiffFailure(downloadItem, "Start|Download|Verify|Fail_Merge", e);
 				} finally {
 					// remove the copied diff source
 					TraceLogger.i("DynamicRelease", "Delete diffSourceTempFile: " + tempFile);
