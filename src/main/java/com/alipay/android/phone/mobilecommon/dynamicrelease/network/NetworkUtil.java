@@ -114,7 +114,7 @@ public final class NetworkUtil {
      * Returns null on a null context or any system-service failure, so callers treat it as "no
      * network info".
      */
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         if (context == null) {
             return null;
         }
@@ -135,7 +135,7 @@ public final class NetworkUtil {
      * as "gsm".
      */
     public static String getNetworkType(Context ctx) {
-        NetworkInfo info = getActiveNetworkInfo2(ctx);
+        NetworkInfo info = getActiveNetworkInfo(ctx);
         if (info == null) {
             return "gsm";
         }
@@ -202,7 +202,7 @@ public final class NetworkUtil {
      * True only when every entry resolves to wifi. An unknown label resolves to 2G and makes this
      * false, and an empty list is false as well.
      */
-    public static boolean isWifiOnly2(List<String> requires) {
+    public static boolean isWifiOnly(List<String> requires) {
         if (requires == null || requires.isEmpty()) {
             TraceLogger.d(TAG, "isWifiOnly() got empty requires, return false");
             return false;

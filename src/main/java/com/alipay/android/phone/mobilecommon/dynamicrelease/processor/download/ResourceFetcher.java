@@ -65,14 +65,14 @@ public final class ResourceFetcher {
 	 */
 	public List<DynamicReleaseEntity> fetchResources(DynamicResourceInfo resourceInfo, List<DynamicResourceItem> resourceItems, ReleaseContext releaseContext, long timeOffsetSecond, int maxRetry,
 													 IDynamicReleaseCallback dynamicReleaseCallback) {
-		List<DynamicReleaseEntity> resImgsList = new ArrayList<DynamicReleaseEntity>(resourceItems.size());
+		List<DynamicReleaseEntity> entities = new ArrayList<DynamicReleaseEntity>(resourceItems.size());
 		for (final DynamicResourceItem resourceItem : resourceItems) {
 			DownloadItem downloadItem = new DownloadItem(resourceInfo.bizType, resourceInfo.version, resourceItem);
 			try {
-				String fileTarget = fetchResource2(downloadItem, releaseContext, timeOffsetSecond, maxRetry, dynamicReleaseCallback);
+				String fileTarget = fetchResource(downloadItem, releaseContext, timeOffsetSecond, maxRetry, dynamicReleaseCallback);
 				LoggerFactory.getTraceLogger().warn("DynamicRelease", "Downloaded item location: "+ fileTarget);
 				final DynamicReleaseEntity entity = new DynamicReleaseEntity(resourceInfo.version, resourceItem.resId, resourceItem.resVersion, resourceItem.resType, resourceItem.issueDesc, fileTarget);
-				resImgsList.add(entity);
+				entities.add(entity);
 			} catch (Throwable e) {
 				final String startStatus = (e instanceof DynamicReleaseException) ? "Start|Fail_Download" : ((e instanceof VerifyException) ? "Start|Download|Fail_Verify" : "Start|Fail_IO");
 				DynamicReleaseBehaveLogger.writeLog(resourceInfo.bizType.name(), resourceItem.resId, resourceItem.resVersion, resourceItem.resStatus, startStatus, e, resourceItem.getLogParams());
@@ -83,7 +83,7 @@ public final class ResourceFetcher {
 			}
 		}
 
-		return resImgsList;
+		return entities;
 	}
 
 	private static String resolveBundleLocation(Context context, DynamicResourceBizType bizType, String bundleName) {
@@ -128,7 +128,7 @@ public final class ResourceFetcher {
 	/**
 	 * download
 	 */
-	private String fetchResource2(final DownloadItem downloadItem, final ReleaseContext releaseContext, long timeOffsetSecond, int maxRetry, IDynamicReleaseCallback dynamicReleaseCallback)
+	private String fetchResource(final DownloadItem downloadItem, final ReleaseContext releaseContext, long timeOffsetSecond, int maxRetry, IDynamicReleaseCallback dynamicReleaseCallback)
 			throws IOException, DynamicReleaseException, VerifyException {
 		LoggerFactory.getTraceLogger().info("DynamicRelease", "fetchResource(downloadItem=" + downloadItem + ", when=" + releaseContext.when + ", delay=" + timeOffsetSecond + ", maxRetry=" + maxRetry + ")");
 		final File targetFile = resolveTargetFile(downloadItem, downloadItem.targetFileName);
@@ -251,7 +251,7 @@ public final class ResourceFetcher {
 			downloadRequest.setPath(targetFile.getAbsolutePath());
 			boolean isSetOnlyWifiRequest = StrategyFactory.getInstance(context).getSetOnlyWifiRequest();
 			if (isSetOnlyWifiRequest) {
-				boolean isWifiOnly = NetworkUtil.isWifiOnly2(downloadItem.networkTypes);
+				boolean isWifiOnly = NetworkUtil.isWifiOnly(downloadItem.networkTypes);
 				if (isWifiOnly) {
 					downloadRequest.setOnlyWifiRequest(true);
 				}
@@ -334,7 +334,7 @@ public final class ResourceFetcher {
 			if (!fileDiffReady && !TextUtils.isEmpty(downloadItem.diffContent)) {
 				if (tempFile.exists() && !tempFile.delete()) {
 					IOException error = new IOException("Failed to delete old diffFile: " + tempFile);
-					logDiffFailure(downloadItem, "Start|Fail_IO", error);
+					writeDiffLog(downloadItem, "Start|Fail_IO", error);
 					throw error;
 				}
 				writeBase64ToFile(downloadItem.diffContent, tempFile);
@@ -359,14 +359,14 @@ public final class ResourceFetcher {
 				fileDiff = tempFile;
 				if (fileDiff.exists() && !fileDiff.delete()) {
 					IOException error = new IOException("Failed to delete old diffFile: " + fileDiff);
-					logDiffFailure(downloadItem, "Start|Fail_IO", error);
+					writeDiffLog(downloadItem, "Start|Fail_IO", error);
 					throw error;
 				}
 				DownloadRequest diffDownloadRequest = new DownloadRequest(downloadItem.diffUrl);
 				diffDownloadRequest.setPath(fileDiff.getAbsolutePath());
 				boolean isSetOnlyWifiRequest = StrategyFactory.getInstance(context).getSetOnlyWifiRequest();
 				if (isSetOnlyWifiRequest) {
-					boolean isWifiOnly = NetworkUtil.isWifiOnly2(downloadItem.networkTypes);
+					boolean isWifiOnly = NetworkUtil.isWifiOnly(downloadItem.networkTypes);
 					if (isWifiOnly) {
 						diffDownloadRequest.setOnlyWifiRequest(true);
 					}
@@ -379,7 +379,7 @@ public final class ResourceFetcher {
 					TraceLogger.d("DynamicRelease", fileDiff + " download success.");
 					if (fileDiff.exists()) {
 						if (!verifyFileMd5(downloadItem.diffMD5, fileDiff)) {
-							logDiffFailure(downloadItem, "Start|Download|Fail_Verify", null);
+							writeDiffLog(downloadItem, "Start|Download|Fail_Verify", null);
 							if (!fileDiff.delete()) {
 								TraceLogger.w("DynamicRelease", "Failed to delete diffFile: " + fileDiff);
 							}
@@ -387,10 +387,10 @@ public final class ResourceFetcher {
 							fileDiffReady = true;
 						}
 					} else {
-						logDiffFailure(downloadItem, "Start|Fail_Download", new IOException("download fail: diffFile doesn't exist."));
+						writeDiffLog(downloadItem, "Start|Fail_Download", new IOException("download fail: diffFile doesn't exist."));
 					}
 				} catch (Throwable e) {
-					logDiffFailure(downloadItem, "Start|Fail_Download", e);
+					writeDiffLog(downloadItem, "Start|Fail_Download", e);
 				}
 			}
 			if (!fileDiffReady) {
@@ -413,13 +413,13 @@ public final class ResourceFetcher {
 						TraceLogger.d("DynamicRelease", fileDiff + " merge patch => " + targetFile + ", result=" + bRet);
 						if (bRet) {
 							mergeResult = true;
-							logDiffFailure(downloadItem, "Start|Download|Verify|Success", null);
+							writeDiffLog(downloadItem, "Start|Download|Verify|Success", null);
 						} else {
-							logDiffFailure(downloadItem, "Start|Download|Verify|Fail_Merge", null);
+							writeDiffLog(downloadItem, "Start|Download|Verify|Fail_Merge", null);
 							mergeResult = false;
 						}
 					} catch (Throwable e) {
-						logDiffFailure(downloadItem, "Start|Download|Verify|Fail_Merge", e);
+						writeDiffLog(downloadItem, "Start|Download|Verify|Fail_Merge", e);
 					}
 					break;
 				}
@@ -445,12 +445,12 @@ public final class ResourceFetcher {
 					mergeResult = bRet;
 					TraceLogger.i("DynamicRelease", "Finish bundlePatch.patch: " + tempTargetFile + ", bRet=" + bRet);
 					if (bRet) {
-						logDiffFailure(downloadItem, "Start|Download|Verify|Success", null);
+						writeDiffLog(downloadItem, "Start|Download|Verify|Success", null);
 					} else {
-						logDiffFailure(downloadItem, "Start|Download|Verify|Fail_Merge", null);
+						writeDiffLog(downloadItem, "Start|Download|Verify|Fail_Merge", null);
 					}
 				} catch (Throwable e) {
-					logDiffFailure(downloadItem, "Start|Download|Verify|Fail_Merge", e);
+					writeDiffLog(downloadItem, "Start|Download|Verify|Fail_Merge", e);
 				} finally {
 					// remove the copied diff source
 					TraceLogger.i("DynamicRelease", "Delete diffSourceTempFile: " + tempFile);
@@ -463,7 +463,7 @@ public final class ResourceFetcher {
 
 			return mergeResult;
 		} catch (Throwable e) {
-			logDiffFailure(downloadItem, "Start|Fail", e);
+			writeDiffLog(downloadItem, "Start|Fail", e);
 			if (e instanceof DynamicReleaseException) {
 				throw (DynamicReleaseException) e;
 			}
@@ -472,7 +472,7 @@ public final class ResourceFetcher {
 
 	}
 
-	private static void logDiffFailure(DownloadItem downloadItem, String startStatus, Throwable e) {
+	private static void writeDiffLog(DownloadItem downloadItem, String startStatus, Throwable e) {
 		DynamicReleaseBehaveLogger.writeDiffLog(downloadItem.bizType, downloadItem.resId, downloadItem.resVersion, downloadItem.resStatus, startStatus, e);
 	}
 
