@@ -22,6 +22,7 @@ import com.syvotia.mmtp.common.utils.LogUtils;
 import com.syvotia.mmtp.databinding.ActivityInteractNoticeBinding;
 import com.syvotia.mmtp.framework.widget.CommonDialog;
 import com.syvotia.mmtp.view.find.MomentDetailActivity;
+import com.syvotia.mmtp.view.server.ServerFragment;
 import com.syvotia.mmtp.view.server.adapter.InteractNoticeAdapter;
 import com.syvotia.mmtp.view.server.model.response.InteractNotice;
 import com.syvotia.mmtp.view.server.model.response.InteractNoticeItem;
@@ -95,8 +96,8 @@ public class InteractNoticeActivity extends BaseActivity<ActivityInteractNoticeB
                     mBinding.refreshLayout.setNoMoreData(true);
                 }
             }
-            // Result code 1000 is set after every non-null response, including empty pages.
-            setResult(1000);
+            // Result code REFRESH_NOTICE is set after every non-null response, including empty pages.
+            setResult(ServerFragment.REFRESH_NOTICE);
 
         });
     }

@@ -12,6 +12,7 @@ import com.syvotia.mmtp.base.BaseActivity;
 import com.syvotia.mmtp.databinding.ActivityMatchNoticeBinding;
 import com.syvotia.mmtp.framework.widget.CommonDialog;
 import com.syvotia.mmtp.h5helper.H5Loader;
+import com.syvotia.mmtp.view.server.ServerFragment;
 import com.syvotia.mmtp.view.server.adapter.MatchNoticeMsgAdapter;
 import com.syvotia.mmtp.view.server.model.response.MatchNotice;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -157,8 +158,8 @@ public class MatchNoticeActivity extends BaseActivity<ActivityMatchNoticeBinding
                     }
                 }
             }
-            // Result code 1000 is set after every non-null response, even when the list is null.
-            setResult(1000);
+            // Result code REFRESH_NOTICE is set after every non-null response, even when the list is null.
+            setResult(ServerFragment.REFRESH_NOTICE);
         });
 
     }

@@ -20,6 +20,7 @@ import com.syvotia.mmtp.im.chat.ChatActivity;
 import com.syvotia.mmtp.im.model.IMUserInfo;
 import com.syvotia.mmtp.utils.ToastUtil;
 import com.syvotia.mmtp.view.mine.auth.AuthenticateActivity;
+import com.syvotia.mmtp.view.server.ServerFragment;
 import com.syvotia.mmtp.view.server.adapter.NoticeMsgAdapter;
 import com.syvotia.mmtp.view.server.model.response.Notice;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -60,7 +61,7 @@ public class NoticeActivity extends BaseActivity<ActivityNoticeBinding, NoticeVi
             @Override
             public void onChanged(Boolean success) {
                 if (success) {
-                    setResult(1000);
+                    setResult(ServerFragment.REFRESH_NOTICE);
                 }
             }
         });

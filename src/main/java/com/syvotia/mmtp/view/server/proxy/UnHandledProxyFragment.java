@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvotia.mmtp.account.Account;
 import com.syvotia.mmtp.common.utils.RxBus;
 import com.syvotia.mmtp.utils.ToastUtil;
+import com.syvotia.mmtp.view.server.ServerFragment;
 import com.syvotia.mmtp.view.server.adapter.UnHandledProxyAdapter;
 import com.syvotia.mmtp.view.server.model.request.ApplyProxyParams;
 import com.syvotia.mmtp.view.server.model.response.AgentMatter;
@@ -98,9 +99,9 @@ public class UnHandledProxyFragment extends ProxyFragment {
                             public void onChanged(String s) {
                                 ToastUtil.showShort("处理成功");
 
-                                // Result code 1000 tells the calling screen that an item was
+                                // Result code REFRESH_NOTICE tells the calling screen that an item was
                                 // handled.
-                                mContext.setResult(1000);
+                                mContext.setResult(ServerFragment.REFRESH_NOTICE);
 
                                 // The pending list reloads and the handled tab is told to refresh,
                                 // so the item moves between tabs.
@@ -139,7 +140,7 @@ public class UnHandledProxyFragment extends ProxyFragment {
                                         mRefreshLayout.setNoMoreData(false);
                                         loadData();
                                         ToastUtil.showShort("处理成功");
-                                        mContext.setResult(1000);
+                                        mContext.setResult(ServerFragment.REFRESH_NOTICE);
                                         RxBus.getInstance()
                                                 .post(new ProxyHandleRefresh());
                                     }
