@@ -49,8 +49,8 @@ public class MessageUtil {
      * notify everyone.
      */
     public static CinRequest entityToCinMsg(boolean hasFromTo, int type, long userId,
-            String sessionId, MessageBase entity) {
-        return entityToCinMsg(hasFromTo, type, userId, sessionId, entity, true);
+            String mobile, MessageBase entity) {
+        return entityToCinMsg(hasFromTo, type, userId, mobile, entity, true);
     }
 
     /**
@@ -60,7 +60,7 @@ public class MessageUtil {
      * unless the entity is a forward (15).
      */
     public static CinRequest entityToCinMsg(boolean hasFromTo, int type, long userId,
-            String sessionId, MessageBase entity, boolean atAll) {
+            String mobile, MessageBase entity, boolean atAll) {
         CinRequest cine = null;
         ArrayList<CinBody> list = new ArrayList<CinBody>();
         // 127 is also the default-branch value, so an unlisted entity type is sent with body type
@@ -322,7 +322,7 @@ public class MessageUtil {
             cine = MessageBroker.getPublicPlatFormRequest(entity.getTo(), bodyType,
                     entity.getMessageId(), list);
         } else {
-            cine = MessageBroker.getMessageRequest(entity.getTo(), sessionId, bodyType,
+            cine = MessageBroker.getMessageRequest(entity.getTo(), mobile, bodyType,
                     entity.getMessageId(), list,
                     atAll);
         }

@@ -166,9 +166,9 @@ public class FavoriteMsgSyncer {
          * mDele is cleared after its first result, so the caller hears at most once even if the
          * upload reports more than once.
          */
-        public void request(int messagetype, int budleSize, MessageMultiple msgMulti, String thumbPath, int msgSize) {
+        public void request(int dataType, int sessionType, MessageMultiple msgMulti, String mobile, int msgSize) {
             Trace.T("ImageUploadDele " + msgMulti.getMessageId());
-            CoreContext.getInstance().mCoreDispatcher.getDataTransWorker().appendFavoriteMsgToUpload(messagetype, budleSize, msgMulti, thumbPath, msgSize, new UploadBaseEntity.UploadDelegate(){
+            CoreContext.getInstance().mCoreDispatcher.getDataTransWorker().appendFavoriteMsgToUpload(dataType, sessionType, msgMulti, mobile, msgSize, new UploadBaseEntity.UploadDelegate(){
 
                 @Override
                 public void onResult(boolean success)
@@ -191,9 +191,9 @@ public class FavoriteMsgSyncer {
             mDele = dele;
         }
         
-        public void request(int mode, int burstSize, int xplatform, MessageImages msgImages, String thumbPath, int msgSize) {
+        public void request(int dataType, int pos, int sessionType, MessageImages msgImages, String mobile, int msgSize) {
             Trace.T("MultiImagesUploadDele " + msgImages.getMessageId());
-            CoreContext.getInstance().mCoreDispatcher.getDataTransWorker().appendFavoriteImagesToUpload(mode, burstSize, xplatform, msgImages, thumbPath, msgSize, new UploadBaseEntity.UploadDelegate(){
+            CoreContext.getInstance().mCoreDispatcher.getDataTransWorker().appendFavoriteImagesToUpload(dataType, pos, sessionType, msgImages, mobile, msgSize, new UploadBaseEntity.UploadDelegate(){
 
                 @Override
                 public void onResult(boolean success)

@@ -328,13 +328,13 @@ public class MessageWorker extends MessageBroker implements MessageBroker.Messag
 		
 		int relpyToMsgType = (int) msg.getHeader((byte) 10).getInt64();
 		
-		// Header 11 is optional; a null quota is passed on as is.
-		String saveQuota = null;
+		// Header 11 is optional; a null mobile is passed on as is.
+		String mobile = null;
 		if (msg.getHeader((byte) 11) != null) {
-			saveQuota = msg.getHeader((byte) 11).getString();
+			mobile = msg.getHeader((byte) 11).getString();
 		}
 		
-		normalMsg(relpyToMsgType, msg, sessionId, messageId, saveQuota);
+		normalMsg(relpyToMsgType, msg, sessionId, messageId, mobile);
 	}
 
 	/**
@@ -344,9 +344,9 @@ public class MessageWorker extends MessageBroker implements MessageBroker.Messag
 	 * @param msg
 	 * @param sessionId
 	 * @param msgId
-	 * @param saveQuota
+	 * @param mobile
 	 */
-	private void normalMsg(int messageType, CinMessage msg, String sessionId, String msgId, String saveQuota) {
+	private void normalMsg(int messageType, CinMessage msg, String sessionId, String msgId, String mobile) {
 		Trace.T("");
 		MessageBase message = MessageDAO.findMessage(CoreContext.getInstance().getContext().getContentResolver(),
 				sessionId, msgId);
@@ -361,7 +361,7 @@ public class MessageWorker extends MessageBroker implements MessageBroker.Messag
 
 		// Type 58 is sent directly as one request, while type 10 goes through the transfer worker.
 		if (message.getType() == 58) {
-			CinRequest sendMsg = MessageUtil.entityToCinMsg(false, messageType, CoreContext.getInstance().mActiveUser.userId, saveQuota,
+			CinRequest sendMsg = MessageUtil.entityToCinMsg(false, messageType, CoreContext.getInstance().mActiveUser.userId, mobile,
 					message);
 			sendRequest(sendMsg, sessionId);
 		} else {
@@ -372,9 +372,9 @@ public class MessageWorker extends MessageBroker implements MessageBroker.Messag
 						.mCoreDispatcher
 						.getDataTransWorker()
 						.appendMessageMultiImageToSend(1, 0, messageType,
-								sessionId, (MessageImages) message, saveQuota);
+								sessionId, (MessageImages) message, mobile);
 			} else if (message.getType() == 6) {
-				CinRequest sendMsg = MessageUtil.entityToCinMsg(false, messageType, CoreContext.getInstance().mActiveUser.userId, saveQuota,
+				CinRequest sendMsg = MessageUtil.entityToCinMsg(false, messageType, CoreContext.getInstance().mActiveUser.userId, mobile,
 						message);
 				sendRequest(sendMsg, sessionId);
 			} else if (message.getType() == 56) {
@@ -384,18 +384,18 @@ public class MessageWorker extends MessageBroker implements MessageBroker.Messag
 				// Otherwise the image is uploaded first.
 				if (m.getShareType() == 1 || m.getImageId().equals("")) { // 直接发文字
 					CoreContext.getInstance().mCoreDispatcher.getMessageWorker().sendMessageEntity(messageType, message,
-							sessionId, saveQuota);
+							sessionId, mobile);
 				} else {
 					CoreContext.getInstance().mCoreDispatcher.getDataTransWorker()
 							.appendMessageOutLinkToSend(1, 0, messageType,
-									sessionId, (MessageMultiple) message, saveQuota);
+									sessionId, (MessageMultiple) message, mobile);
 				}
 			} else if (message.needHandleFile()) {
 				// 需要处理文件的消息
 				if (message.getType() == 9 && TextUtils.isEmpty(((MessageMultiple) message).getThumbId())) {
 					// 没有缩略图ID，直接发送
 					CinRequest sendMsg = MessageUtil.entityToCinMsg(false, messageType, CoreContext.getInstance().mActiveUser.userId,
-							saveQuota, message);
+							mobile, message);
 					sendRequest(sendMsg, sessionId);
 				} else if (message.getType() == 15) {
 					// A header 19 value of 32 marks the message as a resend.
@@ -408,7 +408,7 @@ public class MessageWorker extends MessageBroker implements MessageBroker.Messag
 							.mCoreDispatcher
 							.getDataTransWorker()
 							.appendMessageForwardToSend(1, messageType,
-									sessionId, (MessageForward) message, saveQuota);
+									sessionId, (MessageForward) message, mobile);
 				} else {
 					if (msg.containsHeader((byte) 19) && msg.getHeader((byte) 19).getInt64() == 32) {
 						message.setResend(true);
@@ -420,11 +420,11 @@ public class MessageWorker extends MessageBroker implements MessageBroker.Messag
 							.mCoreDispatcher
 							.getDataTransWorker()
 							.appendMessageToSend(type, messageType, sessionId,
-									(MessageMultiple) message, saveQuota);
+									(MessageMultiple) message, mobile);
 				}
 			} else {
 				CinRequest sendMsg = MessageUtil.entityToCinMsg(false, messageType, CoreContext.getInstance().mActiveUser.userId,
-						saveQuota, message);
+						mobile, message);
 				// Only this direct path copies header 19 onto the outgoing request.
 				if (msg.containsHeader((byte) 19)) {
 					sendMsg.addHeader(msg.getHeader((byte) 19));
@@ -440,11 +440,11 @@ public class MessageWorker extends MessageBroker implements MessageBroker.Messag
 	 * @param messageType
 	 * @param message
 	 * @param sessionId
-	 * @param dataQuota
+	 * @param mobile
 	 */
-	public void sendMessageEntity(int messageType, MessageBase message, String sessionId, String dataQuota) {
+	public void sendMessageEntity(int messageType, MessageBase message, String sessionId, String mobile) {
 		Trace.T("");
-		CinRequest sendMsg = MessageUtil.entityToCinMsg(false, messageType, CoreContext.getInstance().mActiveUser.userId, dataQuota,
+		CinRequest sendMsg = MessageUtil.entityToCinMsg(false, messageType, CoreContext.getInstance().mActiveUser.userId, mobile,
 				message);
 		sendRequest(sendMsg, sessionId);
 	}
@@ -492,12 +492,12 @@ public class MessageWorker extends MessageBroker implements MessageBroker.Messag
 		if (transation.request().containsHeader((byte) 10) && 8 == transation.request().getHeader((byte) 10).getInt64()
 				&& null != transation.response() && transation.response().isResponseCode((byte) 129)) {
 			long dayQuota = transation.response().getHeader((byte) 18).getInt64();
-			long moonQuota = transation.response().getHeader((byte) 22).getInt64();
+			long monthQuota = transation.response().getHeader((byte) 22).getInt64();
 			CoreContext.getInstance().getSettingManager().getUserSetting().setFreeSMSDayQuota(dayQuota);
-			CoreContext.getInstance().getSettingManager().getUserSetting().setFreeSMSMonthQuota(moonQuota);
+			CoreContext.getInstance().getSettingManager().getUserSetting().setFreeSMSMonthQuota(monthQuota);
 			Bundle bundle = new Bundle();
 			bundle.putLong("KEY", dayQuota);
-			bundle.putLong("index", moonQuota);
+			bundle.putLong("index", monthQuota);
 			CoreService.sendToMain("NOTIFY_FREE_SMS_QUOTA", 1048579, bundle);
 			if (!TextUtils.isEmpty(errMsg)) {
 				ToastUtils.showLongToast(CoreContext.getInstance().getContext(), errMsg);
@@ -606,13 +606,13 @@ public class MessageWorker extends MessageBroker implements MessageBroker.Messag
 	}
 
 	@Override
-	public void onFreeSmsQuotaChanged(long dayQuota, long moonQuota) {
+	public void onFreeSmsQuotaChanged(long dayQuota, long monthQuota) {
 		Trace.T("");
 		CoreContext.getInstance().getSettingManager().getUserSetting().setFreeSMSDayQuota(dayQuota);
-		CoreContext.getInstance().getSettingManager().getUserSetting().setFreeSMSMonthQuota(moonQuota);
+		CoreContext.getInstance().getSettingManager().getUserSetting().setFreeSMSMonthQuota(monthQuota);
 		Bundle bundle = new Bundle();
 		bundle.putLong("KEY", dayQuota);
-		bundle.putLong("index", moonQuota);
+		bundle.putLong("index", monthQuota);
 		CoreService.sendToMain("NOTIFY_FREE_SMS_QUOTA", 1048579, bundle);
 	}
 
