@@ -114,10 +114,10 @@ public class CinHelper {
 
     }
 
-    private static void traceByte(String s, byte[] s1) {
+    private static void traceByte(String s, byte[] bytes) {
         StringBuffer buf = new StringBuffer();
-        for (int i = 0; i < s1.length; i++) {
-            buf.append(String.format("%02X", s1[i]));
+        for (int i = 0; i < bytes.length; i++) {
+            buf.append(String.format("%02X", bytes[i]));
         }
 
     }
@@ -196,7 +196,7 @@ public class CinHelper {
         System.arraycopy(msg, 0, enc, 4, msg.length);
         traceByte("body trimed ", enc);
         byte[] out_enc = new byte[enc.length];
-        SMS4.inst().sms4(enc, enc.length, md5, out_enc, 1);
+        SMS4.inst().sms4(enc, enc.length, md5, out_enc, SMS4.ENCRYPT);
         traceByte("body enced ", out_enc);
         return out_enc;
     }
@@ -204,7 +204,7 @@ public class CinHelper {
     private static byte[] sms4DecryptDoFinal(byte[] msgEnc, byte[] md5) throws Exception {
 
         byte[] enc_dec = new byte[msgEnc.length];
-        SMS4.inst().sms4(msgEnc, msgEnc.length, md5, enc_dec, 0);
+        SMS4.inst().sms4(msgEnc, msgEnc.length, md5, enc_dec, SMS4.DECRYPT);
         traceByte("body deced ", enc_dec);
         int real_len = byteArrayToInt(enc_dec, 0);
         byte[] content = new byte[real_len];

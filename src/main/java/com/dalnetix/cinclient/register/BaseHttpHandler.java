@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dalnetix.cintransaction.cinmessage.CinMessage;
 import com.dalnetix.cintransaction.cinmessage.CinMessageReader;
 import com.dalnetix.cintransaction.cinmessage.CinResponse;
+import com.dalnetix.cintransaction.cinmessage.CinResponseCode;
 import com.dalnetix.http.HttpClient;
 import com.dalnetix.http.common.HttpResponseReceived;
 import com.dalnetix.http.message.HttpMethod;
@@ -263,7 +264,7 @@ public abstract class BaseHttpHandler {
 				Trace.T("yuan msg null");
 			} else {
 				// no error
-				if (msg.isMethod((byte) -128)) {
+				if (msg.isMethod(CinResponseCode.OK)) {
 					Trace.T("yuan msg ok");
 					handleOk(msg);
 				} else {
@@ -274,37 +275,37 @@ public abstract class BaseHttpHandler {
 					if (null == params && msg instanceof CinResponse) {
 						// 响应码映射为错误码
 						if (((CinResponse) msg)
-								.isResponseCode((byte) -127)) {
+								.isResponseCode(CinResponseCode.NotAvailable)) {
 							params = Integer.toString(4010);
 						} else if (((CinResponse) msg)
-								.isResponseCode((byte) -126)) {
+								.isResponseCode(CinResponseCode.Error)) {
 							params = Integer.toString(4011);
 						} else if (((CinResponse) msg)
-								.isResponseCode((byte) -125)) {
+								.isResponseCode(CinResponseCode.Busy)) {
 							params = Integer.toString(4012);
 						} else if (((CinResponse) msg)
-								.isResponseCode((byte) -3)) {
+								.isResponseCode(CinResponseCode.ClientOffLine)) {
 							params = Integer.toString(4013);
 						} else if (((CinResponse) msg)
-								.isResponseCode((byte) -122)) {
+								.isResponseCode(CinResponseCode.NeedVerifycation)) {
 							params = Integer.toString(4014);
 						} else if (((CinResponse) msg)
-								.isResponseCode((byte) -124)) {
+								.isResponseCode(CinResponseCode.NotExist)) {
 							params = Integer.toString(4015);
 						} else if (((CinResponse) msg)
-								.isResponseCode((byte) -123)) {
+								.isResponseCode(CinResponseCode.NotSupport)) {
 							params = Integer.toString(4016);
 						} else if (((CinResponse) msg)
-								.isResponseCode((byte) -78)) {
+								.isResponseCode(CinResponseCode.Pending)) {
 							params = Integer.toString(4017);
 						} else if (((CinResponse) msg)
-								.isResponseCode((byte) -79)) {
+								.isResponseCode(CinResponseCode.Processing)) {
 							params = Integer.toString(4018);
 						} else if (((CinResponse) msg)
-								.isResponseCode((byte) -80)) {
+								.isResponseCode(CinResponseCode.Trying)) {
 							params = Integer.toString(4019);
 						} else if (((CinResponse) msg)
-								.isResponseCode((byte) -2)) {
+								.isResponseCode(CinResponseCode.Unknown)) {
 							params = Integer.toString(4020);
 						}
 						if (null != params) {
@@ -366,7 +367,7 @@ public abstract class BaseHttpHandler {
 										.onHandleFailed(Integer.toString(4020));
 							} else {
 								// no error
-								if (msg.isMethod((byte) -128)) {
+								if (msg.isMethod(CinResponseCode.OK)) {
 									handleOk(msg);
 								} else {
 									String params = null;
@@ -376,37 +377,37 @@ public abstract class BaseHttpHandler {
 									if (null == params && msg instanceof CinResponse) {
 										// 响应码映射为错误码
 										if (((CinResponse) msg)
-												.isResponseCode((byte) -127)) {
+												.isResponseCode(CinResponseCode.NotAvailable)) {
 											params = Integer.toString(4010);
 										} else if (((CinResponse) msg)
-												.isResponseCode((byte) -126)) {
+												.isResponseCode(CinResponseCode.Error)) {
 											params = Integer.toString(4011);
 										} else if (((CinResponse) msg)
-												.isResponseCode((byte) -125)) {
+												.isResponseCode(CinResponseCode.Busy)) {
 											params = Integer.toString(4012);
 										} else if (((CinResponse) msg)
-												.isResponseCode((byte) -3)) {
+												.isResponseCode(CinResponseCode.ClientOffLine)) {
 											params = Integer.toString(4013);
 										} else if (((CinResponse) msg)
-												.isResponseCode((byte) -122)) {
+												.isResponseCode(CinResponseCode.NeedVerifycation)) {
 											params = Integer.toString(4014);
 										} else if (((CinResponse) msg)
-												.isResponseCode((byte) -124)) {
+												.isResponseCode(CinResponseCode.NotExist)) {
 											params = Integer.toString(4015);
 										} else if (((CinResponse) msg)
-												.isResponseCode((byte) -123)) {
+												.isResponseCode(CinResponseCode.NotSupport)) {
 											params = Integer.toString(4016);
 										} else if (((CinResponse) msg)
-												.isResponseCode((byte) -78)) {
+												.isResponseCode(CinResponseCode.Pending)) {
 											params = Integer.toString(4017);
 										} else if (((CinResponse) msg)
-												.isResponseCode((byte) -79)) {
+												.isResponseCode(CinResponseCode.Processing)) {
 											params = Integer.toString(4018);
 										} else if (((CinResponse) msg)
-												.isResponseCode((byte) -80)) {
+												.isResponseCode(CinResponseCode.Trying)) {
 											params = Integer.toString(4019);
 										} else if (((CinResponse) msg)
-												.isResponseCode((byte) -2)) {
+												.isResponseCode(CinResponseCode.Unknown)) {
 											params = Integer.toString(4020);
 										}
 										if (null != params) {
