@@ -11,8 +11,8 @@ public class CinLinkedList4Android {
         if (node != null) {
             list.kick(node);
         } else {
-            CinLinkedNode<Long> na = list.put(a);
-            hash.put(a, na);
+            CinLinkedNode<Long> added = list.put(a);
+            hash.put(a, added);
         }
     }
 
@@ -30,11 +30,11 @@ public class CinLinkedList4Android {
     public void printAll() {
         list.moveToHead();
         for (;;) {
-            CinLinkedNode<Long> aa = list.get();
-            if (aa == null) {
+            CinLinkedNode<Long> node = list.get();
+            if (node == null) {
                 break;
             }
-            System.out.println("list:" + aa.object());
+            System.out.println("list:" + node.object());
         }
     }
 

@@ -318,13 +318,13 @@ public class CardBroker extends BaseBroker {
     }
 
     /**
-     * t3 is sent in both header 1 and header 2. The label header 32 is added only when the label
+     * userId is sent in both header 1 and header 2. The label header 32 is added only when the label
      * is neither null nor empty.
      */
-    public static CinRequest seekCard(long t3, String seekBill, String s_seek_label) {
+    public static CinRequest seekCard(long userId, String seekBill, String s_seek_label) {
         CinRequest req = getRequest((byte) 1, EVENT_SEEK_CARD);
-        addHeader(req, (byte) 1, t3);//chatId
-        addHeader(req, (byte) 2, t3);//需要传过来
+        addHeader(req, (byte) 1, userId);//chatId
+        addHeader(req, (byte) 2, userId);//需要传过来
         addHeader(req, (byte) 18, seekBill);//查询关键字
         if (s_seek_label != null && !s_seek_label.equals("")) {
             addHeader(req, (byte) 32, s_seek_label);//标签信息
@@ -336,9 +336,9 @@ public class CardBroker extends BaseBroker {
      * The label info header 23 is optional. The remark in header 18 is always added, even when
      * null.
      */
-    public static CinRequest updataLabel(long t3, long chatId, long persional_label_version, String label_personal_info, String remark) {
+    public static CinRequest updataLabel(long userId, long chatId, long persional_label_version, String label_personal_info, String remark) {
         CinRequest req = getRequest((byte) 1, EVENT_UPDATA_LABEL);
-        addHeader(req, (byte) 1, t3);//buddyId
+        addHeader(req, (byte) 1, userId);//buddyId
         addHeader(req, (byte) 2, chatId);//chatId
         addHeader(req, (byte) 10, persional_label_version);//标签信息版本号
         if (label_personal_info != null) {

@@ -316,7 +316,7 @@ public class MessageHistoryBroker extends BaseBroker {
         void onDeleteSingleMessageFailed(long msgId, int messageCount,
                                          long toUserId, String uniqueMsgId, CinTransaction tran);
 
-        void onGetHistoryCountEMailOfflineNotificationsOk(byte[] ok);
+        void onGetHistoryCountEMailOfflineNotificationsOk(byte[] response);
 
         void onGetHistoryCountFailed();
 

@@ -692,7 +692,7 @@ public class OrganizeBroker extends BaseBroker {
 
         void onQuitOk(long groupId);
 
-        void onKickOk(CinTransaction obj, long groupId, List<Long> detailedId);
+        void onKickOk(CinTransaction transaction, long groupId, List<Long> detailedId);
 
         void onInviteOk(List<Long> memberIds, long groupId);
 
@@ -705,7 +705,7 @@ public class OrganizeBroker extends BaseBroker {
 
         void isMessage(long areyouId);
 
-        void isMessageFailed(long arg1);
+        void isMessageFailed(long groupId);
 
         void onEnterGroupResult(boolean bIsAccept, long groupId,
                 long joinUserId, String info, CinTransaction transaction);
@@ -721,11 +721,11 @@ public class OrganizeBroker extends BaseBroker {
 
         void adminUpDate(long groupId, long memberId, byte perm);
 
-        void adminUpDateFailes(long arg4);
+        void adminUpDateFailes(long groupId);
 
         void dismissGroup(long groupId, CinTransaction transaction);
 
-        void dismissGroupFailed(long arg4, CinTransaction transaction);
+        void dismissGroupFailed(long groupId, CinTransaction transaction);
 
         void onUpdateInfoOk(long groupId, String name, String proclamation,
                 String directory, String photo, long startTime, int type);
