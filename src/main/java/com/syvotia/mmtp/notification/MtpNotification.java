@@ -62,9 +62,9 @@ public class MtpNotification {
     public boolean areNotificationsEnabled() {
         // API 24+ asks NotificationManager; 19 to 23 reads the hidden AppOps check by reflection;
         // older versions report enabled.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return mNotificationManager.areNotificationsEnabled();
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager appOpsManager = (AppOpsManager) mContext.getSystemService(Context.APP_OPS_SERVICE);
             ApplicationInfo appInfo = mContext.getApplicationInfo();
             String pkg = mContext.getApplicationContext().getPackageName();

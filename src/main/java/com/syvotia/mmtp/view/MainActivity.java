@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             //检查存储权限
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 if (Environment.isExternalStorageManager()) {
                                     upgradeApk(apkName, type);
                                 } else {
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         //执行动作
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (android.os.Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.setDataAndType(uri, "application/vnd.android.package-archive");// 通过Uri.fromFile(file)会导致崩溃
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             //检查存储权限
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 if (Environment.isExternalStorageManager()) {
                                     openProtocol(url);
                                 } else {
