@@ -911,17 +911,17 @@ public class CoreDispatcher extends CoreListener.Stub {
     
     
     @Override
-    public ContentValues[] getSessionMessage(String tableName, String orderType, int count, long sequnce)
+    public ContentValues[] getSessionMessage(String sessionId, String messageId, int count, long sequnce)
     		throws RemoteException {
-	    List<ContentValues> maps = MessageDAO.getSessionMessageContents(tableName, orderType, count, sequnce);
+	    List<ContentValues> maps = MessageDAO.getSessionMessageContents(sessionId, messageId, count, sequnce);
 	    return maps.toArray(new ContentValues[maps.size()]);
 	    
     }
 
 	@Override
-    public ContentValues[] getSessionLateMessage(String tableName, String orderType, int count, long sequnce)
+    public ContentValues[] getSessionLateMessage(String sessionId, String messageId, int count, long sequnce)
     		throws RemoteException {
-    	List<ContentValues> maps = MessageDAO.getSessionLateMessageContents(tableName, orderType, count, sequnce);
+    	List<ContentValues> maps = MessageDAO.getSessionLateMessageContents(sessionId, messageId, count, sequnce);
 	    return maps.toArray(new ContentValues[maps.size()]);
     }
 	

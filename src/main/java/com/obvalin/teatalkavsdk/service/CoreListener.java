@@ -370,8 +370,8 @@ public interface CoreListener extends IInterface {
             public ContentValues getLastMessage(String sessionNumber) throws RemoteException { return (ContentValues) call(30, sessionNumber); }
             public void insertSessionDAO(RCSSession session) throws RemoteException { call(31, session); }
             public RCSSession getSession(String sessionId_type_name, String[] selectionArgs, boolean isNew) throws RemoteException { return (RCSSession) call(32, sessionId_type_name, selectionArgs, isNew); }
-            public ContentValues[] getSessionMessage(String tableName, String orderType, int count, long sequnce) throws RemoteException { return arr(call(33, tableName, orderType, count, sequnce), ContentValues[].class); }
-            public ContentValues[] getSessionLateMessage(String tableName, String orderType, int count, long sequnce) throws RemoteException { return arr(call(34, tableName, orderType, count, sequnce), ContentValues[].class); }
+            public ContentValues[] getSessionMessage(String sessionId, String messageId, int count, long sequnce) throws RemoteException { return arr(call(33, sessionId, messageId, count, sequnce), ContentValues[].class); }
+            public ContentValues[] getSessionLateMessage(String sessionId, String messageId, int count, long sequnce) throws RemoteException { return arr(call(34, sessionId, messageId, count, sequnce), ContentValues[].class); }
             public void updateUnreadCountSessionInfoDAO(long iD, int unreadCount) throws RemoteException { call(35, iD, unreadCount); }
             public long getMaxSequence(long iD) throws RemoteException { return (Long) call(36, iD); }
             public int getMessageStatusSessionInfoDAO(long iD) throws RemoteException { return (Integer) call(37, iD); }
@@ -550,8 +550,8 @@ public interface CoreListener extends IInterface {
     public ContentValues getLastMessage(String sessionNumber) throws RemoteException;
     public void insertSessionDAO(RCSSession session) throws RemoteException;
     public RCSSession getSession(String sessionId_type_name, String[] selectionArgs, boolean isNew) throws RemoteException;
-    public ContentValues[] getSessionMessage(String tableName, String orderType, int count, long sequnce) throws RemoteException;
-    public ContentValues[] getSessionLateMessage(String tableName, String orderType, int count, long sequnce) throws RemoteException;
+    public ContentValues[] getSessionMessage(String sessionId, String messageId, int count, long sequnce) throws RemoteException;
+    public ContentValues[] getSessionLateMessage(String sessionId, String messageId, int count, long sequnce) throws RemoteException;
     public void updateUnreadCountSessionInfoDAO(long iD, int unreadCount) throws RemoteException;
     public long getMaxSequence(long iD) throws RemoteException;
     public int getMessageStatusSessionInfoDAO(long iD) throws RemoteException;

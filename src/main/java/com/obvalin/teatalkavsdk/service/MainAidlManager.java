@@ -1152,22 +1152,22 @@ public class MainAidlManager implements ServiceConnection{
             return null;
         }
     }
-    public ContentValues[] getSessionMessage(String selection, String logicalTableName, int count, long max_sequence) {
+    public ContentValues[] getSessionMessage(String sessionId, String messageId, int count, long max_sequence) {
         try{
             if (mCoreListener == null) {
                 return null;
             }
-            return mCoreListener.getSessionMessage(selection, logicalTableName, count, max_sequence);
+            return mCoreListener.getSessionMessage(sessionId, messageId, count, max_sequence);
         }catch(Exception e) {
             return null;
         }
     }
-    public ContentValues[] getSessionLateMessage(String selection, String logicalTableName, int count, long min_sequence) {
+    public ContentValues[] getSessionLateMessage(String sessionId, String messageId, int count, long min_sequence) {
         try{
             if (mCoreListener == null) {
                 return null;
             }
-            return mCoreListener.getSessionLateMessage(selection, logicalTableName, count, min_sequence);
+            return mCoreListener.getSessionLateMessage(sessionId, messageId, count, min_sequence);
         }catch(Exception e) {
             return null;
         }
@@ -2092,10 +2092,10 @@ public class MainAidlManager implements ServiceConnection{
         return null;
     }
 
-    public List<ContentValues> getSessionImageMessageContents(String where, String logicalTableName)
+    public List<ContentValues> getSessionImageMessageContents(String sessionId, String order)
     {
         try {
-            return mCoreListener.getSessionImageMessageContents(where,logicalTableName);
+            return mCoreListener.getSessionImageMessageContents(sessionId,order);
         } catch (Exception e) {
 
         }
@@ -2185,9 +2185,9 @@ public class MainAidlManager implements ServiceConnection{
         return msg;
     }
 
-    public void readMessage(String remote_number, String localTalbeName) {
+    public void readMessage(String sessionId, String messageId) {
         try {
-            mCoreListener.readMessage(remote_number, localTalbeName);
+            mCoreListener.readMessage(sessionId, messageId);
         } catch (Exception e) {
 
         }
@@ -2234,18 +2234,18 @@ public class MainAidlManager implements ServiceConnection{
 
     }
 
-    public void deleteJustChangeIsDelete(String uniqueId, String logicalTableName) {
+    public void deleteJustChangeIsDelete(String sessionId, String messageId) {
         try{
-            mCoreListener.deleteJustChangeIsDelete(uniqueId, logicalTableName);
+            mCoreListener.deleteJustChangeIsDelete(sessionId, messageId);
 
         }catch(Exception e){}
 
     }
 
-    public void deleteMessage(String where, String logicalTableName) {
+    public void deleteMessage(String sessionId, String messageId) {
 
         try {
-            mCoreListener.deleteMessage(where, logicalTableName);
+            mCoreListener.deleteMessage(sessionId, messageId);
         } catch (Exception e) {
 
         }
