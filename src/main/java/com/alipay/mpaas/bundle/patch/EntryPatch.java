@@ -30,10 +30,10 @@ import java.util.List;
     private final BinaryPatcher filePatcher;
 
     public EntryPatch(ZipProcessor zipExtractor, SevenZipHandler sevenZipExtractor,
-                      BinaryPatcher filepatcher) {
+                      BinaryPatcher filePatcher) {
         this.zipExtractor = zipExtractor;
         this.sevenZipExtractor = sevenZipExtractor;
-        this.filePatcher = filepatcher;
+        this.filePatcher = filePatcher;
     }
 
     public final ZipProcessor getZipExtractor() {
@@ -57,9 +57,9 @@ import java.util.List;
 
     @SneakyThrows
     public final boolean patchEntry(ZipEntryRecord zipEntryRecord, File oldFile, File newFile,
-                                    File patchFile, String newFileMd5) {
-        // The record's md5 is passed to the patcher as the expected result, not as a file name.
-        String entryFileName = zipEntryRecord.md5;
+                                    File patchFile, String patchMd5) {
+        // The record's md5 is passed to the patcher as the expected result.
+        String newFileMd5 = zipEntryRecord.md5;
         // A directory always succeeds; existing directories are left as they are.
         if (zipEntryRecord.entryType == EntryType.DIRECTORY) {
             if (!newFile.exists()) {
@@ -83,8 +83,8 @@ import java.util.List;
                         break;
                     }
                     bRet = filePatcher
-                            .patch(oldFile, newFile, patchFile, entryFileName, newFileMd5);
-                    Log.i("ZipPatch","bspatch: " + oldFile + " vs " + patchFile+"["+newFileMd5+"]" + " => " + newFile + "["+entryFileName+"]"+", bRet="+bRet);
+                            .patch(oldFile, newFile, patchFile, newFileMd5, patchMd5);
+                    Log.i("ZipPatch","bspatch: " + oldFile + " vs " + patchFile+"["+patchMd5+"]" + " => " + newFile + "["+newFileMd5+"]"+", bRet="+bRet);
                     break;
                 case ADD:
                     if(!patchFile.exists()){
@@ -139,18 +139,18 @@ import java.util.List;
 
                     // Nested archives are expanded beside the old file into a folder named without
                     // its last extension.
-                    File mAppFolder = new File(oldFile.getParent(), zipFileName);
+                    File oldAppFolder = new File(oldFile.getParent(), zipFileName);
                     if (EntryType.ZIP == zipEntryRecord.entryType) {
-                        zipExtractor.unzip(oldFile, mAppFolder);
+                        zipExtractor.unzip(oldFile, oldAppFolder);
                     } else {
-                        sevenZipExtractor.extract(oldFile, mAppFolder);
+                        sevenZipExtractor.extract(oldFile, oldAppFolder);
                     }
 
-                    String mAppName = patchFile.getName();
-                    if (mAppName.contains(".")) {
-                        mAppName = mAppName.substring(0, mAppName.lastIndexOf("."));
+                    String patchName = patchFile.getName();
+                    if (patchName.contains(".")) {
+                        patchName = patchName.substring(0, patchName.lastIndexOf("."));
                     }
-                    File patchFolder = new File(patchFile.getParent(), mAppName);
+                    File patchFolder = new File(patchFile.getParent(), patchName);
                     // The patch for a 7z entry is itself unzipped, so only the old side uses the
                     // 7z extractor.
                     if (EntryType.ZIP == zipEntryRecord.entryType) {
@@ -187,14 +187,14 @@ import java.util.List;
                     for (ZipEntryRecord record : entryList) {
                         File outFile = childFile(outAppFolder, record.entryName);
                         File patchFileTmp = childFile(patchFolder, record.entryName);
-                        File oldFileTmp = childFile(mAppFolder, record.entryName);
-                        String newFileMd5Sum = null;
+                        File oldFileTmp = childFile(oldAppFolder, record.entryName);
+                        String entryPatchMd5 = null;
                         if (record.entryType == EntryType.FILE) {
-                            newFileMd5Sum = Md5Verifier.genFileMd5sum(patchFileTmp);
+                            entryPatchMd5 = Md5Verifier.genFileMd5sum(patchFileTmp);
                         }
                         // once an entry has failed, the remaining entries are not patched
                         bRet = patchNewZipRet && patchEntry(record, oldFileTmp, outFile,
-                                patchFileTmp, newFileMd5Sum);
+                                patchFileTmp, entryPatchMd5);
                         patchNewZipRet = bRet;
                     }
 
@@ -213,7 +213,7 @@ import java.util.List;
                     }
 
                     // Working folders are deleted even if the nested patch failed.
-                    FileUtil.deleteFile(mAppFolder);
+                    FileUtil.deleteFile(oldAppFolder);
                     FileUtil.deleteFile(outAppFolder);
                     FileUtil.deleteFile(patchFolder);
 

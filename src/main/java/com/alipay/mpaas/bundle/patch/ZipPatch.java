@@ -29,7 +29,7 @@ import java.util.zip.ZipFile;
     }
 
     @SneakyThrows
-    public final boolean patch(File oldFile, File[] decryptFile, File bundleOldFile, File bundleNewFile,
+    public final boolean patch(File oldFile, File[] libDirs, File bundleOldFile, File bundleNewFile,
                                File unzipTarget) {
         boolean bRet = true;
         String zipFileName = bundleOldFile.getName();
@@ -38,8 +38,8 @@ import java.util.zip.ZipFile;
         if (zipFileName.contains(".")) {
             zipFileName = zipFileName.substring(0, zipFileName.lastIndexOf("."));
         }
-        File mAppFolder = new File(bundleOldFile.getParent(), zipFileName);
-        entryPatch.getZipExtractor().unzip(bundleOldFile, mAppFolder);
+        File oldAppFolder = new File(bundleOldFile.getParent(), zipFileName);
+        entryPatch.getZipExtractor().unzip(bundleOldFile, oldAppFolder);
 
         File tmpPatchFolder = null;
         ZipFileRecord patchZipFileRecord = null;
@@ -105,16 +105,16 @@ import java.util.zip.ZipFile;
             }
             // The old side uses the mapped name, while the output and patch sides keep the new
             // name, which lets a renamed entry be diffed against its former file.
-            File oldFileTmp = childFile(mAppFolder, oldEntryFileName);
+            File oldFileTmp = childFile(oldAppFolder, oldEntryFileName);
             // Restore a missing old entry from the decrypted lib folders or the original package.
             if (!oldFileTmp.exists()) {
                 // Only the file name after the last separator is used, so "lib/armeabi/libx.so" is
-                // searched as "libx.so" in decryptFile[0] and then decryptFile[1]; decryptFile
+                // searched as "libx.so" in libDirs[0] and then libDirs[1]; libDirs
                 // needs at least two elements.
                 if (oldEntryFileName.startsWith("lib/")) {
                     String soName = oldEntryFileName.substring(oldEntryFileName.lastIndexOf(File.separator) + 1);
                     for (int i = 0; i < 2; i++) {
-                        File tmpLibFolder = decryptFile[i];
+                        File tmpLibFolder = libDirs[i];
                         File decryptLibFile = new File(tmpLibFolder, soName);
                         boolean exist = decryptLibFile.exists();
                         Log.i("ZipPatch", decryptLibFile + " exists=" + exist);
@@ -141,13 +141,13 @@ import java.util.zip.ZipFile;
                     }
                 }
             }
-            String newFileMd5 = null;
+            String patchMd5 = null;
             // The MD5 is taken from the patch-side file; directories and archive entries get null.
             if (zipEntryRecord.entryType == EntryType.FILE) {
-                newFileMd5 = Md5Verifier.genFileMd5sum(patchFile);
+                patchMd5 = Md5Verifier.genFileMd5sum(patchFile);
             }
             boolean bTemp = entryPatch
-                .patchEntry(zipEntryRecord, oldFileTmp, outFile, patchFile, newFileMd5);
+                .patchEntry(zipEntryRecord, oldFileTmp, outFile, patchFile, patchMd5);
             // One failed entry does not stop the loop, but it prevents repacking.
             bRet = bRet && bTemp;
             Log.d("ZipPatch", "BundlePatch.ZipPatch.patch("+entryFileName+" ["+zipEntryRecord.entryType+"]) : bTemp="+bTemp+", bRet="+bRet);
@@ -160,8 +160,8 @@ import java.util.zip.ZipFile;
             entryPatch.getZipExtractor().zip(outAppFolder, patchZipFileRecord, bundleNewFile);
         }
 
-        //del mAppfolder
-        FileUtil.deleteFile(mAppFolder);
+        //del oldAppFolder
+        FileUtil.deleteFile(oldAppFolder);
         FileUtil.deleteFile(outAppFolder);
         //delete patchfolder
         FileUtil.deleteFile(tmpPatchFolder);
