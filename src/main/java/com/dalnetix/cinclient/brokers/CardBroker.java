@@ -357,7 +357,7 @@ public class CardBroker extends BaseBroker {
      * downloads, produce no callback here.
      */
     @Override
-    public void onRespNotOk(byte old, CinTransaction tran) {
+    public void onRespNotOk(byte failedType, CinTransaction tran) {
         int event = getEvent(tran);
 
         // Dispatch is by request method first, then by event. The method codes 1, 2 and 15 must

@@ -336,7 +336,7 @@ public class ConferenceBroker extends BaseBroker {
   }
 
   @Override
-  public void onRespNotOk(byte respCode, CinTransaction tran) {
+  public void onRespNotOk(byte failedType, CinTransaction tran) {
 
     int event = getEvent(tran);
     switch (event) {

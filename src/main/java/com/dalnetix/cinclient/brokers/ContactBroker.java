@@ -200,7 +200,7 @@ public class ContactBroker extends BaseBroker {
 	}
 
 	@Override
-	public void onRespNotOk(byte respCode, CinTransaction tran) {
+	public void onRespNotOk(byte failedType, CinTransaction tran) {
 
 		int event = getEvent(tran);
 		switch (event) {

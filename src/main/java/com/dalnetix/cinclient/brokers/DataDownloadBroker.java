@@ -107,7 +107,7 @@ public class DataDownloadBroker extends BaseBroker {
 	}
 
 	@Override
-	public void onRespNotOk(byte respCode, CinTransaction tran) {
+	public void onRespNotOk(byte failedType, CinTransaction tran) {
 		int event = getEvent(tran);
 		if (event == EVENT_CONFIRM) {
 			String s = tran.request().getHeader((byte) 18).getString();

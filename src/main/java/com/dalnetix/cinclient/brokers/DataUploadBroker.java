@@ -82,7 +82,7 @@ public class DataUploadBroker extends BaseBroker{
 		return req;
 	}
 	@Override
-	public void onRespNotOk(byte clsID, CinTransaction trans) {
+	public void onRespNotOk(byte failedType, CinTransaction trans) {
 		
 		// The event is read back from the request, so only the event codes this class sends are
 		// handled; others fall through the switch silently.

@@ -83,7 +83,7 @@ public class DeviceAdminBroker extends BaseBroker {
 		}
 	}
 	@Override
-	public void onRespNotOk(byte clsid, CinTransaction trans) {
+	public void onRespNotOk(byte failedType, CinTransaction trans) {
 		if(trans.request().isMethod((byte) 7))
 		{
 			if(trans.request().isEvent(EVENT_KICK_OTHER_DEVICES)){

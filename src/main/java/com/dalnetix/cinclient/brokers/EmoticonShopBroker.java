@@ -61,7 +61,7 @@ public class EmoticonShopBroker extends BaseBroker {
 	}
 	
 	@Override
-	public void onRespNotOk(byte clsID, CinTransaction trans) {
+	public void onRespNotOk(byte failedType, CinTransaction trans) {
 		String errMsg = getErrMsg(trans);
 		// Only the first byte of the event is read, which fits because all event codes here fit in
 		// one byte.

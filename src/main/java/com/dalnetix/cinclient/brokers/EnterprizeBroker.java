@@ -45,7 +45,7 @@ public class EnterprizeBroker extends BaseBroker {
 		super.sendRequest(req);
 	}
 	@Override
-	public void onRespNotOk(byte error, CinTransaction ta) {
+	public void onRespNotOk(byte failedType, CinTransaction ta) {
 		int event = getEvent(ta);
 
 		switch (event) {

@@ -34,7 +34,7 @@ public class FavoriteContactBroker extends BaseBroker {
 
 	}
 	@Override
-	public void onRespNotOk(byte error, CinTransaction ta) {
+	public void onRespNotOk(byte failedType, CinTransaction ta) {
 		int event = getEvent(ta);
 		
 		// Failures carry no error detail: upload reports qid 0 and download a null list.

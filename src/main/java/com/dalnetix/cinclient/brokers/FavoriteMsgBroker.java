@@ -69,7 +69,7 @@ public class FavoriteMsgBroker extends BaseBroker {
 	}
 
 	@Override
-	public void onRespNotOk(byte error, CinTransaction ta) {
+	public void onRespNotOk(byte failedType, CinTransaction ta) {
 		int event = getEvent(ta);
 		long key;
 		switch (event) {

@@ -63,7 +63,7 @@ public class GetUserIdBroker extends BaseBroker {
 	}
 	
 	@Override
-	public void onRespNotOk(byte error, CinTransaction ta) {
+	public void onRespNotOk(byte failedType, CinTransaction ta) {
 		((GetUserIdListener)_listener).onGetUserIdFailed(ta);
 	}
 	

@@ -331,7 +331,7 @@ public class GroupBroker extends BaseBroker {
     }
 
     @Override
-    public void onRespNotOk(byte statusCode, CinTransaction transaction) {
+    public void onRespNotOk(byte failedType, CinTransaction transaction) {
         GroupBrokerListener listener = (GroupBrokerListener) _listener;
         long groupId = 0;
         groupId = getLong(transaction.request(), (byte) 2);

@@ -30,7 +30,7 @@ public class KeepAliveBroker extends BaseBroker {
     }
     
     @Override
-    public void onRespNotOk(byte statusCode, CinTransaction transaction) {
+    public void onRespNotOk(byte failedType, CinTransaction transaction) {
         KeepAliveListener l = (KeepAliveListener) _listener;
         l.onKeepAliveFailed();
     }

@@ -222,7 +222,7 @@ public class LogonBroker extends BaseBroker {
     }
 
     @Override
-    public void onRespNotOk(byte statusCode, CinTransaction transaction) {
+    public void onRespNotOk(byte failedType, CinTransaction transaction) {
         Trace.T(this.hashCode() +" ");
         if (transaction.request().isMethod((byte) 7)) {
             switch (getEvent(transaction)) {

@@ -61,7 +61,7 @@ public class ManualPhoneBookBroker extends BaseBroker {
     }
 
     @Override
-    public void onRespNotOk(byte responseCode, CinTransaction tran) {
+    public void onRespNotOk(byte failedType, CinTransaction tran) {
         int event = getEvent(tran);
         switch (event) {
             case EVENT_GET_VERSION:

@@ -738,7 +738,7 @@ public class MessageBroker extends BaseBroker {
 	}
 
 	@Override
-	public void onRespNotOk(byte status, CinTransaction trans) {
+	public void onRespNotOk(byte failedType, CinTransaction trans) {
 		Trace.T("onRespNotOk");
 		switch (trans.request().getMethod()) {
 		case 0x02:

@@ -123,7 +123,7 @@ public class MessageHistoryBroker extends BaseBroker {
     }
 
     @Override
-    public void onRespNotOk(byte responseCode, CinTransaction tran) {
+    public void onRespNotOk(byte failedType, CinTransaction tran) {
         int event = getEvent(tran);
         switch (event) {
             case EVENT_GET_HISTORY_COUNT:

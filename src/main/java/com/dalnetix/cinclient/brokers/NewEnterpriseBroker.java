@@ -31,7 +31,7 @@ public class NewEnterpriseBroker extends BaseBroker {
     }
 
     @Override
-    public void onRespNotOk(byte responseCode, CinTransaction tran) {
+    public void onRespNotOk(byte failedType, CinTransaction tran) {
         int event = getEvent(tran);
         switch (event) {
             case ENTERPRIZE_GET_ID:

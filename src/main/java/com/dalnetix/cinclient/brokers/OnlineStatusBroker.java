@@ -87,7 +87,7 @@ public class OnlineStatusBroker extends BaseBroker {
     }
 
     @Override
-    public void onRespNotOk(byte responseCode, CinTransaction tran) {
+    public void onRespNotOk(byte failedType, CinTransaction tran) {
         if (!tran.request().isMethod((byte) 15)) {
             return;
         }

@@ -553,7 +553,7 @@ public class OrganizeBroker extends BaseBroker {
     }
 
     @Override
-    public void onRespNotOk(byte pid, CinTransaction transaction) {
+    public void onRespNotOk(byte failedType, CinTransaction transaction) {
         OrganizeBrokerListener listener = (OrganizeBrokerListener) _listener;
         long groupId = getLong(transaction.request(), (byte) 2), areyouId;
         int sessionId = getEvent(transaction);

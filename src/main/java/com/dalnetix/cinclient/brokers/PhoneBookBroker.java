@@ -135,7 +135,7 @@ public class PhoneBookBroker extends BaseBroker {
      * sent, or a ClassCastException follows.
      */
     @Override
-    public void onRespNotOk(byte errCode, CinTransaction transaction) {
+    public void onRespNotOk(byte failedType, CinTransaction transaction) {
         int event = getEvent(transaction);
         if (event == 9) {
             ((ReplyPCPhoneBookUploadListener) this._listener).onReplyPCUploadFailed();

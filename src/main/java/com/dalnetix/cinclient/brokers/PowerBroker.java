@@ -32,7 +32,7 @@ public class PowerBroker extends BaseBroker {
      * The whole transaction goes to the listener so it can read the request and response headers.
      */
     @Override
-    public void onRespNotOk(byte errCode, CinTransaction transaction) {
+    public void onRespNotOk(byte failedType, CinTransaction transaction) {
         if (getEvent(transaction) == 96) {
             ((PowerBrokerListener) this._listener).onGetPowerFailed(transaction);
         }

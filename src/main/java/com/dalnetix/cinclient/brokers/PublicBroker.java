@@ -248,7 +248,7 @@ public class PublicBroker extends BaseBroker {
 	 * builder must keep the headers read here.
 	 */
 	@Override
-	public void onRespNotOk(byte respCode, CinTransaction trans) {
+	public void onRespNotOk(byte failedType, CinTransaction trans) {
 		int event = getEvent(trans);
 		if (trans.request().getMethod() == 30) {
 			switch (event) {

@@ -42,7 +42,7 @@ public class PublicPPMessageBroker extends BaseBroker {
 	}
 
 	@Override
-	public void onRespNotOk(byte respCode, CinTransaction trans) {
+	public void onRespNotOk(byte failedType, CinTransaction trans) {
 		int event = getEvent(trans);
 		if (event == EVENT_PUBLIC_SEND_MSG) {
 			((PublicPPMessageBrokerListener) (_listener))

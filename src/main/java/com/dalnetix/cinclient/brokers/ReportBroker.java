@@ -108,7 +108,7 @@ public class ReportBroker extends BaseBroker {
     }
 
     @Override
-    public void onRespNotOk(byte retCode, CinTransaction tran) {
+    public void onRespNotOk(byte failedType, CinTransaction tran) {
         int event = getEvent(tran);
         switch (event) {
         case EVENT_FEEDBACK:

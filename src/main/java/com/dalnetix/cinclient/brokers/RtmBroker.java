@@ -205,7 +205,7 @@ public class RtmBroker extends BaseBroker {
     }
 
     @Override
-    public void onRespNotOk(byte request_no, CinTransaction tran) {
+    public void onRespNotOk(byte failedType, CinTransaction tran) {
         int event = getEvent(tran);
         // Creating a session has no key yet, so it reports failure before header 18 is read.
         if (event == EVENT_CREATE_SESSION) {

@@ -52,7 +52,7 @@ public class SDKIDToNumber extends BaseBroker {
     }
 
     @Override
-    public void onRespNotOk(byte request_no, CinTransaction tran) {
+    public void onRespNotOk(byte failedType, CinTransaction tran) {
         m_resp_cb.on_response_failed(m_request_nums, m_request_ids, "request failed");
     }
 

@@ -139,7 +139,7 @@ public class ServiceBroker extends BaseBroker {
 	}
 
 	@Override
-	public void onRespNotOk(byte code, CinTransaction trans) {
+	public void onRespNotOk(byte failedType, CinTransaction trans) {
 		// The cast assumes the registered listener implements ServiceBrokerListener; any other
 		// listener type throws ClassCastException here.
 		ServiceBrokerListener listener = ((ServiceBrokerListener) _listener);

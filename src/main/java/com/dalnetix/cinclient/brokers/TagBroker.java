@@ -181,7 +181,7 @@ public class TagBroker extends BaseBroker {
 		}
 	}
 	@Override
-	public void onRespNotOk(byte code, CinTransaction trans) {
+	public void onRespNotOk(byte failedType, CinTransaction trans) {
 		TagBrokerListener listener = ((TagBrokerListener) _listener);
 		int event = getEvent(trans);
 		byte method = trans.request().getMethod();

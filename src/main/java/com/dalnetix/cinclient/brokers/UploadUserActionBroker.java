@@ -35,7 +35,7 @@ public class UploadUserActionBroker extends BaseBroker{
 	 * Failures are ignored, and neither handler calls the listener.
 	 */
 	@Override
-	public void onRespNotOk(byte code, CinTransaction trans) {
+	public void onRespNotOk(byte failedType, CinTransaction trans) {
 	}
 
 	@Override

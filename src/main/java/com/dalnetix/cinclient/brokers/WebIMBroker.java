@@ -27,7 +27,7 @@ public class WebIMBroker extends BaseBroker {
 	}
 
 	@Override
-	public void onRespNotOk(byte code, CinTransaction trans) {
+	public void onRespNotOk(byte failedType, CinTransaction trans) {
 		int event = getEvent(trans);
 		// Events are matched only for method 91, since event values repeat across brokers.
 		if (trans.request().getMethod() == (byte) 91 && event == EVENT_WebIM_ACCREDIT) {

@@ -173,7 +173,7 @@ public class SocialContactBroker extends BaseBroker {
     }
 
     @Override
-	public void onRespNotOk(byte code,CinTransaction trans) {
+	public void onRespNotOk(byte failedType,CinTransaction trans) {
 		// Events not listed here are ignored, and the listener is cast without a check, so it must
 		// implement SocialFriendListener.
 		int event = getEvent(trans);

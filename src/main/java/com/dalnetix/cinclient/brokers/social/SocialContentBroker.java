@@ -148,9 +148,9 @@ public class SocialContentBroker extends BaseBroker {
 		
 	}
 	@Override
-	public void onRespNotOk(byte errorCode, CinTransaction transaction) {
+	public void onRespNotOk(byte failedType, CinTransaction transaction) {
 		// Failure handlers read ids only from the original request, because no reply body is used.
-		// errorCode is not forwarded.
+		// failedType is not forwarded.
 		switch(this.getEvent(transaction)){
 		case EVENT_PUBLISH_TOPIC:			
             ((SocialContentListener)_listener).onPublishTopicFailed(transaction);

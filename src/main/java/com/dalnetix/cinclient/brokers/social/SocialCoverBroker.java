@@ -74,7 +74,7 @@ public class SocialCoverBroker extends BaseBroker {
 	}
 
 	@Override
-	public void onRespNotOk(byte errorCode, CinTransaction transaction) {
+	public void onRespNotOk(byte failedType, CinTransaction transaction) {
 		switch(this.getEvent(transaction)){
 		case EVENT_SET_COVER:
 			SocialCoverListener l=(SocialCoverListener)_listener;

@@ -97,7 +97,7 @@ public class SocialListBroker extends BaseBroker {
 	}
 
 	@Override
-	public void onRespNotOk(byte errorCode,
+	public void onRespNotOk(byte failedType,
 			CinTransaction transaction) {
 		// These start at zero so an unmatched event leaves them unused.
 		long bussId = 0; 
