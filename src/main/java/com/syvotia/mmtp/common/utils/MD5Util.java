@@ -23,8 +23,7 @@ public class MD5Util {
             e.printStackTrace();
         }
         // If digest fails, byteArray stays null and this constructor throws.
-        BigInteger no = new BigInteger(1, byteArray);
-        String hashtest = no.toString(16);
-        return hashtest;
+        BigInteger number = new BigInteger(1, byteArray);
+        return number.toString(16);
     }
 }
