@@ -40,7 +40,7 @@ public class TimeUtils {
         tempCal.setFirstDayOfWeek(Calendar.MONDAY);
         tempCal.setTimeInMillis(time);
 
-        Date tempData = new Date(time);
+        Date tempDate = new Date(time);
 
         Calendar nowCal = Calendar.getInstance();
         nowCal.setFirstDayOfWeek(Calendar.MONDAY);
@@ -48,20 +48,20 @@ public class TimeUtils {
 
         if (nowCal.get(Calendar.YEAR) == tempCal.get(Calendar.YEAR)
                 && nowCal.get(Calendar.DAY_OF_YEAR) == tempCal.get(Calendar.DAY_OF_YEAR)) {
-            return getTime(tempData);
+            return getTime(tempDate);
         } else if (nowCal.get(Calendar.YEAR) == tempCal.get(Calendar.YEAR)
                 && nowCal.get(Calendar.DAY_OF_YEAR) - tempCal.get(Calendar.DAY_OF_YEAR) == 1) {
-            return "昨天 " + getTime(tempData);
+            return "昨天 " + getTime(tempDate);
         } else if (nowCal.get(Calendar.YEAR) == tempCal.get(Calendar.YEAR)
                 && getWeek(nowCal) == getWeek(tempCal)) {
             String[] weekDays = new String[]{"周日 ", "周一 ", "周二 ", "周三 ", "周四 ", "周五 ", "周六 "};
-            return weekDays[getWeeks(tempCal)] + getTime(tempData);
+            return weekDays[getWeeks(tempCal)] + getTime(tempDate);
         } else if (nowCal.get(Calendar.YEAR) == tempCal.get(Calendar.YEAR)
                 && nowCal.get(Calendar.DAY_OF_YEAR) - tempCal.get(Calendar.DAY_OF_YEAR) <= 7) {
             String[] weekDays = new String[]{"上周日 ", "上周一 ", "上周二 ", "上周三 ", "上周四 ", "上周五 ", "上周六 "};
-            return weekDays[getWeeks(tempCal)] + getTime(tempData);
+            return weekDays[getWeeks(tempCal)] + getTime(tempDate);
         } else {
-            return getDate("yyyy.MM.dd", tempData) + " " + getTime(tempData);
+            return getDate("yyyy.MM.dd", tempDate) + " " + getTime(tempDate);
         }
     }
 
@@ -139,16 +139,16 @@ public class TimeUtils {
 
     // 将时间戳转换为yyyyMMdd格式，如20110509
     public static String getCurDate(long date) {
-        SimpleDateFormat formatt = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         Date gDate = new Date(date);
-        return formatt.format(gDate);
+        return format.format(gDate);
     }
 
     // 将date转换出yyyy-MM-dd的字符串格式
     public static String getSimpleTime(long date) {
-        SimpleDateFormat formatt = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Date gDate = new Date(date);
-        return formatt.format(gDate);
+        return format.format(gDate);
     }
 
     // 将date转换出几月几日 时分的格式 如：10月10日 23:56

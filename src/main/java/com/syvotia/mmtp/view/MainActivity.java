@@ -182,38 +182,38 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         });
 
         mBinding.lyPublishId.setOnClickListener(v -> {//发布
-            String context = "";
-            Boolean boo = true;
+            String prompt = "";
+            Boolean blocked = true;
             switch (Account.roleId) {
                 case 0:
-                    boo = true;
-                    context = "您还未认证，请认证后发布";
+                    blocked = true;
+                    prompt = "您还未认证，请认证后发布";
                     break;
                 case 9:
-                    context = "您的用户信息异常，请联系客服";
-                    boo = Account.userIsBlacklist != 0;// 9 :  用户是否在黑名单中： 0.否 1.是
+                    prompt = "您的用户信息异常，请联系客服";
+                    blocked = Account.userIsBlacklist != 0;// 9 :  用户是否在黑名单中： 0.否 1.是
                     break;
                 case 1:
-                    boo = true;
-                    context = "您还未认证企业，请认证后发布";
+                    blocked = true;
+                    prompt = "您还未认证企业，请认证后发布";
                     break;
                 case 2:
-                    boo = true;
+                    blocked = true;
                     if (Account.orgStatus == 3) {
-                        context = "您的组织信息已失效，请到个人中心更新信息";
+                        prompt = "您的组织信息已失效，请到个人中心更新信息";
                     } else if (Account.orgIsBlacklist != 0) {
-                        context = "您的组织信息异常，请联系客服";
+                        prompt = "您的组织信息异常，请联系客服";
                     } else {
-                        context = "您的用户信息异常，请联系客服";
-                        boo = Account.userIsBlacklist != 0;// 9 :  用户是否在黑名单中： 0.否 1.是
+                        prompt = "您的用户信息异常，请联系客服";
+                        blocked = Account.userIsBlacklist != 0;// 9 :  用户是否在黑名单中： 0.否 1.是
                     }
                     break;
                 default:
-                    boo = true;
+                    blocked = true;
                     break;
             }
-            if (boo) {
-                mPromptDialog = new PromptDialog(this, R.style.NormalDialogStyle, context);
+            if (blocked) {
+                mPromptDialog = new PromptDialog(this, R.style.NormalDialogStyle, prompt);
                 mPromptDialog.setPositiveButton("确定").setTitle("提示");
                 mPromptDialog.show();
             } else if (Account.roleId == 9) {

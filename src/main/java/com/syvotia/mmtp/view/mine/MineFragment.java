@@ -245,8 +245,8 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
-                            Intent intent2 = new Intent(getActivity(), CaptureActivity.class);
-                            mLauncher.launch(intent2);
+                            Intent intent = new Intent(getActivity(), CaptureActivity.class);
+                            mLauncher.launch(intent);
                         } else {
                             ToastUtil.showShort("您已拒绝使用相机权限，如需使用请去设置中开启");
                         }

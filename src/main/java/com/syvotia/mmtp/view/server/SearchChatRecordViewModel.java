@@ -24,8 +24,8 @@ public class SearchChatRecordViewModel extends BaseViewModel<ServerRepository> {
      * and every call returns the same LiveData instance with the new list pushed into it.
      */
     public LiveData<List<SearchResultInfo>> searchSessionByKeyword(String keyword, int maxResultCount){
-        List<SearchResultInfo> srl = IMControl.inst().searchMessageByKeyWord(keyword,maxResultCount);
-        searchData.setValue(srl);
+        List<SearchResultInfo> results = IMControl.inst().searchMessageByKeyWord(keyword,maxResultCount);
+        searchData.setValue(results);
         return searchData;
     }
 

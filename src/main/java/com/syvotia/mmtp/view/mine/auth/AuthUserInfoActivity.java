@@ -114,8 +114,8 @@ public class AuthUserInfoActivity extends BaseActivity<AuthUserInfoBinding, Auth
                 }
                 //填充姓名
                 String name = idCardInfo.getName();
-                String tempName = mBinding.etName.getText().toString().trim();
-                if(!TextUtils.isEmpty(name)&&!name.equalsIgnoreCase(tempName)){
+                String enteredName = mBinding.etName.getText().toString().trim();
+                if(!TextUtils.isEmpty(name)&&!name.equalsIgnoreCase(enteredName)){
                     mBinding.etName.setText(name);
                 }
             }

@@ -21,12 +21,12 @@ public class AuthUserInfoRepository extends BaseRepository {
      * A null map sends no request and never calls the callback; an empty map still sends a request
      * with no parts.
      */
-    public void IdCardOcr(Map<String, File> filMap, FileCallback<IdCardInfo> callback){
-        if(null==filMap)return;
+    public void idCardOcr(Map<String, File> fileMap, FileCallback<IdCardInfo> callback){
+        if(null==fileMap)return;
         List<MultipartBody.Part> parts = new ArrayList<>();
         // Each entry becomes its own form part, with the map key as the field name, so the server
         // tells the front and back images apart by key.
-        for (Map.Entry<String, File> entry : filMap.entrySet()) {
+        for (Map.Entry<String, File> entry : fileMap.entrySet()) {
             MultipartBody.Part multipartBody = createMultipartBody(entry.getKey(),entry.getValue());
             parts.add(multipartBody);
         }

@@ -13,10 +13,10 @@ import java.util.Map;
  */
 public class AuthUserInfoViewModel extends BaseViewModel<AuthUserInfoRepository> {
 
-    public void idCardOcr(Map<String, File> filMap, FileCallback<IdCardInfo> callback){
+    public void idCardOcr(Map<String, File> fileMap, FileCallback<IdCardInfo> callback){
         // The callback is passed on unchanged, so it runs on whatever thread RxScheduler delivers
         // to.
-        mRepository.IdCardOcr(filMap,callback);
+        mRepository.idCardOcr(fileMap,callback);
     }
 
     @Override

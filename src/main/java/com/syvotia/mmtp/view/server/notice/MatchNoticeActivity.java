@@ -133,23 +133,23 @@ public class MatchNoticeActivity extends BaseActivity<ActivityMatchNoticeBinding
                 }
                 return;
             }
-            List<MatchNotice> test = matchNoticeInfo.getList();
-            if (test != null) {
-                int size = test.size();
+            List<MatchNotice> notices = matchNoticeInfo.getList();
+            if (notices != null) {
+                int size = notices.size();
                 //第一次请求有可能返回有，有可能返回空 但是要根据size值来判断
                 if (mPage == 1) {
                     if (size > 0) {
-                        mAdapter.setList(test);
+                        mAdapter.setList(notices);
                     }
 
                 } else {
                     // A full page may be followed by more; a short or empty page marks the end and
                     // stops load-more.
                     if (size == PAGE_SIZE) {
-                        mAdapter.addData(test);
+                        mAdapter.addData(notices);
                     } else if (size > 0) {
                         if (size < PAGE_SIZE) {
-                            mAdapter.addData(test);
+                            mAdapter.addData(notices);
                             mBinding.refreshLayout.setNoMoreData(true);
                         }
 

@@ -119,7 +119,7 @@ public class NoticeActivity extends BaseActivity<ActivityNoticeBinding, NoticeVi
     }
 
     private void loadData() {
-        mViewModel.noticeMsg(mPage, PAGE_SIZE, mType).observe(this, matchNoticeInfo -> {
+        mViewModel.noticeMsg(mPage, PAGE_SIZE, mType).observe(this, noticeInfo -> {
             if (mPage == 1) {
                 if (mBinding.refreshLayout.isRefreshing()) {
                     mBinding.refreshLayout.finishRefresh();
@@ -132,28 +132,28 @@ public class NoticeActivity extends BaseActivity<ActivityNoticeBinding, NoticeVi
 
             // A null result means the request failed; a load-more page is stepped back so it is
             // asked for again.
-            if (matchNoticeInfo == null) {
+            if (noticeInfo == null) {
                 if (mPage > 1) {
                     mPage -= 1;
                 }
                 return;
             }
-            List<Notice> test = matchNoticeInfo.getList();
-            if (test != null) {
-                int size = test.size();
+            List<Notice> notices = noticeInfo.getList();
+            if (notices != null) {
+                int size = notices.size();
                 //第一次请求有可能返回有，有可能返回空 但是要根据size值来判断
                 if (mPage == 1) {
                     if (size > 0) {
-                        mAdapter.setList(test);
+                        mAdapter.setList(notices);
                     }
 
                 } else {
                     // A full page may be followed by more; a short or empty page stops load-more.
                     if (size == PAGE_SIZE) {
-                        mAdapter.addData(test);
+                        mAdapter.addData(notices);
                     } else if (size > 0) {
                         if (size < PAGE_SIZE) {
-                            mAdapter.addData(test);
+                            mAdapter.addData(notices);
                             mBinding.refreshLayout.setNoMoreData(true);
                         }
 
