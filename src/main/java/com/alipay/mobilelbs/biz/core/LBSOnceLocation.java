@@ -405,23 +405,23 @@ public class LBSOnceLocation implements AMapLocationListener{
 
         try {
 
-            Bundle wifiArgus = new Bundle();
-            wifiArgus.putString("type", "wifi");
-            Bundle lbsresult = AlipayAuthenticator.Instance().process(wifiArgus);
+            Bundle wifiRequest = new Bundle();
+            wifiRequest.putString("type", "wifi");
+            Bundle lbsresult = AlipayAuthenticator.Instance().process(wifiRequest);
             // Each query returns a "result" and "key" pair for its type: Wi-Fi, cell or coarse. A
             // null Bundle from any process call throws and lands in the catch below.
             result = lbsresult.getString("result");
             key = lbsresult.getString("key");
 
-            Bundle cellArgus = new Bundle();
-            cellArgus.putString("type", "cell");
-            lbsresult = AlipayAuthenticator.Instance().process(cellArgus);
+            Bundle cellRequest = new Bundle();
+            cellRequest.putString("type", "cell");
+            lbsresult = AlipayAuthenticator.Instance().process(cellRequest);
             celllog = lbsresult.getString("result");
             cellkey = lbsresult.getString("key");
 
-            Bundle corseArgus = new Bundle();
-            corseArgus.putString("type", "corse");
-            lbsresult = AlipayAuthenticator.Instance().process(corseArgus);
+            Bundle corseRequest = new Bundle();
+            corseRequest.putString("type", "corse");
+            lbsresult = AlipayAuthenticator.Instance().process(corseRequest);
             corselog = lbsresult.getString("result");
             corsekey = lbsresult.getString("key");
 

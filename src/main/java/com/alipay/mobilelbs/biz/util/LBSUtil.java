@@ -629,15 +629,15 @@ public class LBSUtil {
 			// content provider is not queried again, and a later change to the mock settings is
 			// not seen until restart.
 			if (null == sMockLbsContent) {
-				Cursor curos = ctx.getContentResolver().query(Uri.parse("content://com.alipay.setting2/mocklbs"), null, null, null, null);
-				if (null != curos && curos.getCount() > 0) {
-					curos.moveToFirst();
-					sMockLbsContent = curos.getString(0);
+				Cursor cursor = ctx.getContentResolver().query(Uri.parse("content://com.alipay.setting2/mocklbs"), null, null, null, null);
+				if (null != cursor && cursor.getCount() > 0) {
+					cursor.moveToFirst();
+					sMockLbsContent = cursor.getString(0);
 				} else {
 					sMockLbsContent = "";
 				}
-				if (null != curos && !curos.isClosed()) {
-					curos.close();
+				if (null != cursor && !cursor.isClosed()) {
+					cursor.close();
 				}
 			}
 			if (TextUtils.isEmpty(sMockLbsContent)) {
