@@ -1247,11 +1247,11 @@ public class CoreDispatcher extends CoreListener.Stub {
     }
 
 	@Override
-    public void deleteSCNDAO(String userId) throws RemoteException {
-		if (userId == null) {
+    public void deleteSCNDAO(String messageId) throws RemoteException {
+		if (messageId == null) {
 			SocialContactNotifyDAO.delete(null);
 		}else {
-			SocialContactNotifyDAO.delete(null, userId);
+			SocialContactNotifyDAO.delete(null, messageId);
 		}
     }
 
@@ -1279,10 +1279,10 @@ public class CoreDispatcher extends CoreListener.Stub {
     }
 
 	@Override
-    public void findBaseComment(long topicId, long shopId, List<SocialComment> comments, List<SocialPraise> praises)
+    public void findBaseComment(long topicId, long commentId, List<SocialComment> comments, List<SocialPraise> praises)
     		throws RemoteException {
 		synchronized(SocialCommentDAO.TAG) {
-			BaseComment base = SocialCommentDAO.findBaseComment(null,topicId, shopId);
+			BaseComment base = SocialCommentDAO.findBaseComment(null,topicId, commentId);
 			if (null != base) {
 				switch (base.type) {
 				case 2: // 评论
@@ -1299,9 +1299,9 @@ public class CoreDispatcher extends CoreListener.Stub {
     }
 
 	@Override
-    public void deleteSTIDAO(String tableName) throws RemoteException {
+    public void deleteSTIDAO(String messageId) throws RemoteException {
 		synchronized(SocialCommentDAO.TAG) {
-			SocialTopicInfoDAO.delete(null,tableName);
+			SocialTopicInfoDAO.delete(null,messageId);
 		}
     }
 

@@ -418,12 +418,12 @@ public interface CoreListener extends IInterface {
             public void readAll() throws RemoteException { call(78); }
             public List<SocialContactNotify> getAllSocialContactNotify() throws RemoteException { return (List<SocialContactNotify>) call(79); }
             public int updateSCNDAO(SocialContactNotify notify) throws RemoteException { return (Integer) call(80, notify); }
-            public void deleteSCNDAO(String userId) throws RemoteException { call(81, userId); }
+            public void deleteSCNDAO(String messageId) throws RemoteException { call(81, messageId); }
             public void insertSTIDAO(ContentValues values) throws RemoteException { call(82, values); }
             public List<SocialComment> getComments(String selection, String[] selectionArgs, String orderBy) throws RemoteException { return (List<SocialComment>) call(83, selection, selectionArgs, orderBy); }
             public List<SocialPraise> getSocialPraiseMap(long topicId) throws RemoteException { return (List<SocialPraise>) call(84, topicId); }
-            public void findBaseComment(long topicId, long shopId, List<SocialComment> comments, List<SocialPraise> praises) throws RemoteException { call(85, topicId, shopId, comments, praises); }
-            public void deleteSTIDAO(String tableName) throws RemoteException { call(86, tableName); }
+            public void findBaseComment(long topicId, long commentId, List<SocialComment> comments, List<SocialPraise> praises) throws RemoteException { call(85, topicId, commentId, comments, praises); }
+            public void deleteSTIDAO(String messageId) throws RemoteException { call(86, messageId); }
             public SocialContact getSocialContactDAO(long cid) throws RemoteException { return (SocialContact) call(87, cid); }
             public int getUnreadCommentCount() throws RemoteException { return (Integer) call(88); }
             public void readAllSCDAO() throws RemoteException { call(89); }
@@ -598,12 +598,12 @@ public interface CoreListener extends IInterface {
     public void readAll() throws RemoteException;
     public List<SocialContactNotify> getAllSocialContactNotify() throws RemoteException;
     public int updateSCNDAO(SocialContactNotify notify) throws RemoteException;
-    public void deleteSCNDAO(String userId) throws RemoteException;
+    public void deleteSCNDAO(String messageId) throws RemoteException;
     public void insertSTIDAO(ContentValues values) throws RemoteException;
     public List<SocialComment> getComments(String selection, String[] selectionArgs, String orderBy) throws RemoteException;
     public List<SocialPraise> getSocialPraiseMap(long topicId) throws RemoteException;
-    public void findBaseComment(long topicId, long shopId, List<SocialComment> comments, List<SocialPraise> praises) throws RemoteException;
-    public void deleteSTIDAO(String tableName) throws RemoteException;
+    public void findBaseComment(long topicId, long commentId, List<SocialComment> comments, List<SocialPraise> praises) throws RemoteException;
+    public void deleteSTIDAO(String messageId) throws RemoteException;
     public SocialContact getSocialContactDAO(long cid) throws RemoteException;
     public int getUnreadCommentCount() throws RemoteException;
     public void readAllSCDAO() throws RemoteException;

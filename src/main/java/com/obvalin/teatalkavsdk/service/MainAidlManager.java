@@ -878,12 +878,12 @@ public class MainAidlManager implements ServiceConnection{
 
         }
     }
-    public void updateEnabled(String userId) {
+    public void updateEnabled(String regionCode) {
         try{
             if (mCoreListener == null) {
                 return;
             }
-            mCoreListener.updateEnabled(userId);
+            mCoreListener.updateEnabled(regionCode);
         }catch(Exception e) {
 
         }
@@ -1897,10 +1897,10 @@ public class MainAidlManager implements ServiceConnection{
         }
         return 0;
     }
-    public void deleteSCNDAO(String where)
+    public void deleteSCNDAO(String messageId)
     {
         try {
-            mCoreListener.deleteSCNDAO(where);
+            mCoreListener.deleteSCNDAO(messageId);
         } catch (Exception e) {
 
         }
@@ -1932,18 +1932,18 @@ public class MainAidlManager implements ServiceConnection{
         return null;
     }
 
-    public void findBaseComment(long id, long commentId, List<SocialComment> comments, List<SocialPraise> praises)
+    public void findBaseComment(long topicId, long commentId, List<SocialComment> comments, List<SocialPraise> praises)
     {
         try {
-            mCoreListener.findBaseComment(id, commentId, comments,praises);
+            mCoreListener.findBaseComment(topicId, commentId, comments,praises);
         } catch (Exception e) {
 
         }
     }
-    public void deleteSTIDAO(String where)
+    public void deleteSTIDAO(String messageId)
     {
         try {
-            mCoreListener.deleteSTIDAO(where);
+            mCoreListener.deleteSTIDAO(messageId);
         } catch (Exception e) {
 
         }
@@ -2750,10 +2750,10 @@ public class MainAidlManager implements ServiceConnection{
      * Only RemoteException is caught here. With the core not connected, or a null request, the
      * NullPointerException reaches the caller.
      */
-    public void simpleRequest(String url, String action, RequestManager.Request request,
+    public void simpleRequest(String implClass, String methodName, RequestManager.Request request,
             IRequestResultInterface.Stub callBack) {
         try {
-            mCoreListener.simpleRequest(url, action, request.toBytes(), callBack);
+            mCoreListener.simpleRequest(implClass, methodName, request.toBytes(), callBack);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
