@@ -149,8 +149,7 @@ public class SaveBitmapUtils {
         }
         // Leading zeros are dropped, so the name may be under 32 hex digits; the same path always
         // gives the same name, and a later run overwrites it.
-        String md5StrBuff = new BigInteger(1, byteArray).toString(16);
-        return md5StrBuff;
+        return new BigInteger(1, byteArray).toString(16);
     }
 
     private static void compressImage(Bitmap bitmap, LocalMedia item, File file) {

@@ -216,8 +216,6 @@ public class XmlDrawableUtils {
         background.setColor(BigPotato.getInstance().getResources().getColor(backgroundColor));
         background.setCornerRadius(DeviceUtils.dp2px((float) roundRadius));
         background.setStroke(DeviceUtils.dp2px(1.0f), BigPotato.getInstance().getResources().getColor(strokeColor));
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{background, progress});
-
-        return layerDrawable;
+        return new LayerDrawable(new Drawable[]{background, progress});
     }
 }
