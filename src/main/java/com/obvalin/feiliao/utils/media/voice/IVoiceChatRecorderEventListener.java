@@ -11,8 +11,9 @@ public interface IVoiceChatRecorderEventListener {
 	void onVoiceLevelNotify(int soundLevel);
 	
 	/**
-	 * Encoded AMR bytes are valid only in data[offset, offset + length).
+	 * amrData holds whole encoded frames that play for durationMs; sequence counts the buffers of a
+	 * recording from 0.
 	 */
-	void onAmrBufferOutput(byte[] amrData, int offset, int length);
+	void onAmrBufferOutput(byte[] amrData, int durationMs, int sequence);
 
 }
