@@ -65,10 +65,9 @@ public class LogOffActivity extends BaseActivity<ActivityLogOffBinding, LogOffVi
                     SDKApp.app().logoff(BigPotato.getInstance());
                     Account.clear();
                     Intent intent = new Intent(LogOffActivity.this, LoginSmsActivity.class);
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
-                    // 0x8000), which clears the back stack so Back cannot return to the deleted
+                    // The flags clear the back stack so Back cannot return to the deleted
                     // session.
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     LogOffActivity.this.startActivity(intent);
                     LogOffActivity.this.finish();
                 }

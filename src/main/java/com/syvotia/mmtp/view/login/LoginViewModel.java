@@ -1,6 +1,7 @@
 package com.syvotia.mmtp.view.login;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -33,13 +34,13 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
      */
     public void loginSms(RxAppCompatActivity activity, CharSequence phone, CharSequence smsCode, boolean isAgree) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show("手机号不能为空", 0);
+            ToastUtil.show("手机号不能为空", Toast.LENGTH_SHORT);
         } else if (!RegularStrings.isTelPhoneNumber(phone.toString().trim())) {
-            ToastUtil.show("手机号格式不正确", 0);
+            ToastUtil.show("手机号格式不正确", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(smsCode)) {
-            ToastUtil.show("验证码不能为空", 0);
+            ToastUtil.show("验证码不能为空", Toast.LENGTH_SHORT);
         } else if (!isAgree) {
-            ToastUtil.show("未同意《用户服务协议》《隐私协议》", 0);
+            ToastUtil.show("未同意《用户服务协议》《隐私协议》", Toast.LENGTH_SHORT);
         } else {
             this.mRepository.loginSms(activity, phone, smsCode, new Callback<LoginResult>() {
                 @Override // com.syvotia.mmtp.view.login.Callback
@@ -56,7 +57,7 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
      */
     public void smsCode(RxAppCompatActivity activity, CharSequence phone) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show("手机号不能为空", 0);
+            ToastUtil.show("手机号不能为空", Toast.LENGTH_SHORT);
         } else {
             this.mRepository.smsCode(activity, phone, new Callback<String>() {
                 @Override // com.syvotia.mmtp.view.login.Callback
