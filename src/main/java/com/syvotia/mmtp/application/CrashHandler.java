@@ -67,8 +67,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void appExit(BigPotato application) {
         try {
             application.exitApp();
-            ActivityManager activityManger = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
-            activityManger.killBackgroundProcesses(application.getPackageName());
+            ActivityManager activityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
+            activityManager.killBackgroundProcesses(application.getPackageName());
             System.exit(0);
         } catch (Exception e) {
 

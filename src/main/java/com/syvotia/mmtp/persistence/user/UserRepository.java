@@ -42,7 +42,7 @@ public class UserRepository extends BaseRepository {
 
     private UserInfoDao mUserInfoDao = mDatabase.userInfoDao();
 
-    private UserManagerInfoDao mMangerInfoDao = mDatabase.managerInfoDao();
+    private UserManagerInfoDao mManagerInfoDao = mDatabase.managerInfoDao();
 
     public void loginSms(RxAppCompatActivity context, CharSequence phone, CharSequence smsCode, final Callback<LoginResult> callback){
         mServiceInstance.smsLogin(new LoginParams(phone.toString(), smsCode.toString()))
