@@ -1597,10 +1597,10 @@ public class CoreDispatcher extends CoreListener.Stub {
 	    return OrganizeMappingDAO.getOrganizeMemberCount(null, organizeId);
     }
     @Override
-	public boolean setNotificationCenter(String type, int priority)
+	public boolean setNotificationCenter(String className, int priority)
     		throws RemoteException {
 		if (CoreContext.getInstance() != null) { 
-			return CoreContext.getInstance().setNotificationCenter(type, priority);
+			return CoreContext.getInstance().setNotificationCenter(className, priority);
 		} else {
 			Trace.T("error not initialized");
 			return false; 

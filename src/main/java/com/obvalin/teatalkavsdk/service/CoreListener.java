@@ -459,7 +459,7 @@ public interface CoreListener extends IInterface {
             public List<OrganizeNotify> getOrganizeNotifysOrganizeNotifyDAO(String selection, String[] selectionArgs) throws RemoteException { return (List<OrganizeNotify>) call(119, selection, selectionArgs); }
             public long[] getOrganizeMemberUserIdOrganizeMappingDAO(long organizeId) throws RemoteException { return (long[]) call(120, organizeId); }
             public int getOrganizeMemberCountOrganizeMappingDAO(long organizeId) throws RemoteException { return (Integer) call(121, organizeId); }
-            public boolean setNotificationCenter(String type, int priority) throws RemoteException { return (Boolean) call(122, type, priority); }
+            public boolean setNotificationCenter(String className, int priority) throws RemoteException { return (Boolean) call(122, className, priority); }
             public boolean putNotificationCenterParams(String type, Bundle value) throws RemoteException { return (Boolean) call(123, type, value); }
             public void setChannelID(String id) throws RemoteException { call(124, id); }
             public int getMessageCountTwo(String tablename, boolean isGroup) throws RemoteException { return (Integer) call(125, tablename, isGroup); }
@@ -639,7 +639,7 @@ public interface CoreListener extends IInterface {
     public List<OrganizeNotify> getOrganizeNotifysOrganizeNotifyDAO(String selection, String[] selectionArgs) throws RemoteException;
     public long[] getOrganizeMemberUserIdOrganizeMappingDAO(long organizeId) throws RemoteException;
     public int getOrganizeMemberCountOrganizeMappingDAO(long organizeId) throws RemoteException;
-    public boolean setNotificationCenter(String type, int priority) throws RemoteException;
+    public boolean setNotificationCenter(String className, int priority) throws RemoteException;
     public boolean putNotificationCenterParams(String type, Bundle value) throws RemoteException;
     public void setChannelID(String id) throws RemoteException;
     public int getMessageCountTwo(String tablename, boolean isGroup) throws RemoteException;

@@ -2302,16 +2302,16 @@ public class MainAidlManager implements ServiceConnection{
      * anything reaches the core. onCoreServiceInited applies the last cached pair. Once connected,
      * the core's own result is returned, and false on error.
      */
-    public boolean setNotificationCenter(String name, int type) {
+    public boolean setNotificationCenter(String className, int type) {
         boolean result = false;
         try {
             if(mCoreListener == null) {
                 // core未连接时暂存，连接后再设置
-                mNotificationClsName = name;
+                mNotificationClsName = className;
                 mType = type;
                 return true;
             }
-            result = mCoreListener.setNotificationCenter(name, type);
+            result = mCoreListener.setNotificationCenter(className, type);
 
         } catch (Exception e) {
 
