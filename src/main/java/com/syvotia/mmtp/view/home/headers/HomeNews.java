@@ -8,6 +8,7 @@ import com.syvotia.mmtp.databinding.HomeRecentNewsBinding;
 import com.syvotia.mmtp.utils.ToastUtil;
 import com.syvotia.mmtp.view.home.adapter.RecentNewsAdapter;
 import com.syvotia.mmtp.view.home.model.response.RecentNews;
+import com.youth.banner.Banner;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class HomeNews extends BaseHeader {
         // orientation 1: vertical scrolling
         mBinding.recentNews
                 .setAdapter(new RecentNewsAdapter(data))
-                .setOrientation(1)
+                .setOrientation(Banner.VERTICAL)
                 .setOnBannerListener((data1, position) -> ToastUtil.showShort(((RecentNews) data1).getContent()));
     }
 }
