@@ -40,6 +40,6 @@ public class HomeNews extends BaseHeader {
         mBinding.recentNews
                 .setAdapter(new RecentNewsAdapter(data))
                 .setOrientation(Banner.VERTICAL)
-                .setOnBannerListener((data1, position) -> ToastUtil.showShort(((RecentNews) data1).getContent()));
+                .setOnBannerListener((news, position) -> ToastUtil.showShort(((RecentNews) news).getContent()));
     }
 }
