@@ -85,9 +85,8 @@ public class LogOffActivity extends BaseActivity<ActivityLogOffBinding, LogOffVi
     @Override // com.syvotia.mmtp.base.BaseActivity, androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, android.app.Activity
     protected void onDestroy() {
         super.onDestroy();
-        CommonDialog commonDialog = this.mLogOffDialog;
         // The reference is cleared only when the dialog was still showing.
-        if (commonDialog != null && commonDialog.isShowing()) {
+        if (this.mLogOffDialog != null && this.mLogOffDialog.isShowing()) {
             this.mLogOffDialog.dismiss();
             this.mLogOffDialog = null;
         }
