@@ -272,14 +272,14 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         return str;
     }
 
-    public void setOnItemClickListener(OnItemClickListener l) {
-        this.mItemClickListener = l;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.mItemClickListener = listener;
     }
 
     private OnItemDeleteListener mItemDeleteListener;
 
-    public void setOnItemDeleteListener(OnItemDeleteListener l) {
-        this.mItemDeleteListener = l;
+    public void setOnItemDeleteListener(OnItemDeleteListener listener) {
+        this.mItemDeleteListener = listener;
     }
 
     public interface OnItemDeleteListener {
