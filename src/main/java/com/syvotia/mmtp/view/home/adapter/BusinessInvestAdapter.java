@@ -33,7 +33,7 @@ public class BusinessInvestAdapter extends BaseQuickAdapter<Invest, BaseDataBind
                 ImageLoader.loadImage(getContext(), split[0], 167, 108, binding.ivPic, 4);
             }
         } else {
-            // A row bound again, after a refresh, no longer shows another zone's picture.
+            // A row bound again, after a refresh, shows the placeholder rather than another zone's picture.
             ImageLoader.loadLocalImage(getContext(), R.mipmap.img_placeholder, binding.ivPic, 4);
         }
     }
