@@ -107,12 +107,12 @@ public class UDPSocketReceiver implements UDPSocket.UDPSocketReceiveCallback {
 							// Only the low byte is used: bit 0x01 marks audio and bit 0x02 marks
 							// RTCP, matching the type byte the sender builds.
 							byte flag = (byte) ff;
-							if ((flag & 0x01) != 0) {
+							if ((flag & UDPSocket.MediaTypeBit) != 0) {
 								isAudio = true;
 							} else {
 								isAudio = false;
 							}
-							if ((flag & 0x02) != 0) {
+							if ((flag & UDPSocket.PacketTypeBit) != 0) {
 								isRtcp = true;
 							} else {
 								isRtcp = false;

@@ -149,10 +149,10 @@ public class UDPSocketSender implements UDPTransport {
 		
 		 byte type = 0x00;
 		 if (m_isAudio) {
-			 type |= 0x01;
+			 type |= UDPSocket.MediaTypeBit;
 		 }
 		 if (isRtcp) {
-			 type |= 0x02;
+			 type |= UDPSocket.PacketTypeBit;
 		 }
 		 // The receiver decodes this byte: 0x01 means audio and 0x02 means RTCP.
 		 cinreq.addHeader(new CinHeader((byte) 0x13, type));
