@@ -20,7 +20,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
  * Handles the SMS login and SMS code requests and exposes their results as LiveData.
  */
 public class LoginViewModel extends BaseViewModel<UserRepository> {
-    private MutableLiveData<LoginResult> isLoginSuccess = new MutableLiveData<>();
+    private MutableLiveData<LoginResult> mLoginResult = new MutableLiveData<>();
     private MutableLiveData<String> mSmsCodeData = new MutableLiveData<>();
 
     @Override // com.syvotia.mmtp.base.BaseViewModel
@@ -45,7 +45,7 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
             this.mRepository.loginSms(activity, phone, smsCode, new Callback<LoginResult>() {
                 @Override // com.syvotia.mmtp.view.login.Callback
                 public void onResult(LoginResult loginResult) {
-                    LoginViewModel.this.isLoginSuccess.setValue(loginResult);
+                    LoginViewModel.this.mLoginResult.setValue(loginResult);
                 }
             });
         }
@@ -88,6 +88,6 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
     }
 
     public MutableLiveData<LoginResult> login() {
-        return this.isLoginSuccess;
+        return this.mLoginResult;
     }
 }
