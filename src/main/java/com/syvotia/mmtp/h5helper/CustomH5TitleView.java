@@ -218,7 +218,7 @@ public class CustomH5TitleView implements H5TitleView {
     }
 
     @Override
-    public void resetTitleColor(int i) {
+    public void resetTitleColor(int color) {
 
     }
 
@@ -253,7 +253,7 @@ public class CustomH5TitleView implements H5TitleView {
     }
 
     @Override
-    public void setBackgroundAlphaValue(int i) {
+    public void setBackgroundAlphaValue(int alpha) {
 
     }
 
@@ -303,7 +303,7 @@ public class CustomH5TitleView implements H5TitleView {
     }
 
     @Override
-    public void setBackCloseBtnImage(String s) {
+    public void setBackCloseBtnImage(String image) {
 
     }
 
