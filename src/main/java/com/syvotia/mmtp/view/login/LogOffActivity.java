@@ -24,14 +24,14 @@ import com.syvotia.mmtp.view.login.activity.LoginSmsActivity;
 public class LogOffActivity extends BaseActivity<ActivityLogOffBinding, LogOffViewModel> {
     private CommonDialog mLogOffDialog;
 
-    @Override // com.syvotia.mmtp.base.BaseActivity
+    @Override
     protected void initView() {
         this.mBinding.setContext(this);
         // Each appendLine is followed by its own styling calls, which apply only to that line;
         // reordering them moves styles onto other text.
         SpanUtils.with(this.mBinding.tvLogOffDescribe).appendLine("你提交的注销申请前请注意验证以下信息：").setForegroundColor(Color.parseColor("#4A4A4A")).setFontSize(14, true).appendLine("").appendLine("注销账号是不可恢复的操作，操作之前请确认账号及账号相关信息资料无法找回（即使使用相同手机号再次注册使用）包括不限于以下内容：").setFontSize(15, true).setBold().appendLine("").appendLine("1.你将无法登录使用本账号，你的联系人也将无法通过本账号在系统内联系您。").setForegroundColor(Color.parseColor("#333333")).setFontSize(15, true).appendLine("").appendLine("2.你的个人资料、单位资料、业务资料、活动资料、商机资料等均会删除无法找回。").setForegroundColor(Color.parseColor("#333333")).setFontSize(15, true).appendLine("").appendLine("3.你在平台所发布的动态、评论、收藏、关注、点赞等操作资料均会被删除且无法找回。").setForegroundColor(Color.parseColor("#333333")).setFontSize(15, true).create();
         this.mBinding.tvLogOff.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 LogOffActivity.this.showLogOffDialog(view);
             }
@@ -40,7 +40,7 @@ public class LogOffActivity extends BaseActivity<ActivityLogOffBinding, LogOffVi
 
     public void showLogOffDialog(View v) {
         CommonDialog commonDialog = new CommonDialog(this, R.style.NormalDialogStyle, "确定要注销平台账号吗？", new CommonDialog.OnCloseListener() {
-            @Override // com.syvotia.mmtp.framework.widget.CommonDialog.OnCloseListener
+            @Override
             public final void onClick(Dialog dialog, boolean confirm) {
                 LogOffActivity.this.onLogOffDialogClosed(dialog, confirm);
             }
@@ -56,7 +56,7 @@ public class LogOffActivity extends BaseActivity<ActivityLogOffBinding, LogOffVi
     public void onLogOffDialogClosed(Dialog dialog, boolean confirm) {
         if (confirm) {
             this.mViewModel.logOff(this).observe(this, new Observer<Boolean>() {
-                @Override // androidx.lifecycle.Observer
+                @Override
                 public void onChanged(Boolean result) {
                     // Only a true result from the server logs the user out.
                     if (!Boolean.TRUE.equals(result)) {
@@ -77,12 +77,12 @@ public class LogOffActivity extends BaseActivity<ActivityLogOffBinding, LogOffVi
         }
     }
 
-    @Override // com.syvotia.mmtp.base.BaseActivity
+    @Override
     protected LogOffViewModel initViewModel() {
         return new LogOffViewModel();
     }
 
-    @Override // com.syvotia.mmtp.base.BaseActivity, androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // The reference is cleared only when the dialog was still showing.

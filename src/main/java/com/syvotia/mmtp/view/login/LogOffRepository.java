@@ -21,17 +21,17 @@ public class LogOffRepository extends BaseRepository {
     public LiveData<Boolean> logOff(RxAppCompatActivity activity) {
         final MutableLiveData<Boolean> liveData = new MutableLiveData<>();
         this.mServiceInstance.logOff().compose(RxScheduler.rxSchedulerHelper()).doOnSubscribe(new Consumer<Disposable>() {
-            @Override // io.reactivex.functions.Consumer
+            @Override
             public void accept(Disposable disposable) throws Exception {
                 LogOffRepository.this.showDialog();
             }
         }).doFinally(new Action() {
-            @Override // io.reactivex.functions.Action
+            @Override
             public void run() throws Exception {
                 LogOffRepository.this.dismissDialog();
             }
         }).compose(RxScheduler.resultTransform()).compose(activity.bindToLifecycle()).subscribe(new CustomObserver<RspModel<Boolean>>() {
-            @Override // com.syvotia.mmtp.observer.CustomObserver
+            @Override
             public void onNext(RspModel<Boolean> model) {
                 liveData.setValue(model.getResult());
             }

@@ -13,7 +13,7 @@ public class LogOffViewModel extends BaseViewModel<LogOffRepository> {
         return this.mRepository.logOff(activity);
     }
 
-    @Override // com.syvotia.mmtp.base.BaseViewModel
+    @Override
     public LogOffRepository createRepository() {
         return new LogOffRepository();
     }

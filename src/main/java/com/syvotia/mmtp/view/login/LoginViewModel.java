@@ -23,7 +23,7 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
     private MutableLiveData<LoginResult> mLoginResult = new MutableLiveData<>();
     private MutableLiveData<String> mSmsCodeData = new MutableLiveData<>();
 
-    @Override // com.syvotia.mmtp.base.BaseViewModel
+    @Override
     public UserRepository createRepository() {
         return new UserRepository();
     }
@@ -43,7 +43,7 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
             ToastUtil.show("未同意《用户服务协议》《隐私协议》", Toast.LENGTH_SHORT);
         } else {
             this.mRepository.loginSms(activity, phone, smsCode, new Callback<LoginResult>() {
-                @Override // com.syvotia.mmtp.view.login.Callback
+                @Override
                 public void onResult(LoginResult loginResult) {
                     LoginViewModel.this.mLoginResult.setValue(loginResult);
                 }
@@ -60,7 +60,7 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
             ToastUtil.show("手机号不能为空", Toast.LENGTH_SHORT);
         } else {
             this.mRepository.smsCode(activity, phone, new Callback<String>() {
-                @Override // com.syvotia.mmtp.view.login.Callback
+                @Override
                 public void onResult(String code) {
                     LoginViewModel.this.mSmsCodeData.setValue(code);
                 }

@@ -33,7 +33,7 @@ public class VerifySeekbar extends AppCompatSeekBar {
         this.canDrag = true;
     }
 
-    @Override // android.view.View
+    @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int curIndex = (int) event.getX();
         // Action 0 is ACTION_DOWN; the drag permission is reset on each new touch.
