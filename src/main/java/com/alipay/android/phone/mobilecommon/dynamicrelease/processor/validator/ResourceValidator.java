@@ -42,7 +42,7 @@ public final class ResourceValidator {
                     break;
                 }
                 case CMD: {
-                    bRet = checkCmd2(info, drt, drv);
+                    bRet = checkCmd(info, drt, drv);
                     break;
                 }
                 case BUNDLE:
@@ -209,7 +209,7 @@ public final class ResourceValidator {
     /**
      * Only the field checks are applied, with no database check. A null or empty item list fails.
      */
-    private static boolean checkCmd2(DynamicResourceInfo info, String drt, String drv) {
+    private static boolean checkCmd(DynamicResourceInfo info, String drt, String drv) {
         boolean bRet = ((info.item != null) && (!info.item.isEmpty()));
         if (bRet) {
             for (Iterator<DynamicResourceItem> ite = info.item.iterator(); bRet && ite.hasNext();) {
