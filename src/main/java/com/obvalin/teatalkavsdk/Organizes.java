@@ -243,8 +243,7 @@ public class Organizes {
 	}
 
 	public Organize get_detail_by_organize_id(long organize_id) {
-		Organize organize = RCSAppContext.getInstance().getOrganizeManager().findOrganize(organize_id);
-		return organize;
+		return RCSAppContext.getInstance().getOrganizeManager().findOrganize(organize_id);
 	}
 
 	public void get_organize_detail_from_server(long organize_id, on_get_organize_detail_result result) {
@@ -543,7 +542,7 @@ public class Organizes {
 
 		private void parseGroupDetail(Bundle extras) {
 			byte[] bytes = extras.getByteArray("content");
-			CinMessage cinmsg = (CinMessage) CinMessageReader.parse(bytes);
+			CinMessage cinmsg = CinMessageReader.parse(bytes);
 			String groupname = OrganizeBroker.groupInfoGetName(cinmsg);
 			int max_count = OrganizeBroker.groupInfoGetCount(cinmsg);
 			List<Long> members = OrganizeBroker.groupInfoGetMembers(cinmsg);

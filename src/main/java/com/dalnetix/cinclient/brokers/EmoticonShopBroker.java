@@ -34,8 +34,7 @@ public class EmoticonShopBroker extends BaseBroker {
 	}
 	public static CinRequest getOrderedList()
 	{
-		CinRequest req = getRequest((byte) 27, Event_GetOrderedList);
-		return req;
+		return getRequest((byte) 27, Event_GetOrderedList);
 	}
 	public static CinRequest order(long id)
 	{
@@ -62,7 +61,7 @@ public class EmoticonShopBroker extends BaseBroker {
 	}
 	
 	@Override
-	public void onRespNotOk(byte clsID, CinTransaction trans) {
+	public void onRespNotOk(byte failedType, CinTransaction trans) {
 		String errMsg = getErrMsg(trans);
 		// Only the first byte of the event is read, which fits because all event codes here fit in
 		// one byte.

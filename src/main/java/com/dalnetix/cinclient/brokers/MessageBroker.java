@@ -211,8 +211,7 @@ public class MessageBroker extends BaseBroker {
 	}
 
 	public static CinBody getTextBody(String text) {
-		CinBody body = new CinBody(text);
-		return body;
+		return new CinBody(text);
 	}
 
 	public static CinBody getCardBody(long userID, String name, String mobileNo, String department, String description, String imageid) {
@@ -223,8 +222,7 @@ public class MessageBroker extends BaseBroker {
 		msg.addHeader(new CinHeader(CARDBODY_DEPARTMENT, department));
 		msg.addHeader(new CinHeader((byte)0x05, description));
 		msg.addHeader(new CinHeader((byte)0x06, imageid));
-		CinBody body = new CinBody(msg.toBytes());
-		return body;
+		return new CinBody(msg.toBytes());
 	}
 	
 	public static CinRequest getBillBody(long fromId, long toId, long screenId,long billId,int billSubType,String busibaseinfo,String billContent){
@@ -362,16 +360,14 @@ public class MessageBroker extends BaseBroker {
 		addHeader(msg, (byte) 0x04, dur_time);
 		// 消息类型，固定为 3
 		addHeader(msg, (byte) 0x0A, 0x03L);
-		CinBody body = new CinBody(msg.toBytes());
-		return body;
+		return new CinBody(msg.toBytes());
 	}
 
 	public static CinBody getVoiceBody(String id, int size) {
 		CinMessage msg = new CinMessage((byte) 0x02);
 		addHeader(msg, FILEBODY_FILE_ID, id);
 		addHeader(msg, FILEBODY_FILE_SIZE, size);
-		CinBody body = new CinBody(msg.toBytes());
-		return body;
+		return new CinBody(msg.toBytes());
 	}
 	
 	public static CinBody getFileBody(String id, int size, String name) {
@@ -394,7 +390,7 @@ public class MessageBroker extends BaseBroker {
 		}
 		// message toId
 		addHeader(request, (byte) 0x02, to);
-		addHeader(request, (byte) 0x05, CinHelper.toByteArray(headId));
+		addHeader(request, HEAD_ID, CinHelper.toByteArray(headId));
 
 		// The 0x13 header is added only when getValue returns non-zero; with all flags false it
 		// may add nothing.
@@ -447,7 +443,7 @@ public class MessageBroker extends BaseBroker {
 
 		// message toId
 		addHeader(request, (byte) 0x02, peerid);
-		addHeader(request, (byte) 0x05, CinHelper.toByteArray(headId));
+		addHeader(request, HEAD_ID, CinHelper.toByteArray(headId));
 
 		long screenID = MessageStatus.getValue(false, false, false, false);
 		if (screenID != 0L) {
@@ -527,7 +523,7 @@ public class MessageBroker extends BaseBroker {
 			}
 		}
 
-		addHeader(request, (byte) 0x05, CinHelper.toByteArray(headId));
+		addHeader(request, HEAD_ID, CinHelper.toByteArray(headId));
 
 		// Multi-recipient sends pass true in the third flag of MessageStatus.getValue; single and
 		// group sends pass all false.
@@ -710,7 +706,7 @@ public class MessageBroker extends BaseBroker {
 
 				String channelId = (String) trans.getStateObject();
 
-				CinHeader header = trans.request().getHeader((byte) 0x05);
+				CinHeader header = trans.request().getHeader(HEAD_ID);
 				String headId = "";
 				if (header != null) {
 					headId = header.getHexString();
@@ -742,7 +738,7 @@ public class MessageBroker extends BaseBroker {
 	}
 
 	@Override
-	public void onRespNotOk(byte status, CinTransaction trans) {
+	public void onRespNotOk(byte failedType, CinTransaction trans) {
 		Trace.T("onRespNotOk");
 		switch (trans.request().getMethod()) {
 		case 0x02:
@@ -775,7 +771,7 @@ public class MessageBroker extends BaseBroker {
 			}
 
 			else {
-				CinHeader header = trans.request().getHeader((byte) 0x05);
+				CinHeader header = trans.request().getHeader(HEAD_ID);
 				String headId = "";
 				if (null != header) {
 					headId = header.getHexString();
@@ -887,7 +883,7 @@ public class MessageBroker extends BaseBroker {
 		// message toId
 		addHeader(request, (byte) 0x02, to);
 
-		addHeader(request, (byte) 0x05, CinHelper.toByteArray(headId));
+		addHeader(request, HEAD_ID, CinHelper.toByteArray(headId));
 		long screenID = MessageStatus.getValue(false, false, false, false);
 
 		if (screenID != 0L) {
@@ -1026,7 +1022,7 @@ public class MessageBroker extends BaseBroker {
 
 		addHeader(request, (byte) 0x01, fromid);
 		addHeader(request, (byte) 0x02, toid);
-		addHeader(request, (byte) 0x05, CinHelper.toByteArray(headId));// header_field
+		addHeader(request, HEAD_ID, CinHelper.toByteArray(headId));// header_field
 		addHeader(request, (byte) 0x12, type);// public_type
 		long screenID = MessageStatus.getValue(false, false, false, false);
 
@@ -1041,7 +1037,7 @@ public class MessageBroker extends BaseBroker {
 		if (headType != TYPE_TEXT) {
 			// Any non-text headType is sent as TYPE_CLIENT_FORWARD_IMAGETEXT; the actual headType
 			// value is not written.
-			addHeader(request, (byte) 0x0A, (byte) TYPE_CLIENT_FORWARD_IMAGETEXT);
+			addHeader(request, (byte) 0x0A, TYPE_CLIENT_FORWARD_IMAGETEXT);
 		}
 
 		request.addBodys(bodys);
@@ -1100,8 +1096,7 @@ public class MessageBroker extends BaseBroker {
 		msg.addHeader(new CinHeader((byte) 0x1F, title));
 		// The url travels as the body, not as a header.
 		msg.addBody(new CinBody(url));
-		CinBody body = new CinBody(msg.toBytes());
-		return body;
+		return new CinBody(msg.toBytes());
 	}
 	
 	public static CinRequest getOutLinkRequest(int from, String type,
@@ -1120,7 +1115,7 @@ public class MessageBroker extends BaseBroker {
 		addHeader(request, (byte) 0x02, toid);
 		// The head id is added as a String here, while the other builders convert it with
 		// CinHelper.toByteArray.
-		addHeader(request, (byte) 0x05,headId );// m_head_id hex
+		addHeader(request, HEAD_ID,headId );// m_head_id hex
 		addHeader(request, (byte) 0x12, type);// public_type
 		long screenID = MessageStatus.getValue(false, false, false, false);
 

@@ -68,8 +68,7 @@ public class ServiceBroker extends BaseBroker {
 
 	// 获取免费短信数
 	public static CinRequest getFreeSmsQuota() {
-		CinRequest request = getRequest((byte) 1, (long) EVENT_GET_FREE_SMS_QUOTA);
-		return request;
+		return getRequest((byte) 1, (long) EVENT_GET_FREE_SMS_QUOTA);
 	}
 
 	public static CinRequest inviteBySMS(String mobile) {
@@ -140,7 +139,7 @@ public class ServiceBroker extends BaseBroker {
 	}
 
 	@Override
-	public void onRespNotOk(byte code, CinTransaction trans) {
+	public void onRespNotOk(byte failedType, CinTransaction trans) {
 		// The cast assumes the registered listener implements ServiceBrokerListener; any other
 		// listener type throws ClassCastException here.
 		ServiceBrokerListener listener = ((ServiceBrokerListener) _listener);

@@ -911,17 +911,17 @@ public class CoreDispatcher extends CoreListener.Stub {
     
     
     @Override
-    public ContentValues[] getSessionMessage(String tableName, String orderType, int count, long sequnce)
+    public ContentValues[] getSessionMessage(String sessionId, String messageId, int count, long sequnce)
     		throws RemoteException {
-	    List<ContentValues> maps = MessageDAO.getSessionMessageContents(tableName, orderType, count, sequnce);
+	    List<ContentValues> maps = MessageDAO.getSessionMessageContents(sessionId, messageId, count, sequnce);
 	    return maps.toArray(new ContentValues[maps.size()]);
 	    
     }
 
 	@Override
-    public ContentValues[] getSessionLateMessage(String tableName, String orderType, int count, long sequnce)
+    public ContentValues[] getSessionLateMessage(String sessionId, String messageId, int count, long sequnce)
     		throws RemoteException {
-    	List<ContentValues> maps = MessageDAO.getSessionLateMessageContents(tableName, orderType, count, sequnce);
+    	List<ContentValues> maps = MessageDAO.getSessionLateMessageContents(sessionId, messageId, count, sequnce);
 	    return maps.toArray(new ContentValues[maps.size()]);
     }
 	
@@ -1247,11 +1247,11 @@ public class CoreDispatcher extends CoreListener.Stub {
     }
 
 	@Override
-    public void deleteSCNDAO(String userId) throws RemoteException {
-		if (userId == null) {
+    public void deleteSCNDAO(String messageId) throws RemoteException {
+		if (messageId == null) {
 			SocialContactNotifyDAO.delete(null);
 		}else {
-			SocialContactNotifyDAO.delete(null, userId);
+			SocialContactNotifyDAO.delete(null, messageId);
 		}
     }
 
@@ -1279,10 +1279,10 @@ public class CoreDispatcher extends CoreListener.Stub {
     }
 
 	@Override
-    public void findBaseComment(long topicId, long shopId, List<SocialComment> comments, List<SocialPraise> praises)
+    public void findBaseComment(long topicId, long commentId, List<SocialComment> comments, List<SocialPraise> praises)
     		throws RemoteException {
 		synchronized(SocialCommentDAO.TAG) {
-			BaseComment base = SocialCommentDAO.findBaseComment(null,topicId, shopId);
+			BaseComment base = SocialCommentDAO.findBaseComment(null,topicId, commentId);
 			if (null != base) {
 				switch (base.type) {
 				case 2: // 评论
@@ -1299,9 +1299,9 @@ public class CoreDispatcher extends CoreListener.Stub {
     }
 
 	@Override
-    public void deleteSTIDAO(String tableName) throws RemoteException {
+    public void deleteSTIDAO(String messageId) throws RemoteException {
 		synchronized(SocialCommentDAO.TAG) {
-			SocialTopicInfoDAO.delete(null,tableName);
+			SocialTopicInfoDAO.delete(null,messageId);
 		}
     }
 
@@ -1597,10 +1597,10 @@ public class CoreDispatcher extends CoreListener.Stub {
 	    return OrganizeMappingDAO.getOrganizeMemberCount(null, organizeId);
     }
     @Override
-	public boolean setNotificationCenter(String type, int priority)
+	public boolean setNotificationCenter(String className, int priority)
     		throws RemoteException {
 		if (CoreContext.getInstance() != null) { 
-			return CoreContext.getInstance().setNotificationCenter(type, priority);
+			return CoreContext.getInstance().setNotificationCenter(className, priority);
 		} else {
 			Trace.T("error not initialized");
 			return false; 
@@ -1922,9 +1922,9 @@ public class CoreDispatcher extends CoreListener.Stub {
 	 * 刷新社区消息
 	 */
 	@Override
-	public void RefreshSocialList(long cid, long socialId, int staleness,
+	public void RefreshSocialList(long cid, long socialId, int count,
 			TaskResult result) throws RemoteException {
-		Tasks.INSTANCE.addTask(new TakeTopicList(cid,socialId,staleness),null,
+		Tasks.INSTANCE.addTask(new TakeTopicList(cid,socialId,count),null,
 				new Task.TaskWatcher() {
 
 					@Override
@@ -2049,9 +2049,9 @@ public class CoreDispatcher extends CoreListener.Stub {
 	 * 获取名片
 	 */
 	@Override
-	public void TakeCard(long cid, long uid,
+	public void TakeCard(long cid, long version,
 			TaskResult result) throws RemoteException {
-		Tasks.INSTANCE.addTask(new TakeCard(cid,uid),null,
+		Tasks.INSTANCE.addTask(new TakeCard(cid,version),null,
 				new Task.TaskWatcher() {
 					@Override
 					public void onSuc(Object data) {
@@ -2083,9 +2083,9 @@ public class CoreDispatcher extends CoreListener.Stub {
 	 * 下载文件
 	 */
 	@Override
-	public void TakeFile(String id, long size, String path,
+	public void TakeFile(String path, long size, String fileId,
 			TaskResult result) throws RemoteException {
-		Tasks.INSTANCE.addTask(new DownloadFile(path,(int) size,id),null,
+		Tasks.INSTANCE.addTask(new DownloadFile(fileId,(int) size,path),null,
 				new Task.TaskWatcher() {
 					@Override
 					public void onSuc(Object data) {
@@ -2120,9 +2120,9 @@ public class CoreDispatcher extends CoreListener.Stub {
 	 * 批量下载文件
 	 */
 	@Override
-	public void TakeFiles(String[] id, long[] size, String[] path,String absPath,
+	public void TakeFiles(String[] paths, long[] sizes, String[] fileIds,String token,
 			TaskResult result) throws RemoteException {
-		Tasks.INSTANCE.addTask(new DownloadFiles(id,path,size,absPath),null,
+		Tasks.INSTANCE.addTask(new DownloadFiles(paths,fileIds,sizes,token),null,
 				new Task.TaskWatcher() {
 					@Override
 					public void onSuc(Object data) {
@@ -2156,9 +2156,9 @@ public class CoreDispatcher extends CoreListener.Stub {
 	 * 刷新社区消息id列表
 	 */
 	@Override
-	public void RefreshSocialListDir(long cid, long socialId, int staleness,
+	public void RefreshSocialListDir(long cid, long socialId, int count,
 			TaskResult result) throws RemoteException {
-		Tasks.INSTANCE.addTask(new TakeTopicListDir(cid,socialId,staleness),null,
+		Tasks.INSTANCE.addTask(new TakeTopicListDir(cid,socialId,count),null,
 				new Task.TaskWatcher() {
 
 					@Override

@@ -370,8 +370,8 @@ public interface CoreListener extends IInterface {
             public ContentValues getLastMessage(String sessionNumber) throws RemoteException { return (ContentValues) call(30, sessionNumber); }
             public void insertSessionDAO(RCSSession session) throws RemoteException { call(31, session); }
             public RCSSession getSession(String sessionId_type_name, String[] selectionArgs, boolean isNew) throws RemoteException { return (RCSSession) call(32, sessionId_type_name, selectionArgs, isNew); }
-            public ContentValues[] getSessionMessage(String tableName, String orderType, int count, long sequnce) throws RemoteException { return arr(call(33, tableName, orderType, count, sequnce), ContentValues[].class); }
-            public ContentValues[] getSessionLateMessage(String tableName, String orderType, int count, long sequnce) throws RemoteException { return arr(call(34, tableName, orderType, count, sequnce), ContentValues[].class); }
+            public ContentValues[] getSessionMessage(String sessionId, String messageId, int count, long sequnce) throws RemoteException { return arr(call(33, sessionId, messageId, count, sequnce), ContentValues[].class); }
+            public ContentValues[] getSessionLateMessage(String sessionId, String messageId, int count, long sequnce) throws RemoteException { return arr(call(34, sessionId, messageId, count, sequnce), ContentValues[].class); }
             public void updateUnreadCountSessionInfoDAO(long iD, int unreadCount) throws RemoteException { call(35, iD, unreadCount); }
             public long getMaxSequence(long iD) throws RemoteException { return (Long) call(36, iD); }
             public int getMessageStatusSessionInfoDAO(long iD) throws RemoteException { return (Integer) call(37, iD); }
@@ -418,12 +418,12 @@ public interface CoreListener extends IInterface {
             public void readAll() throws RemoteException { call(78); }
             public List<SocialContactNotify> getAllSocialContactNotify() throws RemoteException { return (List<SocialContactNotify>) call(79); }
             public int updateSCNDAO(SocialContactNotify notify) throws RemoteException { return (Integer) call(80, notify); }
-            public void deleteSCNDAO(String userId) throws RemoteException { call(81, userId); }
+            public void deleteSCNDAO(String messageId) throws RemoteException { call(81, messageId); }
             public void insertSTIDAO(ContentValues values) throws RemoteException { call(82, values); }
             public List<SocialComment> getComments(String selection, String[] selectionArgs, String orderBy) throws RemoteException { return (List<SocialComment>) call(83, selection, selectionArgs, orderBy); }
             public List<SocialPraise> getSocialPraiseMap(long topicId) throws RemoteException { return (List<SocialPraise>) call(84, topicId); }
-            public void findBaseComment(long topicId, long shopId, List<SocialComment> comments, List<SocialPraise> praises) throws RemoteException { call(85, topicId, shopId, comments, praises); }
-            public void deleteSTIDAO(String tableName) throws RemoteException { call(86, tableName); }
+            public void findBaseComment(long topicId, long commentId, List<SocialComment> comments, List<SocialPraise> praises) throws RemoteException { call(85, topicId, commentId, comments, praises); }
+            public void deleteSTIDAO(String messageId) throws RemoteException { call(86, messageId); }
             public SocialContact getSocialContactDAO(long cid) throws RemoteException { return (SocialContact) call(87, cid); }
             public int getUnreadCommentCount() throws RemoteException { return (Integer) call(88); }
             public void readAllSCDAO() throws RemoteException { call(89); }
@@ -459,7 +459,7 @@ public interface CoreListener extends IInterface {
             public List<OrganizeNotify> getOrganizeNotifysOrganizeNotifyDAO(String selection, String[] selectionArgs) throws RemoteException { return (List<OrganizeNotify>) call(119, selection, selectionArgs); }
             public long[] getOrganizeMemberUserIdOrganizeMappingDAO(long organizeId) throws RemoteException { return (long[]) call(120, organizeId); }
             public int getOrganizeMemberCountOrganizeMappingDAO(long organizeId) throws RemoteException { return (Integer) call(121, organizeId); }
-            public boolean setNotificationCenter(String type, int priority) throws RemoteException { return (Boolean) call(122, type, priority); }
+            public boolean setNotificationCenter(String className, int priority) throws RemoteException { return (Boolean) call(122, className, priority); }
             public boolean putNotificationCenterParams(String type, Bundle value) throws RemoteException { return (Boolean) call(123, type, value); }
             public void setChannelID(String id) throws RemoteException { call(124, id); }
             public int getMessageCountTwo(String tablename, boolean isGroup) throws RemoteException { return (Integer) call(125, tablename, isGroup); }
@@ -495,13 +495,13 @@ public interface CoreListener extends IInterface {
             public DeptInfor getParentDetp(long nowDeptID) throws RemoteException { return (DeptInfor) call(155, nowDeptID); }
             public EnterpriseInfo getEnterpriseByUserId(long user_id) throws RemoteException { return (EnterpriseInfo) call(156, user_id); }
             public List<ContentValues> getUnreadCommentsPackedNotify(boolean isComment) throws RemoteException { return (List<ContentValues>) call(157, isComment); }
-            public void RefreshSocialList(long cid, long socialId, int staleness, TaskResult result) throws RemoteException { call(158, cid, socialId, staleness, result); }
+            public void RefreshSocialList(long cid, long socialId, int count, TaskResult result) throws RemoteException { call(158, cid, socialId, count, result); }
             public void LoadSocialList(long cid, long socialId, TaskResult result) throws RemoteException { call(159, cid, socialId, result); }
             public void LoadSocial(long socialId, TaskResult result) throws RemoteException { call(160, socialId, result); }
-            public void TakeCard(long cid, long uid, TaskResult result) throws RemoteException { call(161, cid, uid, result); }
-            public void TakeFile(String id, long size, String path, TaskResult result) throws RemoteException { call(162, id, size, path, result); }
-            public void TakeFiles(String[] id, long[] size, String[] path, String absPath, TaskResult result) throws RemoteException { call(163, id, size, path, absPath, result); }
-            public void RefreshSocialListDir(long cid, long socialId, int staleness, TaskResult result) throws RemoteException { call(164, cid, socialId, staleness, result); }
+            public void TakeCard(long cid, long version, TaskResult result) throws RemoteException { call(161, cid, version, result); }
+            public void TakeFile(String path, long size, String fileId, TaskResult result) throws RemoteException { call(162, path, size, fileId, result); }
+            public void TakeFiles(String[] paths, long[] sizes, String[] fileIds, String token, TaskResult result) throws RemoteException { call(163, paths, sizes, fileIds, token, result); }
+            public void RefreshSocialListDir(long cid, long socialId, int count, TaskResult result) throws RemoteException { call(164, cid, socialId, count, result); }
             public void fastDeleteTopicsSocialNotificationsDAO(long[] ids) throws RemoteException { call(165, ids); }
             public TContact getEmployerById(long user_id) throws RemoteException { return (TContact) call(166, user_id); }
             public List<RCSTag> getTagsTagDAO(String selection, String[] selectionArgs) throws RemoteException { return (List<RCSTag>) call(167, selection, selectionArgs); }
@@ -550,8 +550,8 @@ public interface CoreListener extends IInterface {
     public ContentValues getLastMessage(String sessionNumber) throws RemoteException;
     public void insertSessionDAO(RCSSession session) throws RemoteException;
     public RCSSession getSession(String sessionId_type_name, String[] selectionArgs, boolean isNew) throws RemoteException;
-    public ContentValues[] getSessionMessage(String tableName, String orderType, int count, long sequnce) throws RemoteException;
-    public ContentValues[] getSessionLateMessage(String tableName, String orderType, int count, long sequnce) throws RemoteException;
+    public ContentValues[] getSessionMessage(String sessionId, String messageId, int count, long sequnce) throws RemoteException;
+    public ContentValues[] getSessionLateMessage(String sessionId, String messageId, int count, long sequnce) throws RemoteException;
     public void updateUnreadCountSessionInfoDAO(long iD, int unreadCount) throws RemoteException;
     public long getMaxSequence(long iD) throws RemoteException;
     public int getMessageStatusSessionInfoDAO(long iD) throws RemoteException;
@@ -598,12 +598,12 @@ public interface CoreListener extends IInterface {
     public void readAll() throws RemoteException;
     public List<SocialContactNotify> getAllSocialContactNotify() throws RemoteException;
     public int updateSCNDAO(SocialContactNotify notify) throws RemoteException;
-    public void deleteSCNDAO(String userId) throws RemoteException;
+    public void deleteSCNDAO(String messageId) throws RemoteException;
     public void insertSTIDAO(ContentValues values) throws RemoteException;
     public List<SocialComment> getComments(String selection, String[] selectionArgs, String orderBy) throws RemoteException;
     public List<SocialPraise> getSocialPraiseMap(long topicId) throws RemoteException;
-    public void findBaseComment(long topicId, long shopId, List<SocialComment> comments, List<SocialPraise> praises) throws RemoteException;
-    public void deleteSTIDAO(String tableName) throws RemoteException;
+    public void findBaseComment(long topicId, long commentId, List<SocialComment> comments, List<SocialPraise> praises) throws RemoteException;
+    public void deleteSTIDAO(String messageId) throws RemoteException;
     public SocialContact getSocialContactDAO(long cid) throws RemoteException;
     public int getUnreadCommentCount() throws RemoteException;
     public void readAllSCDAO() throws RemoteException;
@@ -639,7 +639,7 @@ public interface CoreListener extends IInterface {
     public List<OrganizeNotify> getOrganizeNotifysOrganizeNotifyDAO(String selection, String[] selectionArgs) throws RemoteException;
     public long[] getOrganizeMemberUserIdOrganizeMappingDAO(long organizeId) throws RemoteException;
     public int getOrganizeMemberCountOrganizeMappingDAO(long organizeId) throws RemoteException;
-    public boolean setNotificationCenter(String type, int priority) throws RemoteException;
+    public boolean setNotificationCenter(String className, int priority) throws RemoteException;
     public boolean putNotificationCenterParams(String type, Bundle value) throws RemoteException;
     public void setChannelID(String id) throws RemoteException;
     public int getMessageCountTwo(String tablename, boolean isGroup) throws RemoteException;
@@ -675,13 +675,13 @@ public interface CoreListener extends IInterface {
     public DeptInfor getParentDetp(long nowDeptID) throws RemoteException;
     public EnterpriseInfo getEnterpriseByUserId(long user_id) throws RemoteException;
     public List<ContentValues> getUnreadCommentsPackedNotify(boolean isComment) throws RemoteException;
-    public void RefreshSocialList(long cid, long socialId, int staleness, TaskResult result) throws RemoteException;
+    public void RefreshSocialList(long cid, long socialId, int count, TaskResult result) throws RemoteException;
     public void LoadSocialList(long cid, long socialId, TaskResult result) throws RemoteException;
     public void LoadSocial(long socialId, TaskResult result) throws RemoteException;
-    public void TakeCard(long cid, long uid, TaskResult result) throws RemoteException;
-    public void TakeFile(String id, long size, String path, TaskResult result) throws RemoteException;
-    public void TakeFiles(String[] id, long[] size, String[] path, String absPath, TaskResult result) throws RemoteException;
-    public void RefreshSocialListDir(long cid, long socialId, int staleness, TaskResult result) throws RemoteException;
+    public void TakeCard(long cid, long version, TaskResult result) throws RemoteException;
+    public void TakeFile(String path, long size, String fileId, TaskResult result) throws RemoteException;
+    public void TakeFiles(String[] paths, long[] sizes, String[] fileIds, String token, TaskResult result) throws RemoteException;
+    public void RefreshSocialListDir(long cid, long socialId, int count, TaskResult result) throws RemoteException;
     public void fastDeleteTopicsSocialNotificationsDAO(long[] ids) throws RemoteException;
     public TContact getEmployerById(long user_id) throws RemoteException;
     public List<RCSTag> getTagsTagDAO(String selection, String[] selectionArgs) throws RemoteException;

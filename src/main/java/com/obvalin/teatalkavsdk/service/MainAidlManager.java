@@ -192,12 +192,12 @@ public class MainAidlManager implements ServiceConnection{
 	public void sendCinMessage(CinMessage msg) {
 		Trace.T();
 		FinLog.i(TAG, "main send to core:" + msg.toString());
-		int temp = 0;
+		int eventId = 0;
 		if(null != msg.Event) {
-			temp = (int)msg.Event.getInt64();
+			eventId = (int)msg.Event.getInt64();
 		}
 		// Nothing is sent if the core is not yet connected; see sendRequest.
-		sendRequest(msg.getMethod(), temp, msg.toBytes());
+		sendRequest(msg.getMethod(), eventId, msg.toBytes());
 	}
 
 	/**
@@ -218,11 +218,11 @@ public class MainAidlManager implements ServiceConnection{
 		}
 		FinLog.i(TAG, "main send to core:" + msg.toString());
 		
-		int temp = 0;
+		int eventId = 0;
 		if(null != msg.Event) {
-			temp = (int)msg.Event.getInt64();
+			eventId = (int)msg.Event.getInt64();
 		}
-		sendRequest(msg.getMethod(), temp, msg.toBytes());
+		sendRequest(msg.getMethod(), eventId, msg.toBytes());
 	}
 
 	/**
@@ -878,12 +878,12 @@ public class MainAidlManager implements ServiceConnection{
 
         }
     }
-    public void updateEnabled(String userId) {
+    public void updateEnabled(String regionCode) {
         try{
             if (mCoreListener == null) {
                 return;
             }
-            mCoreListener.updateEnabled(userId);
+            mCoreListener.updateEnabled(regionCode);
         }catch(Exception e) {
 
         }
@@ -1152,22 +1152,22 @@ public class MainAidlManager implements ServiceConnection{
             return null;
         }
     }
-    public ContentValues[] getSessionMessage(String selection, String logicalTableName, int count, long max_sequence) {
+    public ContentValues[] getSessionMessage(String sessionId, String messageId, int count, long max_sequence) {
         try{
             if (mCoreListener == null) {
                 return null;
             }
-            return mCoreListener.getSessionMessage(selection, logicalTableName, count, max_sequence);
+            return mCoreListener.getSessionMessage(sessionId, messageId, count, max_sequence);
         }catch(Exception e) {
             return null;
         }
     }
-    public ContentValues[] getSessionLateMessage(String selection, String logicalTableName, int count, long min_sequence) {
+    public ContentValues[] getSessionLateMessage(String sessionId, String messageId, int count, long min_sequence) {
         try{
             if (mCoreListener == null) {
                 return null;
             }
-            return mCoreListener.getSessionLateMessage(selection, logicalTableName, count, min_sequence);
+            return mCoreListener.getSessionLateMessage(sessionId, messageId, count, min_sequence);
         }catch(Exception e) {
             return null;
         }
@@ -1897,10 +1897,10 @@ public class MainAidlManager implements ServiceConnection{
         }
         return 0;
     }
-    public void deleteSCNDAO(String where)
+    public void deleteSCNDAO(String messageId)
     {
         try {
-            mCoreListener.deleteSCNDAO(where);
+            mCoreListener.deleteSCNDAO(messageId);
         } catch (Exception e) {
 
         }
@@ -1932,18 +1932,18 @@ public class MainAidlManager implements ServiceConnection{
         return null;
     }
 
-    public void findBaseComment(long id, long commentId, List<SocialComment> comments, List<SocialPraise> praises)
+    public void findBaseComment(long topicId, long commentId, List<SocialComment> comments, List<SocialPraise> praises)
     {
         try {
-            mCoreListener.findBaseComment(id, commentId, comments,praises);
+            mCoreListener.findBaseComment(topicId, commentId, comments,praises);
         } catch (Exception e) {
 
         }
     }
-    public void deleteSTIDAO(String where)
+    public void deleteSTIDAO(String messageId)
     {
         try {
-            mCoreListener.deleteSTIDAO(where);
+            mCoreListener.deleteSTIDAO(messageId);
         } catch (Exception e) {
 
         }
@@ -2092,10 +2092,10 @@ public class MainAidlManager implements ServiceConnection{
         return null;
     }
 
-    public List<ContentValues> getSessionImageMessageContents(String where, String logicalTableName)
+    public List<ContentValues> getSessionImageMessageContents(String sessionId, String order)
     {
         try {
-            return mCoreListener.getSessionImageMessageContents(where,logicalTableName);
+            return mCoreListener.getSessionImageMessageContents(sessionId,order);
         } catch (Exception e) {
 
         }
@@ -2185,9 +2185,9 @@ public class MainAidlManager implements ServiceConnection{
         return msg;
     }
 
-    public void readMessage(String remote_number, String localTalbeName) {
+    public void readMessage(String sessionId, String messageId) {
         try {
-            mCoreListener.readMessage(remote_number, localTalbeName);
+            mCoreListener.readMessage(sessionId, messageId);
         } catch (Exception e) {
 
         }
@@ -2234,18 +2234,18 @@ public class MainAidlManager implements ServiceConnection{
 
     }
 
-    public void deleteJustChangeIsDelete(String uniqueId, String logicalTableName) {
+    public void deleteJustChangeIsDelete(String sessionId, String messageId) {
         try{
-            mCoreListener.deleteJustChangeIsDelete(uniqueId, logicalTableName);
+            mCoreListener.deleteJustChangeIsDelete(sessionId, messageId);
 
         }catch(Exception e){}
 
     }
 
-    public void deleteMessage(String where, String logicalTableName) {
+    public void deleteMessage(String sessionId, String messageId) {
 
         try {
-            mCoreListener.deleteMessage(where, logicalTableName);
+            mCoreListener.deleteMessage(sessionId, messageId);
         } catch (Exception e) {
 
         }
@@ -2302,16 +2302,16 @@ public class MainAidlManager implements ServiceConnection{
      * anything reaches the core. onCoreServiceInited applies the last cached pair. Once connected,
      * the core's own result is returned, and false on error.
      */
-    public boolean setNotificationCenter(String name, int type) {
+    public boolean setNotificationCenter(String className, int type) {
         boolean result = false;
         try {
             if(mCoreListener == null) {
                 // core未连接时暂存，连接后再设置
-                mNotificationClsName = name;
+                mNotificationClsName = className;
                 mType = type;
                 return true;
             }
-            result = mCoreListener.setNotificationCenter(name, type);
+            result = mCoreListener.setNotificationCenter(className, type);
 
         } catch (Exception e) {
 
@@ -2579,8 +2579,7 @@ public class MainAidlManager implements ServiceConnection{
 			if(mCoreListener == null){
 				return null;
 			}
-			long[] u = mCoreListener.getInvitingIDsSocialInviteDAO();
-            return u;
+			return mCoreListener.getInvitingIDsSocialInviteDAO();
 		}
 		catch(Exception e){
 			
@@ -2689,59 +2688,59 @@ public class MainAidlManager implements ServiceConnection{
 		return null;
 	}
 
-    public void RefreshSocialList(long topicId, long commentId, int direction,
+    public void RefreshSocialList(long userId, long topicId, int count,
                                   TaskResult.Stub taskResult) {
         try {
-            mCoreListener.RefreshSocialList(topicId, commentId, direction, taskResult);
+            mCoreListener.RefreshSocialList(userId, topicId, count, taskResult);
         } catch (Exception e) {
 
         }
     }
 
-    public void LoadSocialList(long topicId, long commentId, TaskResult.Stub taskResult) {
+    public void LoadSocialList(long userId, long topicId, TaskResult.Stub taskResult) {
         try {
-            mCoreListener.LoadSocialList(topicId, commentId, taskResult);
+            mCoreListener.LoadSocialList(userId, topicId, taskResult);
         } catch (Exception e) {
 
         }
     }
 
-    public void LoadSocial(long userId, TaskResult.Stub taskResult) {
+    public void LoadSocial(long topicId, TaskResult.Stub taskResult) {
         try {
-            mCoreListener.LoadSocial(userId, taskResult);
+            mCoreListener.LoadSocial(topicId, taskResult);
         } catch (Exception e) {
 
         }
     }
 
-    public void TakeCard(long userId, long cardId, TaskResult.Stub taskResult) {
+    public void TakeCard(long userId, long version, TaskResult.Stub taskResult) {
         try {
-            mCoreListener.TakeCard(userId, cardId, taskResult);
+            mCoreListener.TakeCard(userId, version, taskResult);
         } catch (Exception e) {
 
         }
     }
 
-    public void TakeFile(String url, long cardId, String cmd, TaskResult.Stub taskResult) {
+    public void TakeFile(String path, long size, String fileId, TaskResult.Stub taskResult) {
         try {
-            mCoreListener.TakeFile(url, cardId, cmd, taskResult);
+            mCoreListener.TakeFile(path, size, fileId, taskResult);
         } catch (Exception e) {
 
         }
     }
 
-    public void TakeFiles(String[] url, long[] cardId, String[] cmd, String ext, TaskResult.Stub taskResult) {
+    public void TakeFiles(String[] paths, long[] sizes, String[] fileIds, String token, TaskResult.Stub taskResult) {
         try {
-            mCoreListener.TakeFiles(url, cardId, cmd, ext, taskResult);
+            mCoreListener.TakeFiles(paths, sizes, fileIds, token, taskResult);
         } catch (Exception e) {
 
         }
     }
 
-    public void RefreshSocialListDir(long topicId, long commentId, int direction,
+    public void RefreshSocialListDir(long userId, long topicId, int count,
                                   TaskResult.Stub taskResult) {
         try {
-            mCoreListener.RefreshSocialListDir(topicId, commentId, direction, taskResult);
+            mCoreListener.RefreshSocialListDir(userId, topicId, count, taskResult);
         } catch (Exception e) {
 
         }
@@ -2751,10 +2750,10 @@ public class MainAidlManager implements ServiceConnection{
      * Only RemoteException is caught here. With the core not connected, or a null request, the
      * NullPointerException reaches the caller.
      */
-    public void simpleRequest(String url, String action, RequestManager.Request request,
+    public void simpleRequest(String implClass, String methodName, RequestManager.Request request,
             IRequestResultInterface.Stub callBack) {
         try {
-            mCoreListener.simpleRequest(url, action, request.toBytes(), callBack);
+            mCoreListener.simpleRequest(implClass, methodName, request.toBytes(), callBack);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -90,10 +90,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         return mainViewModel;
     }
 
-    private String tag1 = "first";
-    private String tag2 = "two";
-    private String tag3 = "three";
-    private String tag4 = "four";
+    private String homeTag = "first";
+    private String findTag = "two";
+    private String serverTag = "three";
+    private String mineTag = "four";
     private HomeFragment homeFragment;
     private FindFragment findFragment;
     private ServerFragment serverFragment;
@@ -130,12 +130,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         loadNotice();
     }
 
-    private void handleIMNotification(ChatMessageReceived msg2) {
+    private void handleIMNotification(ChatMessageReceived received) {
         if (!AppManager.isApplicationInBackground(MainActivity.this)) {
             return;
         }
-        MessageBase msg = MessageDAO.findMessage(RCSAppContext.getInstance().getResolver(), msg2.getSessionId(), msg2.getMessageId());
-        RCSSession session = SessionDAO.getSessionBySessionId(RCSAppContext.getInstance().getResolver(), msg2.getSessionId());
+        MessageBase msg = MessageDAO.findMessage(RCSAppContext.getInstance().getResolver(), received.getSessionId(), received.getMessageId());
+        RCSSession session = SessionDAO.getSessionBySessionId(RCSAppContext.getInstance().getResolver(), received.getSessionId());
         if (msg != null && session != null) {
             MtpNotification.instance().handleIMNotificationMessage(MainActivity.this, msg);
         }
@@ -182,38 +182,38 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         });
 
         mBinding.lyPublishId.setOnClickListener(v -> {//发布
-            String context = "";
-            Boolean boo = true;
+            String prompt = "";
+            Boolean blocked = true;
             switch (Account.roleId) {
                 case 0:
-                    boo = true;
-                    context = "您还未认证，请认证后发布";
+                    blocked = true;
+                    prompt = "您还未认证，请认证后发布";
                     break;
                 case 9:
-                    context = "您的用户信息异常，请联系客服";
-                    boo = Account.userIsBlacklist != 0;// 9 :  用户是否在黑名单中： 0.否 1.是
+                    prompt = "您的用户信息异常，请联系客服";
+                    blocked = Account.userIsBlacklist != 0;// 9 :  用户是否在黑名单中： 0.否 1.是
                     break;
                 case 1:
-                    boo = true;
-                    context = "您还未认证企业，请认证后发布";
+                    blocked = true;
+                    prompt = "您还未认证企业，请认证后发布";
                     break;
                 case 2:
-                    boo = true;
+                    blocked = true;
                     if (Account.orgStatus == 3) {
-                        context = "您的组织信息已失效，请到个人中心更新信息";
+                        prompt = "您的组织信息已失效，请到个人中心更新信息";
                     } else if (Account.orgIsBlacklist != 0) {
-                        context = "您的组织信息异常，请联系客服";
+                        prompt = "您的组织信息异常，请联系客服";
                     } else {
-                        context = "您的用户信息异常，请联系客服";
-                        boo = Account.userIsBlacklist != 0;// 9 :  用户是否在黑名单中： 0.否 1.是
+                        prompt = "您的用户信息异常，请联系客服";
+                        blocked = Account.userIsBlacklist != 0;// 9 :  用户是否在黑名单中： 0.否 1.是
                     }
                     break;
                 default:
-                    boo = true;
+                    blocked = true;
                     break;
             }
-            if (boo) {
-                mPromptDialog = new PromptDialog(this, R.style.NormalDialogStyle, context);
+            if (blocked) {
+                mPromptDialog = new PromptDialog(this, R.style.NormalDialogStyle, prompt);
                 mPromptDialog.setPositiveButton("确定").setTitle("提示");
                 mPromptDialog.show();
             } else if (Account.roleId == 9) {
@@ -323,10 +323,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         disposable = rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             //检查存储权限
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 if (Environment.isExternalStorageManager()) {
                                     upgradeApk(apkName, type);
                                 } else {
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         //执行动作
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (android.os.Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.setDataAndType(uri, "application/vnd.android.package-archive");// 通过Uri.fromFile(file)会导致崩溃
@@ -458,10 +458,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         disposable = rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             //检查存储权限
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 if (Environment.isExternalStorageManager()) {
                                     openProtocol(url);
                                 } else {
@@ -521,13 +521,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Fragments restored after a recreation are reused, so the first tab selection below hides
         // the restored tabs instead of showing them over the home tab.
-        findFragment = (FindFragment) fragmentManager.findFragmentByTag(tag2);
-        serverFragment = (ServerFragment) fragmentManager.findFragmentByTag(tag3);
-        mineFragment = (MineFragment) fragmentManager.findFragmentByTag(tag4);
-        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(tag1);
+        findFragment = (FindFragment) fragmentManager.findFragmentByTag(findTag);
+        serverFragment = (ServerFragment) fragmentManager.findFragmentByTag(serverTag);
+        mineFragment = (MineFragment) fragmentManager.findFragmentByTag(mineTag);
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(homeTag);
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
-            transaction.add(R.id.fragment_container, homeFragment, tag1);
+            transaction.add(R.id.fragment_container, homeFragment, homeTag);
         }
         transaction.commit();
         mBottomBar.addItem(new BottomBarTab(this, 0, 0, "首页"))
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                         ImmersionBar.with(MainActivity.this).fitsSystemWindows(false).statusBarColor(R.color.mmtp_color_translate).statusBarDarkFont(false).init();
                         if (homeFragment == null) {
                             homeFragment = new HomeFragment();
-                            transaction.add(R.id.fragment_container, homeFragment, tag1);
+                            transaction.add(R.id.fragment_container, homeFragment, homeTag);
                         } else {
                             transaction.show(homeFragment);
                         }
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                         ImmersionBar.with(MainActivity.this).fitsSystemWindows(true).statusBarColor(R.color.mmtp_color_white).statusBarDarkFont(true).init();
                         if (findFragment == null) {
                             findFragment = new FindFragment();
-                            transaction.add(R.id.fragment_container, findFragment, tag2);
+                            transaction.add(R.id.fragment_container, findFragment, findTag);
                         } else {
                             transaction.show(findFragment);
                         }
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                         ImmersionBar.with(MainActivity.this).fitsSystemWindows(true).statusBarColor(R.color.mmtp_color_white).statusBarDarkFont(true).init();
                         if (serverFragment == null) {
                             serverFragment = new ServerFragment();
-                            transaction.add(R.id.fragment_container, serverFragment, tag3);
+                            transaction.add(R.id.fragment_container, serverFragment, serverTag);
                         } else {
                             transaction.show(serverFragment);
                         }
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                         ImmersionBar.with(MainActivity.this).fitsSystemWindows(true).statusBarColor(R.color.mmtp_color_white).statusBarDarkFont(true).init();
                         if (mineFragment == null) {
                             mineFragment = new MineFragment();
-                            transaction.add(R.id.fragment_container, mineFragment, tag4);
+                            transaction.add(R.id.fragment_container, mineFragment, mineTag);
                         } else {
                             transaction.show(mineFragment);
                         }
@@ -600,16 +600,16 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         //note: 避免崩溃，保存当前的Fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (null != homeFragment && homeFragment.isAdded()) {
-            fragmentManager.putFragment(outState, tag1, homeFragment);
+            fragmentManager.putFragment(outState, homeTag, homeFragment);
         }
         if (null != findFragment && findFragment.isAdded()) {
-            fragmentManager.putFragment(outState, tag2, findFragment);
+            fragmentManager.putFragment(outState, findTag, findFragment);
         }
         if (null != serverFragment && serverFragment.isAdded()) {
-            fragmentManager.putFragment(outState, tag3, serverFragment);
+            fragmentManager.putFragment(outState, serverTag, serverFragment);
         }
         if (null != mineFragment && mineFragment.isAdded()) {
-            fragmentManager.putFragment(outState, tag4, mineFragment);
+            fragmentManager.putFragment(outState, mineTag, mineFragment);
         }
     }
 
@@ -619,22 +619,22 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         //note: 避免崩溃，恢复保存好的Fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        Fragment firstFragment = fragmentManager.getFragment(savedInstanceState, tag1);
+        Fragment firstFragment = fragmentManager.getFragment(savedInstanceState, homeTag);
         if (firstFragment != null && homeFragment == null) {
             this.homeFragment = (HomeFragment) firstFragment;
         }
 
-        Fragment secondFragment = fragmentManager.getFragment(savedInstanceState, tag2);
+        Fragment secondFragment = fragmentManager.getFragment(savedInstanceState, findTag);
         if (secondFragment != null && findFragment == null) {
             this.findFragment = (FindFragment) secondFragment;
         }
 
-        Fragment thirdFragment = fragmentManager.getFragment(savedInstanceState, tag3);
+        Fragment thirdFragment = fragmentManager.getFragment(savedInstanceState, serverTag);
         if (thirdFragment != null && serverFragment == null) {
             this.serverFragment = (ServerFragment) thirdFragment;
         }
 
-        Fragment fourFragment = fragmentManager.getFragment(savedInstanceState, tag4);
+        Fragment fourFragment = fragmentManager.getFragment(savedInstanceState, mineTag);
         if (fourFragment != null && mineFragment == null) {
             this.mineFragment = (MineFragment) fourFragment;
         }

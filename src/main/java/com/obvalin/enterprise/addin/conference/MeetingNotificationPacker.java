@@ -9,15 +9,14 @@ public class MeetingNotificationPacker {
 
     
     String[] mArr;
-    public MeetingNotificationPacker(String str) {
-        mArr = str.split(":");
+    public MeetingNotificationPacker(String notification) {
+        mArr = notification.split(":");
     }
     public MeetingNotificationPacker() {
         
     }
     public static String encMeetingNotification(long userId,long meetingKey,String phoneNumber) {
-        String encStr = Long.toString(userId, 10) + ":" + Long.toString(meetingKey, 10)  + ":" + phoneNumber;
-        return encStr;
+        return Long.toString(userId, 10) + ":" + Long.toString(meetingKey, 10)  + ":" + phoneNumber;
     }
     
     public long getMeetingCreatorId() {
@@ -36,9 +35,9 @@ public class MeetingNotificationPacker {
     }
     
     public String buildNotificationTips(Context context) {
-        String str = context.getString(context.getResources().getIdentifier("meeting_notification_tips", "string", context.getPackageName())) + getMeetingCreatorName();
-        str += getMeetingKey();
-        return str;
+        String tips = context.getString(context.getResources().getIdentifier("meeting_notification_tips", "string", context.getPackageName())) + getMeetingCreatorName();
+        tips += getMeetingKey();
+        return tips;
     }
 
 }

@@ -347,7 +347,7 @@ public class CinClientMessageEventImpl implements CinClientMessageEvent {
 		ContentResolver cr = CoreContext.getInstance().getContext().getContentResolver();
 		RCSSession session = SessionDAO.getSession(cr, from);
 		if(session != null){
-			if(session.getSessionType() == 0){
+			if(session.getSessionType() == RCSSession.SESSION_TYPE_SINGLE){
 			    MessageWorker.messageArrived(session.getSessionId(), sequence);
 			}
 		}
@@ -1151,7 +1151,7 @@ public class CinClientMessageEventImpl implements CinClientMessageEvent {
 							((MessageOrganizeNotify)message).setmOrganizeName(notification.getmOrganizeName());
 						}
 						((MessageOrganizeNotify)message).setmNotifyType(2);
-						MessageDAO.update(cr, (MessageBase)message, session.getSessionId());
+						MessageDAO.update(cr, message, session.getSessionId());
 						
 						Bundle msgBundle = MessageWorker.getMsgBundle(message.getMessageId(),session.getSessionId());
 						msgBundle.putInt("KEY", organizeType);

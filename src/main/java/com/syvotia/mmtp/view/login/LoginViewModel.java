@@ -1,6 +1,7 @@
 package com.syvotia.mmtp.view.login;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -19,10 +20,10 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
  * Handles the SMS login and SMS code requests and exposes their results as LiveData.
  */
 public class LoginViewModel extends BaseViewModel<UserRepository> {
-    private MutableLiveData<LoginResult> isLoginSuccess = new MutableLiveData<>();
+    private MutableLiveData<LoginResult> mLoginResult = new MutableLiveData<>();
     private MutableLiveData<String> mSmsCodeData = new MutableLiveData<>();
 
-    @Override // com.syvotia.mmtp.base.BaseViewModel
+    @Override
     public UserRepository createRepository() {
         return new UserRepository();
     }
@@ -33,18 +34,18 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
      */
     public void loginSms(RxAppCompatActivity activity, CharSequence phone, CharSequence smsCode, boolean isAgree) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show("手机号不能为空", 0);
+            ToastUtil.show("手机号不能为空", Toast.LENGTH_SHORT);
         } else if (!RegularStrings.isTelPhoneNumber(phone.toString().trim())) {
-            ToastUtil.show("手机号格式不正确", 0);
+            ToastUtil.show("手机号格式不正确", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(smsCode)) {
-            ToastUtil.show("验证码不能为空", 0);
+            ToastUtil.show("验证码不能为空", Toast.LENGTH_SHORT);
         } else if (!isAgree) {
-            ToastUtil.show("未同意《用户服务协议》《隐私协议》", 0);
+            ToastUtil.show("未同意《用户服务协议》《隐私协议》", Toast.LENGTH_SHORT);
         } else {
-            ((UserRepository) this.mRepository).loginSms(activity, phone, smsCode, new Callback<LoginResult>() {
-                @Override // com.syvotia.mmtp.view.login.Callback
+            this.mRepository.loginSms(activity, phone, smsCode, new Callback<LoginResult>() {
+                @Override
                 public void onResult(LoginResult loginResult) {
-                    LoginViewModel.this.isLoginSuccess.setValue(loginResult);
+                    LoginViewModel.this.mLoginResult.setValue(loginResult);
                 }
             });
         }
@@ -56,10 +57,10 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
      */
     public void smsCode(RxAppCompatActivity activity, CharSequence phone) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show("手机号不能为空", 0);
+            ToastUtil.show("手机号不能为空", Toast.LENGTH_SHORT);
         } else {
-            ((UserRepository) this.mRepository).smsCode(activity, phone, new Callback<String>() {
-                @Override // com.syvotia.mmtp.view.login.Callback
+            this.mRepository.smsCode(activity, phone, new Callback<String>() {
+                @Override
                 public void onResult(String code) {
                     LoginViewModel.this.mSmsCodeData.setValue(code);
                 }
@@ -68,7 +69,7 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
     }
 
     public LiveData<VersionInfo> checkVersion(RxAppCompatActivity activity) {
-        return ((UserRepository) this.mRepository).versionCheck(activity, new VersionParams());
+        return this.mRepository.versionCheck(activity, new VersionParams());
     }
 
     public void upgradeApk(RxAppCompatActivity activity, ProgressCallBack progressCallBack) {
@@ -87,6 +88,6 @@ public class LoginViewModel extends BaseViewModel<UserRepository> {
     }
 
     public MutableLiveData<LoginResult> login() {
-        return this.isLoginSuccess;
+        return this.mLoginResult;
     }
 }

@@ -123,8 +123,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.images_item, parent, false);
-        final ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -221,7 +220,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                                             holder.mProgressValue.setVisibility(View.GONE);
                                         } else {
                                             holder.mProgressValue.setVisibility(View.VISIBLE);
-                                            holder.mProgressValue.setText((int) progress + "%");
+                                            holder.mProgressValue.setText(progress + "%");
                                         }
                                     }))
                             .observe((AppCompatActivity) mContext, fileInfo -> {
@@ -273,14 +272,14 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         return str;
     }
 
-    public void setOnItemClickListener(OnItemClickListener l) {
-        this.mItemClickListener = l;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.mItemClickListener = listener;
     }
 
     private OnItemDeleteListener mItemDeleteListener;
 
-    public void setOnItemDeleteListener(OnItemDeleteListener l) {
-        this.mItemDeleteListener = l;
+    public void setOnItemDeleteListener(OnItemDeleteListener listener) {
+        this.mItemDeleteListener = listener;
     }
 
     public interface OnItemDeleteListener {

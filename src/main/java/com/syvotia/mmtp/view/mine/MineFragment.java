@@ -243,10 +243,10 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         disposable = rxPermissions.request(Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean s) throws Exception {
-                        if (s) {
-                            Intent intent2 = new Intent(getActivity(), CaptureActivity.class);
-                            mLauncher.launch(intent2);
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
+                            Intent intent = new Intent(getActivity(), CaptureActivity.class);
+                            mLauncher.launch(intent);
                         } else {
                             ToastUtil.showShort("您已拒绝使用相机权限，如需使用请去设置中开启");
                         }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.databinding.CorporateItemBinding;
 import com.syvotia.mmtp.utils.ImageLoader;
@@ -18,11 +19,11 @@ public class CorporateAdapter extends BaseQuickAdapter<Corporate, BaseDataBindin
     }
 
     @Override
-    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Corporate s) {
+    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, Corporate item) {
         CorporateItemBinding binding = (CorporateItemBinding) baseViewHolder.getDataBinding();
-        binding.setVariable(8, s);
-        String picture = s.getPicture();
-        int orgType = s.getOrgType();
+        binding.setVariable(BR.data, item);
+        String picture = item.getPicture();
+        int orgType = item.getOrgType();
         // orgType values 0 to 4 pick a placeholder. Any other value leaves resId at -1, which is
         // then passed as the placeholder.
         int resId = -1;

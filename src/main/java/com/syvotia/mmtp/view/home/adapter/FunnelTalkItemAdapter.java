@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.syvotia.mmtp.BR;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.common.utils.LogUtils;
 import com.syvotia.mmtp.databinding.BusinessFunnelSubItemBinding;
@@ -15,15 +16,15 @@ public class FunnelTalkItemAdapter extends BaseQuickAdapter<TalkProject, BaseDat
     }
 
     @Override
-    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, TalkProject s) {
+    protected void convert(@NonNull BaseDataBindingHolder baseViewHolder, TalkProject item) {
         // A null binding is logged and the row is skipped.
         BusinessFunnelSubItemBinding binding = (BusinessFunnelSubItemBinding) baseViewHolder.getDataBinding();
         if (binding == null) {
             LogUtils.e("BusinessFunnelSubItemBinding 不能为空");
             return;
         }
-        // Variables 18 and 9 take the name and description.
-        binding.setVariable(18, s.getName());
-        binding.setVariable(9, s.getDescrpition());
+        // Variables BR.name and BR.describe take the name and description.
+        binding.setVariable(BR.name, item.getName());
+        binding.setVariable(BR.describe, item.getDescrpition());
     }
 }

@@ -22,6 +22,7 @@ import com.syvotia.mmtp.common.utils.LogUtils;
 import com.syvotia.mmtp.databinding.ActivityInteractNoticeBinding;
 import com.syvotia.mmtp.framework.widget.CommonDialog;
 import com.syvotia.mmtp.view.find.MomentDetailActivity;
+import com.syvotia.mmtp.view.server.ServerFragment;
 import com.syvotia.mmtp.view.server.adapter.InteractNoticeAdapter;
 import com.syvotia.mmtp.view.server.model.response.InteractNotice;
 import com.syvotia.mmtp.view.server.model.response.InteractNoticeItem;
@@ -95,8 +96,8 @@ public class InteractNoticeActivity extends BaseActivity<ActivityInteractNoticeB
                     mBinding.refreshLayout.setNoMoreData(true);
                 }
             }
-            // Result code 1000 is set after every non-null response, including empty pages.
-            setResult(1000);
+            // Result code REFRESH_NOTICE is set after every non-null response, including empty pages.
+            setResult(ServerFragment.REFRESH_NOTICE);
 
         });
     }
@@ -140,14 +141,14 @@ public class InteractNoticeActivity extends BaseActivity<ActivityInteractNoticeB
             public boolean onItemLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 Object item = adapter.getItem(position);
                 if (item instanceof InteractNoticeItem) {
-                    InteractNoticeItem item1 = (InteractNoticeItem) item;
+                    InteractNoticeItem noticeItem = (InteractNoticeItem) item;
                     mDialog = new CommonDialog(InteractNoticeActivity.this, R.style.NormalDialogStyle,
                             "确定要删除此消息么？", (dialog, confirm) -> {
                         if (confirm) {
                             // Deletes by the notifyInfoId of the first entry in the item's notify
                             // list. This assumes the list is non-empty and its first element is an
                             // InteractNotice.
-                            deleteItem(((InteractNotice) item1.getNotifyInfoVOList().get(0)).getNotifyInfoId(),
+                            deleteItem(noticeItem.getNotifyInfoVOList().get(0).getNotifyInfoId(),
                                     position);
                         }
                     });

@@ -12,6 +12,7 @@ import com.syvotia.mmtp.base.BaseActivity;
 import com.syvotia.mmtp.databinding.ActivityMatchNoticeBinding;
 import com.syvotia.mmtp.framework.widget.CommonDialog;
 import com.syvotia.mmtp.h5helper.H5Loader;
+import com.syvotia.mmtp.view.server.ServerFragment;
 import com.syvotia.mmtp.view.server.adapter.MatchNoticeMsgAdapter;
 import com.syvotia.mmtp.view.server.model.response.MatchNotice;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -97,9 +98,9 @@ public class MatchNoticeActivity extends BaseActivity<ActivityMatchNoticeBinding
     private void deleteItem(long id, int position) {
         mViewModel.deleteMatchItem(id).observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean success) {
                 // Rows are removed only when the server reports true; on false nothing changes.
-                if (aBoolean) {
+                if (success) {
                     mAdapter.removeAt(position);
                 }
             }
@@ -132,23 +133,23 @@ public class MatchNoticeActivity extends BaseActivity<ActivityMatchNoticeBinding
                 }
                 return;
             }
-            List<MatchNotice> test = matchNoticeInfo.getList();
-            if (test != null) {
-                int size = test.size();
+            List<MatchNotice> notices = matchNoticeInfo.getList();
+            if (notices != null) {
+                int size = notices.size();
                 //第一次请求有可能返回有，有可能返回空 但是要根据size值来判断
                 if (mPage == 1) {
                     if (size > 0) {
-                        mAdapter.setList(test);
+                        mAdapter.setList(notices);
                     }
 
                 } else {
                     // A full page may be followed by more; a short or empty page marks the end and
                     // stops load-more.
                     if (size == PAGE_SIZE) {
-                        mAdapter.addData(test);
+                        mAdapter.addData(notices);
                     } else if (size > 0) {
                         if (size < PAGE_SIZE) {
-                            mAdapter.addData(test);
+                            mAdapter.addData(notices);
                             mBinding.refreshLayout.setNoMoreData(true);
                         }
 
@@ -157,8 +158,8 @@ public class MatchNoticeActivity extends BaseActivity<ActivityMatchNoticeBinding
                     }
                 }
             }
-            // Result code 1000 is set after every non-null response, even when the list is null.
-            setResult(1000);
+            // Result code REFRESH_NOTICE is set after every non-null response, even when the list is null.
+            setResult(ServerFragment.REFRESH_NOTICE);
         });
 
     }
