@@ -30,6 +30,10 @@ public class ContactParseUtil {
 			BaseBroker.addHeader(msg, HEADER_NAME, fName);
 		if (!CinHelper.isEmpty(nickName))
 			BaseBroker.addHeader(msg, HEADER_NICK_NAME, nickName);
+		if (!CinHelper.isEmpty(birthday))
+			BaseBroker.addHeader(msg, HEADER_BIRTHDAY, SimpleDateUtil.convert2long(birthday, SimpleDateUtil.DATE_FORMAT));
+		if (isFavor)
+			BaseBroker.addHeader(msg, HEADER_IS_FAVOR, 1L);
 		return msg;
 	}
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dalnetix.cinclient.ContactParseUtil;
+import com.dalnetix.cinclient.entity.ContactDataItem;
 import com.dalnetix.util.SMS4;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
@@ -126,6 +129,22 @@ public class CinMessageCodecTest {
         }
         byte[] good = request().toBytes();
         assertSameMessage(request(), parser.parse(good, good.length).getFirst());
+    }
+
+    @Test
+    public void contactHeadersKeepBirthdayAndFavourite() {
+        byte[] wire = ContactParseUtil.getMessage("Ann", "An", "1990-05-17", true).toBytes();
+        final List<Object> got = new ArrayList<Object>();
+        ContactParseUtil.parse(CinMessageReader.parse(wire), new ContactParseUtil.ContactParseListener() {
+            public void onParseHeaderOk(String fName, String nickName, String birthday, boolean isFavor) {
+                got.addAll(Arrays.<Object>asList(fName, nickName, birthday, isFavor));
+            }
+
+            public void onParseBodyOk(List<ContactDataItem> phones, List<ContactDataItem> emails,
+                    List<ContactDataItem> urls, List<ContactDataItem> organize, String note) {
+            }
+        });
+        assertEquals(Arrays.<Object>asList("Ann", "An", "1990-05-17", true), got);
     }
 
     @Test
