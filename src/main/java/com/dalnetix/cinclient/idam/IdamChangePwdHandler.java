@@ -14,9 +14,9 @@ public class IdamChangePwdHandler extends BaseHttpHandler {
 		public void onChangePwdOk();
 	}
 	
-	public void buildUrl(String idamId, String deviceUnique, String oldPwd, String newPwd, int lv){
+	public void buildUrl(String rd, String idamId, String deviceUnique, String oldPwd, String newPwd, int lv){
 		_url = String.format("http://%s/changeidampwd?id=%s&dev=%s&opwd=%s&npwd=%s&lv=%d", 
-				CinBase64.encode(idamId.getBytes()),
+				rd, CinBase64.encode(idamId.getBytes()),
 				CinBase64.encode(deviceUnique.getBytes()), 
 				CinBase64.encode(oldPwd.getBytes()),
 				newPwd, lv);

@@ -8,7 +8,12 @@ import static org.junit.Assert.fail;
 
 import com.dalnetix.cinclient.ContactParseUtil;
 import com.dalnetix.cinclient.entity.ContactDataItem;
+import com.dalnetix.cinclient.idam.IdamChangePwdHandler;
+import com.dalnetix.cinclient.register.BaseHttpHandler;
+import com.dalnetix.util.CinBase64;
 import com.dalnetix.util.SMS4;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,6 +150,17 @@ public class CinMessageCodecTest {
             }
         });
         assertEquals(Arrays.<Object>asList("Ann", "An", "1990-05-17", true), got);
+    }
+
+    @Test
+    public void idamChangePwdUrlPutsEachValueInItsSlot() throws Exception {
+        IdamChangePwdHandler handler = new IdamChangePwdHandler();
+        handler.buildUrl("idam.example:8080", "id1", "dev1", "old1", "new1", 3);
+        Field url = BaseHttpHandler.class.getDeclaredField("_url");
+        url.setAccessible(true);
+        assertEquals("http://idam.example:8080/changeidampwd?id=" + CinBase64.encode("id1".getBytes())
+                + "&dev=" + CinBase64.encode("dev1".getBytes()) + "&opwd=" + CinBase64.encode("old1".getBytes())
+                + "&npwd=new1&lv=3", url.get(handler));
     }
 
     @Test
