@@ -18,6 +18,7 @@ import com.obvalin.teatalk.database.dao.UserAccountDAO;
 import com.obvalin.teatalk.database.dao.contact.RCSContactDataDAO;
 import com.obvalin.teatalk.model.RCSGroup;
 import com.obvalin.teatalk.model.SearchResultInfo;
+import com.obvalin.teatalk.database.dao.social.SocialInviteDAO;
 import com.obvalin.teatalk.database.dao.social.SocialUserTopicDAO;
 import com.obvalin.teatalk.model.UserAccount;
 import com.obvalin.teatalk.model.social.SocialTopic;
@@ -170,4 +171,14 @@ public class SdkStartTest {
         topic.version = 1;
         return topic;
     }
+
+    @Test
+    public void anInviteNoLongerPendingIsLeftOutOfTheInvitingIds() throws Exception {
+        startWithUser(1005);
+        SocialInviteDAO.addInvite(6001, 0);
+        SocialInviteDAO.addInvite(6002, 0);
+        SocialInviteDAO.updateInvite(6002, 1); // no longer inviting
+        assertEquals(Collections.singletonList(6001L), SocialInviteDAO.getInvitingIDs());
+    }
+
 }

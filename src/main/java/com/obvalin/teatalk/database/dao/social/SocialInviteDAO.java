@@ -99,13 +99,16 @@ public class SocialInviteDAO {
      * @return
      */
     public static List<Long> getInvitingIDs() {
-        // Returns all stored invite ids with no filter on invite_state. It returns null, not an
-        // empty list, when the provider gives no cursor.
+        // Returns the ids whose invite_state is still 0, the state a sent invite is stored with.
+        // It returns null, not an empty list, when the provider gives no cursor.
         StringBuffer sb = new StringBuffer();
         sb.append("SELECT ");
         sb.append("invite_id");
         sb.append(" FROM ");
         sb.append("social_invite");
+        sb.append(" WHERE ");
+        sb.append("invite_state");
+        sb.append("=0");
         String sql = sb.toString();
         Trace.T(sql);
         Cursor cursor = InnerProvider.rawQuery(SocialInviteTable.CONTENT_URI, sql);
@@ -122,7 +125,8 @@ public class SocialInviteDAO {
     }
 
     /**
-     * Runs the same query as getInvitingIDs, and the result is written to the trace log.
+     * Runs the query of getInvitingIDs without its state filter, and the result is written to the
+     * trace log.
      */
     public static List<Long> dump() {
         StringBuffer sb = new StringBuffer();
