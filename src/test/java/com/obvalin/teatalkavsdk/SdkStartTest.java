@@ -19,9 +19,11 @@ import com.obvalin.teatalk.database.dao.contact.RCSContactDataDAO;
 import com.obvalin.teatalk.model.RCSGroup;
 import com.obvalin.teatalk.model.SearchResultInfo;
 import com.obvalin.teatalk.database.dao.social.SocialInviteDAO;
+import com.obvalin.teatalk.database.dao.social.SocialTopicInfoDAO;
 import com.obvalin.teatalk.database.dao.social.SocialUserTopicDAO;
 import com.obvalin.teatalk.model.UserAccount;
 import com.obvalin.teatalk.model.social.SocialTopic;
+import com.obvalin.teatalk.model.social.SocialTopicInfo;
 import com.obvalin.teatalkavsdk.guagua.database.provider.ProviderExecSQL;
 import com.obvalin.teatalkavsdk.guagua.database.provider.sqlcipher.DBProvider;
 import com.dalnetix.cinclient.entity.MessageBase;
@@ -181,4 +183,13 @@ public class SdkStartTest {
         assertEquals(Collections.singletonList(6001L), SocialInviteDAO.getInvitingIDs());
     }
 
+    @Test
+    public void aTopicPutInTheListIsReadBackWithTheListedTopics() throws Exception {
+        startWithUser(1006);
+        SocialTopicInfoDAO.insert(null, 701, 1, SocialTopicInfo.STATUS_SENDING, 1006);
+        SocialTopicInfoDAO.updateTypeInList(null, 701);
+        List<SocialTopicInfo> listed = SocialTopicInfoDAO.getTopics(null, 0, 1006, false);
+        assertEquals(1, listed.size());
+        assertEquals(701, listed.get(0).topicId);
+    }
 }

@@ -499,7 +499,7 @@ public class SocialTopicInfoDAO
     }
 
     /**
-     * The ContentValues is empty, so this update carries no columns to change.
+     * Sets status 2, the status the topic list reads, on every row with this topic_id.
      */
     public static void updateTypeInList(ContentResolver resolver, long topicId)
     {
@@ -507,6 +507,7 @@ public class SocialTopicInfoDAO
         {
             Trace.F(topicId);
             ContentValues values = new ContentValues();
+            values.put("topic_stats", 2);
             InnerProvider.update(getTableUri(), values, "topic_id" + "=?",
                     new String[]
                     { String.valueOf(topicId) });
