@@ -1,6 +1,7 @@
 package com.obvalin.teatalkavsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import com.obvalin.teatalk.database.dao.social.SocialUserTopicDAO;
 import com.obvalin.teatalk.model.UserAccount;
 import com.obvalin.teatalk.model.social.SocialTopic;
 import com.obvalin.teatalk.model.social.SocialTopicInfo;
+import com.obvalin.teatalk.settings.UserSetting;
 import com.obvalin.teatalkavsdk.guagua.database.provider.ProviderExecSQL;
 import com.obvalin.teatalkavsdk.guagua.database.provider.sqlcipher.DBProvider;
 import com.dalnetix.cinclient.entity.MessageBase;
@@ -191,5 +193,18 @@ public class SdkStartTest {
         List<SocialTopicInfo> listed = SocialTopicInfoDAO.getTopics(null, 0, 1006, false);
         assertEquals(1, listed.size());
         assertEquals(701, listed.get(0).topicId);
+    }
+
+    @Test
+    public void aChangedFriendNoticeSettingIsStoredAsTheFriendNoticeSetting() throws Exception {
+        startWithUser(1005);
+        UserSetting setting = CoreContext.getInstance().getSettingManager().getUserSetting();
+        setting.setSocialContactNotifyAlert(true);
+        setting.setSocialContentNotifyAlert(true);
+
+        new CinClientEventImpl().onSetReceiveFriendChanged(false);
+
+        assertFalse(setting.isSocialContactNotifyAlert());
+        assertTrue(setting.isSocialContentNotifyAlert());
     }
 }
