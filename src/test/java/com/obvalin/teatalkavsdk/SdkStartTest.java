@@ -3,6 +3,7 @@ package com.obvalin.teatalkavsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.application.RCSAppContext;
 import com.obvalin.teatalk.core.event.CinClientEventImpl;
+import com.obvalin.teatalk.core.event.CinClientSocialEventImpl;
 import com.obvalin.teatalk.database.dao.GroupDAO;
 import com.obvalin.teatalk.database.dao.GroupMappingDAO;
 import com.obvalin.teatalk.database.dao.OrganizeMappingDAO;
@@ -20,9 +22,12 @@ import com.obvalin.teatalk.database.dao.contact.RCSContactDataDAO;
 import com.obvalin.teatalk.model.RCSGroup;
 import com.obvalin.teatalk.model.SearchResultInfo;
 import com.obvalin.teatalk.database.dao.social.SocialInviteDAO;
+import com.obvalin.teatalk.database.dao.social.SocialContactDAO;
+import com.obvalin.teatalk.database.dao.social.SocialTopicDAO;
 import com.obvalin.teatalk.database.dao.social.SocialTopicInfoDAO;
 import com.obvalin.teatalk.database.dao.social.SocialUserTopicDAO;
 import com.obvalin.teatalk.model.UserAccount;
+import com.obvalin.teatalk.model.social.SocialContact;
 import com.obvalin.teatalk.model.social.SocialTopic;
 import com.obvalin.teatalk.model.social.SocialTopicInfo;
 import com.obvalin.teatalk.settings.UserSetting;
@@ -206,5 +211,21 @@ public class SdkStartTest {
 
         assertFalse(setting.isSocialContactNotifyAlert());
         assertTrue(setting.isSocialContentNotifyAlert());
+    }
+
+    @Test
+    public void aTopicDeletedByTheServerLeavesTheFriendWithTheSameId() throws Exception {
+        startWithUser(1006);
+        SocialContact friend = new SocialContact();
+        friend.userId = 601;
+        SocialContactDAO.insert(null, friend);
+        SocialTopicDAO.insert(null, topic(601));
+        SocialTopicInfoDAO.insert(null, 601, 1, 0, 1006);
+
+        new CinClientSocialEventImpl().onDeleteTopicReceived(601);
+
+        assertNotNull(SocialContactDAO.get(null, 601));
+        assertNull(SocialTopicDAO.getTopic(null, 601));
+        assertNull(SocialTopicInfoDAO.getSocialTopicInfo(null, 601, false));
     }
 }

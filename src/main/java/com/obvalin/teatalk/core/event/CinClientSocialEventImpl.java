@@ -22,6 +22,7 @@ import com.obvalin.teatalk.database.dao.social.SocialContactDAO;
 import com.obvalin.teatalk.database.dao.social.SocialContactNotifyDAO;
 import com.obvalin.teatalk.database.dao.social.SocialInviteDAO;
 import com.obvalin.teatalk.database.dao.social.SocialTopicDAO;
+import com.obvalin.teatalk.database.dao.social.SocialTopicInfoDAO;
 import com.obvalin.teatalk.model.social.BaseComment;
 import com.obvalin.teatalk.model.social.SocialAt;
 import com.obvalin.teatalk.model.social.SocialComment;
@@ -222,9 +223,8 @@ public class CinClientSocialEventImpl implements CinClientSocialEvent {
 	public void onDeleteTopicReceived(long topicId) {
 		synchronized (SocialCommentDAO.TAG) {
 			ContentResolver resolver = CoreContext.getInstance().getContext().getContentResolver();
-			// The topic id is passed to SocialContactDAO.delete, the same call that takes a user
-			// id in onDeleteFriendReceived.
-			SocialContactDAO.delete(resolver, topicId);
+			SocialTopicDAO.delete(resolver, topicId);
+			SocialTopicInfoDAO.delete(resolver, topicId);
 			SocialCommentDAO.deleteTopic(resolver, topicId);
 			SocialCommentNotificationsDAO.deleteTopic(resolver, topicId);
 		}
