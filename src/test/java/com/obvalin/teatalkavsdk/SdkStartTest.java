@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.application.RCSAppContext;
+import com.obvalin.teatalk.core.data.DataTransWorker;
 import com.obvalin.teatalk.core.event.CinClientEventImpl;
 import com.obvalin.teatalk.core.event.CinClientSocialEventImpl;
 import com.obvalin.teatalk.database.dao.GroupDAO;
@@ -33,8 +34,11 @@ import com.obvalin.teatalk.model.social.SocialTopicInfo;
 import com.obvalin.teatalk.settings.UserSetting;
 import com.obvalin.teatalkavsdk.guagua.database.provider.ProviderExecSQL;
 import com.obvalin.teatalkavsdk.guagua.database.provider.sqlcipher.DBProvider;
+import com.dalnetix.cinclient.entity.ClientImageInfo;
 import com.dalnetix.cinclient.entity.MessageBase;
 import com.obvalin.teatalk.model.chat.MessageFactory;
+import com.obvalin.teatalk.model.chat.MessageImages;
+import com.obvalin.teatalk.model.chat.MessageMultiple;
 import com.obvalin.teatalk.model.chat.RCSSession;
 import com.obvalin.teatalk.model.chat.SessionFactory;
 import com.syvotia.mmtp.Host;
@@ -227,5 +231,31 @@ public class SdkStartTest {
         assertNotNull(SocialContactDAO.get(null, 601));
         assertNull(SocialTopicDAO.getTopic(null, 601));
         assertNull(SocialTopicInfoDAO.getSocialTopicInfo(null, 601, false));
+    }
+
+    @Test
+    public void aFavoriteUploadHearsOnlyTheCancelOfItsOwnMessage() throws Exception {
+        startWithUser(1007);
+        MessageMultiple file = (MessageMultiple) MessageFactory.createMessage(4);
+        file.setFileId("favorite-file-1007");
+        file.setFileSize(10);
+        ClientImageInfo image = new ClientImageInfo();
+        image.setFileId("favorite-image-1007");
+        image.setFileSize(10);
+        MessageImages images = MessageFactory.createMessage(null, Collections.singletonList(image));
+        List<Boolean> results = new ArrayList<Boolean>();
+        List<Boolean> imageResults = new ArrayList<Boolean>();
+        DataTransWorker worker = CoreContext.getInstance().mCoreDispatcher.getDataTransWorker();
+        worker.appendFavoriteMsgToUpload(2, 1, file, "", 10, results::add);
+        worker.appendFavoriteImagesToUpload(2, 0, 1, images, "", 10, imageResults::add);
+
+        worker.stopUpload("another-message"); // the user cancels some other upload
+        assertEquals(Collections.emptyList(), results);
+        assertEquals(Collections.emptyList(), imageResults);
+
+        worker.stopUpload(file.getMessageId());
+        worker.stopUpload(images.getMessageId());
+        assertEquals(Collections.singletonList(false), results);
+        assertEquals(Collections.singletonList(false), imageResults);
     }
 }

@@ -59,6 +59,9 @@ public class UploadFavoriteImagesEntity extends UploadBaseEntity {
 
     @Override
     public void onFileUploadOk() {
+        // After cancel, a late success must not queue further stages or report success.
+        if (super.GetCancelFlag())
+            return;
         super.onFileUploadOk();
         // Stage order per image: thumb (1), file (2), then origin (3) only when the image has one.
         if (mDataType == 1) {
@@ -113,8 +116,13 @@ public class UploadFavoriteImagesEntity extends UploadBaseEntity {
 
     @Override
     public boolean cancel(String messageId) {
-        // Reports failure but returns false, so the caller is told this entity did not match.
-        mDelegate.onResult(false);
+        // Only the upload of this message is paused, and it reports failure.
+        if (messageId.equals(mMessage.getMessageId())) {
+            sendRequest(pause(mFileId));
+            super.SetCancelFlag(true);
+            mDelegate.onResult(false);
+            return true;
+        }
         return false;
     }
 

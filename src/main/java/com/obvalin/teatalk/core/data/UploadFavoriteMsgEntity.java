@@ -54,6 +54,9 @@ public class UploadFavoriteMsgEntity extends UploadBaseEntity {
 
     @Override
     public void onFileUploadOk() {
+        // After cancel, a late success must not queue further stages or report success.
+        if (super.GetCancelFlag())
+            return;
         super.onFileUploadOk();
         // file uploaded success, do upload message
         if (mDataType == 1) {
@@ -102,8 +105,13 @@ public class UploadFavoriteMsgEntity extends UploadBaseEntity {
 
     @Override
     public boolean cancel(String messageid) {
-        // Always reports failure and returns false, whatever id is given.
-        mDelegate.onResult(false);
+        // Only the upload of this message is paused, and it reports failure.
+        if (messageid.equals(mMessage.getMessageId())) {
+            sendRequest(pause(mFileId));
+            super.SetCancelFlag(true);
+            mDelegate.onResult(false);
+            return true;
+        }
         return false;
     }
 
