@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.os.Parcel;
 
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.application.RCSAppContext;
@@ -32,6 +33,8 @@ import com.obvalin.teatalk.model.social.SocialContact;
 import com.obvalin.teatalk.model.social.SocialTopic;
 import com.obvalin.teatalk.model.social.SocialTopicInfo;
 import com.obvalin.teatalk.settings.UserSetting;
+import com.obvalin.teatalk.model.chat.ImageInfo;
+import com.obvalin.teatalk.model.social.SocialTopicInfoFactory;
 import com.obvalin.teatalkavsdk.guagua.database.provider.ProviderExecSQL;
 import com.obvalin.teatalkavsdk.guagua.database.provider.sqlcipher.DBProvider;
 import com.dalnetix.cinclient.entity.ClientImageInfo;
@@ -257,5 +260,34 @@ public class SdkStartTest {
         worker.stopUpload(images.getMessageId());
         assertEquals(Collections.singletonList(false), results);
         assertEquals(Collections.singletonList(false), imageResults);
+    }
+
+    @Test
+    public void aTopicReceivedAndPassedOnAgainKeepsItsVideoAndAtUsers() throws Exception {
+        startWithUser(1006);
+        SocialTopicInfo topic = SocialTopicInfoFactory.createTopic();
+        topic.topicId = 602;
+        topic.userId = 1006;
+        topic.atUserIds = new ArrayList<Long>(Collections.singletonList(5602L));
+        topic.videoInfo = new ImageInfo();
+        topic.videoInfo.fileId = "video-602";
+        SocialTopicInfoDAO.insert(null, topic);
+
+        SocialTopicInfo received = passOn(SocialTopicInfoDAO.getSocialTopicInfo(null, 602, false));
+        SocialTopicInfo again = passOn(received);
+        assertNotNull("the video was lost", again.videoInfo);
+        assertEquals("video-602", again.videoInfo.fileId);
+        assertEquals(Collections.singletonList(5602L), again.atUserIds);
+    }
+
+    private static SocialTopicInfo passOn(SocialTopicInfo topic) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            topic.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return SocialTopicInfo.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 }

@@ -440,7 +440,9 @@ public class SocialTopicInfo implements Parcelable {
         dest.writeLong(dateTime);
         dest.writeInt(status);
         dest.writeLong(version);
-        writeByteArray(dest, mBlob);
+        // A topic whose blob was already unpacked (from a parcel or the database) carries its
+        // attachments and @ and visible users only in the fields, so the blob is rebuilt from them.
+        writeByteArray(dest, mBlob != null ? mBlob : toBlob());
         dest.writeInt(visibleType);
         // Null lists are replaced with empty ones on the sender, so writing changes this object as
         // a side effect.
