@@ -503,25 +503,24 @@ public class SocialContentManager implements DataBroadcast.DataBroadcasterListen
 
                 @Override
                 public void onCardResult(boolean succ, long id, boolean online) {
-                    // A failed card request leaves its id in the copy. The final re-match below
-                    // only runs after every id has come back successfully.
+                    // A failed card request settles its id like a successful one, so the final
+                    // re-match below runs once every id has come back, failed or not.
                     if (!succ) {
                         Trace.F("error social friend id not found " + id);
-                    } else {
-                        unMatchedCopy.remove(Long.valueOf(id));
-                        Trace.F(unMatchedCopy.size() + " " + id);
-                        // When the last card arrives, every contact is resolved again. If any is
-                        // still missing, the reply gets an empty list instead of a partial one.
-                        if (unMatchedCopy.isEmpty()) {
-                            ArrayList<Long> unMatchedY = new ArrayList<Long>();
-                            getUnreadCommentContact(unMatchedY, list);
-                            if (!unMatchedY.isEmpty()) {
-                                Trace.F("error rematch contact not found " + unMatchedY.get(0) + " "
-                                        + unMatchedY.size());
-                                getUnreadCommentContactResp(result, null);
-                            } else {
-                                getUnreadCommentContactResp(result, list);
-                            }
+                    }
+                    unMatchedCopy.remove(Long.valueOf(id));
+                    Trace.F(unMatchedCopy.size() + " " + id);
+                    // When the last card arrives, every contact is resolved again. If any is
+                    // still missing, the reply gets an empty list instead of a partial one.
+                    if (unMatchedCopy.isEmpty()) {
+                        ArrayList<Long> unMatchedY = new ArrayList<Long>();
+                        getUnreadCommentContact(unMatchedY, list);
+                        if (!unMatchedY.isEmpty()) {
+                            Trace.F("error rematch contact not found " + unMatchedY.get(0) + " "
+                                    + unMatchedY.size());
+                            getUnreadCommentContactResp(result, null);
+                        } else {
+                            getUnreadCommentContactResp(result, list);
                         }
                     }
                 }
