@@ -1,14 +1,19 @@
 package com.obvalin.teatalkavsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.os.Parcel;
 
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.application.RCSAppContext;
+import com.obvalin.teatalk.core.data.DataTransWorker;
 import com.obvalin.teatalk.core.event.CinClientEventImpl;
+import com.obvalin.teatalk.core.event.CinClientSocialEventImpl;
 import com.obvalin.teatalk.database.dao.GroupDAO;
 import com.obvalin.teatalk.database.dao.GroupMappingDAO;
 import com.obvalin.teatalk.database.dao.OrganizeMappingDAO;
@@ -18,13 +23,25 @@ import com.obvalin.teatalk.database.dao.UserAccountDAO;
 import com.obvalin.teatalk.database.dao.contact.RCSContactDataDAO;
 import com.obvalin.teatalk.model.RCSGroup;
 import com.obvalin.teatalk.model.SearchResultInfo;
+import com.obvalin.teatalk.database.dao.social.SocialInviteDAO;
+import com.obvalin.teatalk.database.dao.social.SocialContactDAO;
+import com.obvalin.teatalk.database.dao.social.SocialTopicDAO;
+import com.obvalin.teatalk.database.dao.social.SocialTopicInfoDAO;
 import com.obvalin.teatalk.database.dao.social.SocialUserTopicDAO;
 import com.obvalin.teatalk.model.UserAccount;
+import com.obvalin.teatalk.model.social.SocialContact;
 import com.obvalin.teatalk.model.social.SocialTopic;
+import com.obvalin.teatalk.model.social.SocialTopicInfo;
+import com.obvalin.teatalk.settings.UserSetting;
+import com.obvalin.teatalk.model.chat.ImageInfo;
+import com.obvalin.teatalk.model.social.SocialTopicInfoFactory;
 import com.obvalin.teatalkavsdk.guagua.database.provider.ProviderExecSQL;
 import com.obvalin.teatalkavsdk.guagua.database.provider.sqlcipher.DBProvider;
+import com.dalnetix.cinclient.entity.ClientImageInfo;
 import com.dalnetix.cinclient.entity.MessageBase;
 import com.obvalin.teatalk.model.chat.MessageFactory;
+import com.obvalin.teatalk.model.chat.MessageImages;
+import com.obvalin.teatalk.model.chat.MessageMultiple;
 import com.obvalin.teatalk.model.chat.RCSSession;
 import com.obvalin.teatalk.model.chat.SessionFactory;
 import com.syvotia.mmtp.Host;
@@ -169,5 +186,108 @@ public class SdkStartTest {
         topic.topicId = id;
         topic.version = 1;
         return topic;
+    }
+
+    @Test
+    public void anInviteNoLongerPendingIsLeftOutOfTheInvitingIds() throws Exception {
+        startWithUser(1005);
+        SocialInviteDAO.addInvite(6001, 0);
+        SocialInviteDAO.addInvite(6002, 0);
+        SocialInviteDAO.updateInvite(6002, 1); // no longer inviting
+        assertEquals(Collections.singletonList(6001L), SocialInviteDAO.getInvitingIDs());
+    }
+
+    @Test
+    public void aTopicPutInTheListIsReadBackWithTheListedTopics() throws Exception {
+        startWithUser(1006);
+        SocialTopicInfoDAO.insert(null, 701, 1, SocialTopicInfo.STATUS_SENDING, 1006);
+        SocialTopicInfoDAO.updateTypeInList(null, 701);
+        List<SocialTopicInfo> listed = SocialTopicInfoDAO.getTopics(null, 0, 1006, false);
+        assertEquals(1, listed.size());
+        assertEquals(701, listed.get(0).topicId);
+    }
+
+    @Test
+    public void aChangedFriendNoticeSettingIsStoredAsTheFriendNoticeSetting() throws Exception {
+        startWithUser(1005);
+        UserSetting setting = CoreContext.getInstance().getSettingManager().getUserSetting();
+        setting.setSocialContactNotifyAlert(true);
+        setting.setSocialContentNotifyAlert(true);
+
+        new CinClientEventImpl().onSetReceiveFriendChanged(false);
+
+        assertFalse(setting.isSocialContactNotifyAlert());
+        assertTrue(setting.isSocialContentNotifyAlert());
+    }
+
+    @Test
+    public void aTopicDeletedByTheServerLeavesTheFriendWithTheSameId() throws Exception {
+        startWithUser(1006);
+        SocialContact friend = new SocialContact();
+        friend.userId = 601;
+        SocialContactDAO.insert(null, friend);
+        SocialTopicDAO.insert(null, topic(601));
+        SocialTopicInfoDAO.insert(null, 601, 1, 0, 1006);
+
+        new CinClientSocialEventImpl().onDeleteTopicReceived(601);
+
+        assertNotNull(SocialContactDAO.get(null, 601));
+        assertNull(SocialTopicDAO.getTopic(null, 601));
+        assertNull(SocialTopicInfoDAO.getSocialTopicInfo(null, 601, false));
+    }
+
+    @Test
+    public void aFavoriteUploadHearsOnlyTheCancelOfItsOwnMessage() throws Exception {
+        startWithUser(1007);
+        MessageMultiple file = (MessageMultiple) MessageFactory.createMessage(4);
+        file.setFileId("favorite-file-1007");
+        file.setFileSize(10);
+        ClientImageInfo image = new ClientImageInfo();
+        image.setFileId("favorite-image-1007");
+        image.setFileSize(10);
+        MessageImages images = MessageFactory.createMessage(null, Collections.singletonList(image));
+        List<Boolean> results = new ArrayList<Boolean>();
+        List<Boolean> imageResults = new ArrayList<Boolean>();
+        DataTransWorker worker = CoreContext.getInstance().mCoreDispatcher.getDataTransWorker();
+        worker.appendFavoriteMsgToUpload(2, 1, file, "", 10, results::add);
+        worker.appendFavoriteImagesToUpload(2, 0, 1, images, "", 10, imageResults::add);
+
+        worker.stopUpload("another-message"); // the user cancels some other upload
+        assertEquals(Collections.emptyList(), results);
+        assertEquals(Collections.emptyList(), imageResults);
+
+        worker.stopUpload(file.getMessageId());
+        worker.stopUpload(images.getMessageId());
+        assertEquals(Collections.singletonList(false), results);
+        assertEquals(Collections.singletonList(false), imageResults);
+    }
+
+    @Test
+    public void aTopicReceivedAndPassedOnAgainKeepsItsVideoAndAtUsers() throws Exception {
+        startWithUser(1006);
+        SocialTopicInfo topic = SocialTopicInfoFactory.createTopic();
+        topic.topicId = 602;
+        topic.userId = 1006;
+        topic.atUserIds = new ArrayList<Long>(Collections.singletonList(5602L));
+        topic.videoInfo = new ImageInfo();
+        topic.videoInfo.fileId = "video-602";
+        SocialTopicInfoDAO.insert(null, topic);
+
+        SocialTopicInfo received = passOn(SocialTopicInfoDAO.getSocialTopicInfo(null, 602, false));
+        SocialTopicInfo again = passOn(received);
+        assertNotNull("the video was lost", again.videoInfo);
+        assertEquals("video-602", again.videoInfo.fileId);
+        assertEquals(Collections.singletonList(5602L), again.atUserIds);
+    }
+
+    private static SocialTopicInfo passOn(SocialTopicInfo topic) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            topic.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return SocialTopicInfo.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 }
