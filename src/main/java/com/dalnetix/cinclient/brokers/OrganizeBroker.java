@@ -328,9 +328,8 @@ public class OrganizeBroker extends BaseBroker {
                 listener.onSeekOrganize(seekOrganize);
                 break;
             case EVENT_UPDATE_MEMBER_DETAIL:
-                // Header 80 is read from the request, but updateMemberDetail writes no header 80,
-                // so this value depends on getLong's result for an absent header.
-                areyouId = getLong(transaction.request(), (byte) 80);
+                // The member whose detail was updated: header 18 of updateMemberDetail's request.
+                areyouId = getLong(transaction.request(), (byte) 18);
                 listener.onUpdateMemberDetail(areyouId, true);
                 break;
             case EVENT_INITIALIZE:
@@ -566,7 +565,7 @@ public class OrganizeBroker extends BaseBroker {
                 listener.onSeekOrganizeFailed(groupId, transaction);
                 break;
             case EVENT_UPDATE_MEMBER_DETAIL:
-                areyouId = getLong(transaction.request(), (byte) 80);
+                areyouId = getLong(transaction.request(), (byte) 18);
                 listener.onUpdateMemberDetail(areyouId, false);
                 break;
             case EVENT_INITIALIZE:

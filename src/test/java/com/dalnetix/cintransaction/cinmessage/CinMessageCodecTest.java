@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dalnetix.cinclient.ContactParseUtil;
+import com.dalnetix.cinclient.brokers.OrganizeBroker;
 import com.dalnetix.cinclient.entity.ContactDataItem;
 import com.dalnetix.cinclient.idam.IdamChangePwdHandler;
 import com.dalnetix.cinclient.register.BaseHttpHandler;
+import com.dalnetix.cintransaction.CinTransaction;
 import com.dalnetix.util.CinBase64;
 import com.dalnetix.util.SMS4;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,6 +164,25 @@ public class CinMessageCodecTest {
         assertEquals("http://idam.example:8080/changeidampwd?id=" + CinBase64.encode("id1".getBytes())
                 + "&dev=" + CinBase64.encode("dev1".getBytes()) + "&opwd=" + CinBase64.encode("old1".getBytes())
                 + "&npwd=new1&lv=3", url.get(handler));
+    }
+
+    @Test
+    public void memberDetailReplyNamesTheUpdatedMember() {
+        final List<Object> got = new ArrayList<Object>();
+        OrganizeBroker broker = new OrganizeBroker();
+        broker.init(null, (OrganizeBroker.OrganizeBrokerListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] { OrganizeBroker.OrganizeBrokerListener.class },
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onUpdateMemberDetail")) got.addAll(Arrays.asList(args));
+                    return null;
+                }));
+        for (byte code : new byte[] { CinResponseCode.OK, CinResponseCode.Error }) {
+            CinRequest request = OrganizeBroker.updateMemberDetail(1, 42, "Ann", "crc");
+            CinTransaction trans = CinTransaction.create(request, broker);
+            trans.setResponse(new CinResponse(request, code));
+            broker.onResponseReceived(trans);
+        }
+        assertEquals(Arrays.<Object>asList(42L, true, 42L, false), got);
     }
 
     @Test
