@@ -19,24 +19,25 @@ public class IdamRegisterUserHandler extends BaseHttpHandler {
 	}
 
 	public void buildUrl(String rd, String idamId, String idamPwd,
-			String login, String nickName, int lv) {
+			String login, String nickName, String deviceUnique, int lv) {
 		_url = String
 				.format("http://%s/registeruserbyidamid?id=%s&pwd=%s&rd=%s&na=%s&dev=%s&lv=%d",
-						CinBase64.encode(rd.getBytes()),
+						rd,
 						CinBase64.encode(idamId.getBytes()), idamPwd,
 						CinBase64.encode(login.getBytes()), nickName,
-						lv);
+						CinBase64.encode(deviceUnique.getBytes()), lv);
 	}
 
 	public void buildUrl(String rd, String idamId, String idamPwd,
-			String login, String nickName, String deviceUnique,
+			String login, String nickName, String deviceUnique, String pid,
 			String verifycationCode, int lv) {
 		_url = String
 				.format("http://%s/registeruserbyidamid?id=%s&pwd=%s&rd=%s&na=%s&dev=%s&pid=%s&pc=%s&lv=%d",
-						CinBase64.encode(rd.getBytes()),
+						rd,
 						CinBase64.encode(idamId.getBytes()), idamPwd,
 						CinBase64.encode(login.getBytes()), nickName,
 						CinBase64.encode(deviceUnique.getBytes()),
+						CinBase64.encode(pid.getBytes()),
 						CinBase64.encode(verifycationCode.getBytes()), lv);
 	}
 

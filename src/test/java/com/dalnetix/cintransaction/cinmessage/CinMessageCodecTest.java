@@ -10,6 +10,7 @@ import com.dalnetix.cinclient.ContactParseUtil;
 import com.dalnetix.cinclient.brokers.OrganizeBroker;
 import com.dalnetix.cinclient.entity.ContactDataItem;
 import com.dalnetix.cinclient.idam.IdamChangePwdHandler;
+import com.dalnetix.cinclient.idam.IdamRegisterUserHandler;
 import com.dalnetix.cinclient.register.BaseHttpHandler;
 import com.dalnetix.cintransaction.CinTransaction;
 import com.dalnetix.util.CinBase64;
@@ -164,6 +165,21 @@ public class CinMessageCodecTest {
         assertEquals("http://idam.example:8080/changeidampwd?id=" + CinBase64.encode("id1".getBytes())
                 + "&dev=" + CinBase64.encode("dev1".getBytes()) + "&opwd=" + CinBase64.encode("old1".getBytes())
                 + "&npwd=new1&lv=3", url.get(handler));
+    }
+
+    @Test
+    public void idamRegisterUrlsPutEachValueInItsSlot() throws Exception {
+        Field url = BaseHttpHandler.class.getDeclaredField("_url");
+        url.setAccessible(true);
+        IdamRegisterUserHandler handler = new IdamRegisterUserHandler();
+        String start = "http://idam.example:8080/registeruserbyidamid?id=" + CinBase64.encode("id1".getBytes())
+                + "&pwd=pw1&rd=" + CinBase64.encode("ann".getBytes()) + "&na=Ann&dev="
+                + CinBase64.encode("dev1".getBytes());
+        handler.buildUrl("idam.example:8080", "id1", "pw1", "ann", "Ann", "dev1", 3);
+        assertEquals(start + "&lv=3", url.get(handler));
+        handler.buildUrl("idam.example:8080", "id1", "pw1", "ann", "Ann", "dev1", "pic1", "1234", 3);
+        assertEquals(start + "&pid=" + CinBase64.encode("pic1".getBytes()) + "&pc="
+                + CinBase64.encode("1234".getBytes()) + "&lv=3", url.get(handler));
     }
 
     @Test
