@@ -37,6 +37,8 @@ import com.obvalin.teatalk.model.chat.ImageInfo;
 import com.obvalin.teatalk.model.social.SocialTopicInfoFactory;
 import com.obvalin.teatalkavsdk.guagua.database.provider.ProviderExecSQL;
 import com.obvalin.teatalkavsdk.guagua.database.provider.sqlcipher.DBProvider;
+import com.obvalin.teatalkavsdk.zhaohang.LoginAccountHandler;
+import com.dalnetix.cinclient.register.BaseHttpHandler;
 import com.dalnetix.cinclient.entity.ClientImageInfo;
 import com.dalnetix.cinclient.entity.MessageBase;
 import com.obvalin.teatalk.model.chat.MessageFactory;
@@ -46,6 +48,7 @@ import com.obvalin.teatalk.model.chat.RCSSession;
 import com.obvalin.teatalk.model.chat.SessionFactory;
 import com.syvotia.mmtp.Host;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -278,6 +281,17 @@ public class SdkStartTest {
         assertNotNull("the video was lost", again.videoInfo);
         assertEquals("video-602", again.videoInfo.fileId);
         assertEquals(Collections.singletonList(5602L), again.atUserIds);
+    }
+
+    @Test
+    public void aManagerLoginSendsANameWithSpacesAndAnAmpersandWhole() throws Exception {
+        LoginAccountHandler login = new LoginAccountHandler();
+        login.managerbuildUrl("acp.example", 4, "token", "Li & Wang 李", "gd", "bank", "1.0", "dev", "n", "ch");
+        Field url = BaseHttpHandler.class.getDeclaredField("_url");
+        url.setAccessible(true);
+        Uri sent = Uri.parse((String) url.get(login));
+        assertEquals("Li & Wang 李", sent.getQueryParameter("na"));
+        assertEquals("gd", sent.getQueryParameter("dm"));
     }
 
     private static SocialTopicInfo passOn(SocialTopicInfo topic) {

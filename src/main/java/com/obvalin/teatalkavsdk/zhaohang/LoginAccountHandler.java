@@ -1,5 +1,6 @@
 package com.obvalin.teatalkavsdk.zhaohang;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dalnetix.cinclient.register.BaseHttpHandler;
@@ -79,12 +80,12 @@ public class LoginAccountHandler extends BaseHttpHandler{
 	
 	public void managerbuildUrl(String host, long id, String version,String name ,String sex,String key,String Sim,String deviceName,String Num,String cid) {
 		_url = String.format("http://%s/checkAuthenticationForMMSP?cid=%s&dev=%s&imei=android_%s&cver=%s&na=%s&dm=%s&key=%s", host, 
-				CinBase64.encode(cid.getBytes()),CinBase64.encode(deviceName.getBytes()),Sim,version,name,sex,key);		
+				CinBase64.encode(cid.getBytes()),CinBase64.encode(deviceName.getBytes()),Sim,version,Uri.encode(name),sex,key);		
 		
 	}
 	public void managerbuildUrl1(String host, long id, String version,String name ,String sex,String key,String Sim,String deviceName,String Num,String cid) {
 		_url = String.format("https://%s/checkAuthenticationForMMSP?cid=%s&dev=%s&imei=android_%s&cver=%s&na=%s&dm=%s&key=%s", host, 
-				CinBase64.encode(cid.getBytes()),CinBase64.encode(deviceName.getBytes()),Sim,version,name,sex,key);		
+				CinBase64.encode(cid.getBytes()),CinBase64.encode(deviceName.getBytes()),Sim,version,Uri.encode(name),sex,key);		
 		
 	}
 
@@ -101,12 +102,12 @@ public class LoginAccountHandler extends BaseHttpHandler{
 	
 	public void macbuildUrl(String host, long id, String version,String cardId,String sex,String key,String name,String Sim,String deviceName,String Num,String cid) {
 		_url = String.format("http://%s/checkAuthenticationForMMSP?cid=%s&dev=%s&imei=android_%s&cver=%s&na=%s&dm=%s&key=%s&cardid=%s", host, 
-				CinBase64.encode(cid.getBytes()),CinBase64.encode(deviceName.getBytes()),Sim,version,name,sex,key,cardId);	
+				CinBase64.encode(cid.getBytes()),CinBase64.encode(deviceName.getBytes()),Sim,version,Uri.encode(name),sex,key,Uri.encode(cardId));	
 		
 	}
 	public void macbuildUrl1(String host, long id, String version,String cardId,String sex,String key,String name,String Sim,String deviceName,String Num,String cid) {
 		_url = String.format("https://%s/checkAuthenticationForMMSP?cid=%s&dev=%s&imei=android_%s&cver=%s&na=%s&dm=%s&key=%s&cardid=%s", host, 
-				CinBase64.encode(cid.getBytes()),CinBase64.encode(deviceName.getBytes()),Sim,version,name,sex,key,cardId);	
+				CinBase64.encode(cid.getBytes()),CinBase64.encode(deviceName.getBytes()),Sim,version,Uri.encode(name),sex,key,Uri.encode(cardId));	
 		
 	}
 
