@@ -38,7 +38,11 @@ import com.obvalin.teatalk.model.social.SocialTopicInfoFactory;
 import com.obvalin.teatalkavsdk.guagua.database.provider.ProviderExecSQL;
 import com.obvalin.teatalkavsdk.guagua.database.provider.sqlcipher.DBProvider;
 import com.obvalin.teatalkavsdk.zhaohang.LoginAccountHandler;
+import com.dalnetix.cinclient.brokers.PublicBroker;
 import com.dalnetix.cinclient.register.BaseHttpHandler;
+import com.dalnetix.cintransaction.CinTransaction;
+import com.dalnetix.cintransaction.cinmessage.CinRequest;
+import com.dalnetix.cintransaction.cinmessage.CinResponse;
 import com.dalnetix.cinclient.entity.ClientImageInfo;
 import com.dalnetix.cinclient.entity.MessageBase;
 import com.obvalin.teatalk.model.chat.MessageFactory;
@@ -49,7 +53,9 @@ import com.obvalin.teatalk.model.chat.SessionFactory;
 import com.syvotia.mmtp.Host;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -292,6 +298,23 @@ public class SdkStartTest {
         Uri sent = Uri.parse((String) url.get(login));
         assertEquals("Li & Wang 李", sent.getQueryParameter("na"));
         assertEquals("gd", sent.getQueryParameter("dm"));
+    }
+
+    @Test
+    public void allPublicAccountsFetchedFromAStartPositionAreReportedWithTheirPaging() throws Exception {
+        startWithUser(1008);
+        List<Object> got = new ArrayList<Object>();
+        PublicBroker broker = new PublicBroker();
+        broker.init(null, (PublicBroker.PublicBrokerListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { PublicBroker.PublicBrokerListener.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("onPublicGetAllOk")) got.addAll(Arrays.asList(args).subList(0, 2));
+                    return null;
+                }));
+        CinRequest request = PublicBroker.requestPublicGetAll(1008, 0, 20, 500L);
+        CinTransaction trans = CinTransaction.create(request, broker);
+        trans.setResponse(new CinResponse(request));
+        broker.onResponseReceived(trans);
+        assertEquals(Arrays.<Object>asList(500L, 20L), got);
     }
 
     private static SocialTopicInfo passOn(SocialTopicInfo topic) {

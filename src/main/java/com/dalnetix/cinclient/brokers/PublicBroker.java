@@ -93,15 +93,14 @@ public class PublicBroker extends BaseBroker {
 
 		addHeader(request, (byte) 1, accountId);
 		addHeader(request, (byte) 2, startPos);
-		addHeader(request, (byte) 18, lastId);
-		addHeader(request, (byte) 22, count);
+		addHeader(request, (byte) 18, count);
+		addHeader(request, (byte) 22, lastId);
 		addHeader(request, (byte) 32, UserAccountDAO.getChannelID());
 		return request;
 	}
 
 	/**
-	 * Differs from the other overload only in which argument goes into headers 18 and 22, and in
-	 * sending header 7 instead of header 2.
+	 * Differs from the other overload only in sending header 7 instead of header 2.
 	 */
 	public static CinRequest requestPublicGetAll(long accountId ,long lastId, long count, int model) {
 		CinRequest request = getRequest((byte) 30,
