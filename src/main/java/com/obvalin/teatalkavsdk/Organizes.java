@@ -304,14 +304,14 @@ public class Organizes {
 	}
 
 	/**
-	 * Permission here is creator or admin, and the quit message carries the nickname rather than
-	 * the RCS name used by quit_organize.
+	 * Like quit_organize the creator cannot quit and gets false, and the quit message carries the
+	 * nickname rather than the RCS name used by quit_organize.
 	 */
 	public boolean quitOrganize(Organize organize){
 		if(organize != null){
 			TContact self = RCSAppContext.getInstance().getSelfContact();
-			if (self.getUserId() != organize.creatorId && self.getUserId() != organize.admin) {		
-				Trace.F("onley group creator can kick member out");
+			if (self.getUserId() == organize.creatorId) {
+				Trace.F("group creator can not quit");
 				return false;
 			}
 			Trace.F("remove member  from group " + organize.groupName);

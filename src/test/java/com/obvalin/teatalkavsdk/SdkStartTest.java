@@ -21,6 +21,7 @@ import com.obvalin.teatalk.database.dao.MessageDAO;
 import com.obvalin.teatalk.database.dao.SessionDAO;
 import com.obvalin.teatalk.database.dao.UserAccountDAO;
 import com.obvalin.teatalk.database.dao.contact.RCSContactDataDAO;
+import com.obvalin.teatalk.model.Organize;
 import com.obvalin.teatalk.model.RCSGroup;
 import com.obvalin.teatalk.model.SearchResultInfo;
 import com.obvalin.teatalk.database.dao.social.SocialInviteDAO;
@@ -35,6 +36,7 @@ import com.obvalin.teatalk.model.social.SocialTopicInfo;
 import com.obvalin.teatalk.settings.UserSetting;
 import com.obvalin.teatalk.model.chat.ImageInfo;
 import com.obvalin.teatalk.model.social.SocialTopicInfoFactory;
+import com.obvalin.teatalk.model.sync.TContact;
 import com.obvalin.teatalkavsdk.guagua.database.provider.ProviderExecSQL;
 import com.obvalin.teatalkavsdk.guagua.database.provider.sqlcipher.DBProvider;
 import com.obvalin.teatalkavsdk.zhaohang.LoginAccountHandler;
@@ -326,5 +328,18 @@ public class SdkStartTest {
         } finally {
             parcel.recycle();
         }
+    }
+
+    @Test
+    public void aMemberWhoIsNeitherCreatorNorAdminQuitsAGroup() throws Exception {
+        startWithUser(1008);
+        TContact self = new TContact();
+        self.setUserId(1008);
+        RCSAppContext.getInstance().setSelfContact(self);
+        Organize group = new Organize();
+        group.groupId = 7008;
+        group.creatorId = 5008;
+        group.admin = 5009;
+        assertTrue(Organizes.inst().quitOrganize(group));
     }
 }
