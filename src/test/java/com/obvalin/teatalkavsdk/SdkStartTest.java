@@ -21,6 +21,7 @@ import com.obvalin.teatalk.database.dao.MessageDAO;
 import com.obvalin.teatalk.database.dao.SessionDAO;
 import com.obvalin.teatalk.database.dao.UserAccountDAO;
 import com.obvalin.teatalk.database.dao.contact.RCSContactDataDAO;
+import com.obvalin.teatalk.model.FavoriteMsgFactory;
 import com.obvalin.teatalk.model.Organize;
 import com.obvalin.teatalk.model.RCSGroup;
 import com.obvalin.teatalk.model.SearchResultInfo;
@@ -45,6 +46,7 @@ import com.dalnetix.cinclient.register.BaseHttpHandler;
 import com.dalnetix.cintransaction.CinTransaction;
 import com.dalnetix.cintransaction.cinmessage.CinRequest;
 import com.dalnetix.cintransaction.cinmessage.CinResponse;
+import com.obvalin.teatalkavsdk.profiles.SDKProfile_zhaohang;
 import com.dalnetix.cinclient.entity.ClientImageInfo;
 import com.dalnetix.cinclient.entity.MessageBase;
 import com.obvalin.teatalk.model.chat.MessageFactory;
@@ -341,5 +343,18 @@ public class SdkStartTest {
         group.creatorId = 5008;
         group.admin = 5009;
         assertTrue(Organizes.inst().quitOrganize(group));
+    }
+
+    @Test
+    public void theZhaohangProfileMarksANewFavoriteForSyncing() throws Exception {
+        startWithUser(1009);
+        SDKProfile.ISDKProfile before = SDKProfile.gInstance;
+        SDKProfile.gInstance = new SDKProfile_zhaohang();
+        try {
+            MessageBase message = MessageFactory.caeateMessage(0, null, null);
+            assertEquals(Long.MAX_VALUE, FavoriteMsgFactory.getInfo(false, null, message, 0).key);
+        } finally {
+            SDKProfile.gInstance = before;
+        }
     }
 }

@@ -113,12 +113,12 @@ public class SDKProfile_zhaohang implements SDKProfile.ISDKProfile {
     }
 
     /**
-     * This starts from !isZhaoHang where the other profiles use isZhaoHang. Because isZhaoHang
-     * returns true, the result is always false.
+     * The formula the other profiles share; isZhaoHang is true and isShouJiYinHang false here, so
+     * this is the profile that syncs favorites.
      */
     @Override
     public boolean isSyncFavor() {
-        return !isZhaoHang() && !isShouJiYinHang();
+        return isZhaoHang() && !isShouJiYinHang();
     }
 
     @Override
