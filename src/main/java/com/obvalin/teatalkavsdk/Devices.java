@@ -28,6 +28,7 @@ public class Devices {
     }
 
     public interface LoginDeviceInfoResult {
+        /** devices is null when the request failed. */
         void onResult(List<DeviceInfo> devices);
     }
 
@@ -58,6 +59,10 @@ public class Devices {
                     result.onResult(devices);
                     // Unregister only after delivering, so the listener is called once per
                     // successful reply.
+                    unregReceiver();
+                } else if (action.equals("NOTIFY_TAKE_DEVICE_INFO")) {
+                    // A failed or timed-out request (1048580) gives the listener null.
+                    result.onResult(null);
                     unregReceiver();
                 }
             }

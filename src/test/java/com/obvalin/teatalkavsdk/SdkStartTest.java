@@ -12,6 +12,7 @@ import android.os.Parcel;
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.application.RCSAppContext;
 import com.obvalin.teatalk.core.data.DataTransWorker;
+import com.obvalin.teatalk.core.worker.DeviceAdminWorker;
 import com.obvalin.teatalk.core.event.CinClientEventImpl;
 import com.obvalin.teatalk.core.event.CinClientSocialEventImpl;
 import com.obvalin.teatalk.database.dao.GroupDAO;
@@ -356,5 +357,19 @@ public class SdkStartTest {
         } finally {
             SDKProfile.gInstance = before;
         }
+    }
+
+    @Test
+    public void aFailedLoginDeviceRequestAnswersWithNoDevices() throws Exception {
+        startWithUser(1010);
+        TContact self = new TContact();
+        self.setUserId(1010);
+        RCSAppContext.getInstance().setSelfContact(self);
+        List<Object> results = new ArrayList<Object>();
+        Devices.init().getLoginDeviceinfo(results::add);
+
+        new DeviceAdminWorker().onTakeClientInfoFailed(); // the core hears the request failed
+        Host.waitFor("the failure", () -> !results.isEmpty());
+        assertEquals(Collections.singletonList(null), results);
     }
 }
