@@ -8,8 +8,12 @@ import android.app.Activity;
 
 import com.syvotia.mmtp.Host;
 import com.syvotia.mmtp.R;
+import com.syvotia.mmtp.common.utils.SpUtils;
+import com.syvotia.mmtp.version.VersionInfo;
 import com.syvotia.mmtp.view.guide.UseGuideActivity;
 import com.syvotia.mmtp.view.login.activity.LoginSmsActivity;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,5 +47,14 @@ public class StartTest {
         Host.idle();
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aSavedListIsReadBackAsItsClass() {
+        VersionInfo info = new VersionInfo();
+        info.setVersion("1.0.2");
+        SpUtils.getInstance().addList(info, "versions");
+        List<VersionInfo> read = SpUtils.getInstance().getList("versions", VersionInfo.class);
+        assertEquals("1.0.2", read.get(0).getVersion());
     }
 }

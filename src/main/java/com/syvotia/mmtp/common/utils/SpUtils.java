@@ -117,17 +117,18 @@ public class SpUtils {
      * //获取SharedPreferences中保存的List
      *
      * @param key
+     * @param clazz 元素的类型
      * @param <T>
      * @return
      */
-    public <T> List<T> getList(String key) {
+    public <T> List<T> getList(String key, Class<T> clazz) {
         List<T> dataList = null;
         //取出字符串形式的Json
         String value = SpUtils.getInstance().getString(key, "");
         if (!TextUtils.isEmpty(value)) {
-            // T is erased, so elements come back as parsed JSON objects rather than instances of
-            // T; an empty string returns null.
-            Type type = new TypeReference<List<T>>() {
+            // T is erased, so the element class is given to the type; an empty string returns
+            // null.
+            Type type = new TypeReference<List<T>>(clazz) {
             }.getType();
             dataList = JSONObject.parseObject(value, type);
         }
