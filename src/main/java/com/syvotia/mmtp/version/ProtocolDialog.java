@@ -53,6 +53,7 @@ public class ProtocolDialog extends Dialog {
     private void initView() {
         protocolContent = findViewById(R.id.tv_protocol_content);
         protocolDes = findViewById(R.id.tv_protocol_describe);
+        mVersionName = findViewById(R.id.tv_version);
         // Dismisses first, then notifies, so the listener can open another dialog or screen
         // without this one still on top.
         findViewById(R.id.submit).setOnClickListener(v->{

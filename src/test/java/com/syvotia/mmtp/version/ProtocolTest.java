@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J43: the server's protocol version 2 is newer than the agreed one (none yet). */
@@ -71,5 +72,13 @@ public class ProtocolTest {
             Host.rest.setConfig("version", "protoVersion", "2");
             SpUtils.getInstance().setString("protocolVersion", "");
         }
+    }
+
+    @Test
+    public void theVersionNameIsShownInTheDialog() {
+        ProtocolDialog dialog = new ProtocolDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        dialog.setVersionName("1.0.2");
+        assertEquals("版本号：1.0.2", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());
     }
 }
