@@ -19,17 +19,22 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.syvotia.mmtp.Host;
 import com.syvotia.mmtp.R;
+import com.syvotia.mmtp.common.utils.RxBus;
 import com.syvotia.mmtp.view.MainActivity;
 import com.syvotia.mmtp.view.server.model.response.AgentMatter;
 import com.syvotia.mmtp.view.server.proxy.HandleProxyDialog;
+import com.syvotia.mmtp.view.server.proxy.HandledProxyFragment;
 import com.syvotia.mmtp.view.server.proxy.ProxyActivity;
+import com.syvotia.mmtp.view.server.proxy.ProxyHandleRefresh;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.stream.Stream;
@@ -115,6 +120,23 @@ public class ProxyTest {
         refresh.autoLoadMore();
         Host.waitFor("page 2 again", () -> adapter.getData().size() == 11);
         assertEquals(11, contents(adapter).distinct().count());
+    }
+
+    @Test
+    public void theHandledTabOfAClosedScreenNoLongerReloads() throws Exception {
+        Host.login("13800000009");
+        ActivityController<ProxyActivity> proxy = Robolectric.buildActivity(ProxyActivity.class).setup();
+        ((ViewPager2) proxy.get().findViewById(R.id.vp_pager)).setCurrentItem(1, false);
+        Host.idle();
+        HandledProxyFragment handled = (HandledProxyFragment) proxy.get().getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof HandledProxyFragment).findFirst().get();
+        int[] loads = {0};
+        handled.mViewModel.showDialogLiveData().observeForever(s -> loads[0]++);
+        proxy.pause().stop().destroy();
+        int before = loads[0];
+        RxBus.getInstance().post(new ProxyHandleRefresh()); // a matter handled on another proxy screen
+        Host.idle();
+        assertEquals(before, loads[0]);
     }
 
     private static Stream<String> contents(BaseQuickAdapter<?, ?> adapter) {

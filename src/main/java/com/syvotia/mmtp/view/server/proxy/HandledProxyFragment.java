@@ -11,20 +11,25 @@ import com.syvotia.mmtp.view.server.model.response.AgentMatterInfo;
 
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * @description: 我的代办事宜的已处理Fragment
  */
 
 public class HandledProxyFragment extends ProxyFragment {
 
+    private Disposable mRefreshDisposable;
+
     @Override
     protected void initView() {
         super.initView();
 
         // Reloads whenever a ProxyHandleRefresh is posted, which happens after an item is approved
-        // or rejected on the pending tab.
+        // or rejected on the pending tab, until the view is destroyed.
         RxBus.getInstance()
                 .toObservable(ProxyHandleRefresh.class)
+                .doOnSubscribe(d -> mRefreshDisposable = d)
                 .subscribe(new CustomObserver<ProxyHandleRefresh>() {
                     @Override
                     public void onNext(ProxyHandleRefresh proxyHandleRefresh) {
@@ -90,5 +95,14 @@ public class HandledProxyFragment extends ProxyFragment {
     @Override
     protected BaseQuickAdapter createAdapter() {
         return new HandledProxyAdapter();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A recreated view subscribes again in initView.
+        if (mRefreshDisposable != null) {
+            mRefreshDisposable.dispose();
+        }
     }
 }
