@@ -300,9 +300,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
         if (requestCode == XXPermissions.REQUEST_CODE) {
             switch (mType) {
                 case TYPE_STORAGE:
-                    // For storage, the check here is MANAGE_EXTERNAL_STORAGE, not the storage
-                    // group that the pre-check and the request use.
-                    if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)){
+                    if (XXPermissions.isGranted(this, Permission.Group.STORAGE)){
                         toFinish(true);
                     }else {
                         toFinish(false);

@@ -3,9 +3,14 @@ package com.syvotia.mmtp.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Intent;
 
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.syvotia.mmtp.Host;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.common.utils.SpUtils;
@@ -18,7 +23,9 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: the guide on the first start, then the SMS login screen. */
@@ -56,5 +63,30 @@ public class StartTest {
         SpUtils.getInstance().addList(info, "versions");
         List<VersionInfo> read = SpUtils.getInstance().getList("versions", VersionInfo.class);
         assertEquals("1.0.2", read.get(0).getVersion());
+    }
+
+    @Test
+    public void storageGrantedInTheSettingsIsReportedAsGranted() throws Exception {
+        ShadowEnvironment.addExternalDir("emulated"); // the device's shared storage, no all-files access
+        shadowOf(Host.app().getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                Host.app().getApplicationInfo().uid, Host.app().getPackageName(), AppOpsManager.MODE_IGNORED);
+        String[] result = {null};
+        RequestPermissionActivity.start(Robolectric.buildActivity(Activity.class).setup().get(),
+                RequestPermissionActivity.TYPE_STORAGE, new RequestPermissionActivity.RequestPermissionCallback() {
+                    @Override
+                    public void onSuccess() {
+                        result[0] = "granted";
+                    }
+
+                    @Override
+                    public void onFail() {
+                        result[0] = "refused";
+                    }
+                });
+        Intent request = shadowOf(Host.app()).getNextStartedActivity();
+        RequestPermissionActivity asking = (RequestPermissionActivity) Host.launch(request);
+        shadowOf(Host.app()).grantPermissions(Permission.Group.STORAGE); // on the settings page
+        asking.onActivityResult(XXPermissions.REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        assertEquals("granted", result[0]);
     }
 }
