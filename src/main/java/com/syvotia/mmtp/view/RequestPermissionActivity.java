@@ -63,7 +63,8 @@ public class RequestPermissionActivity extends AppCompatActivity {
     private static final String EXPLAIN_RECORD_VIDEO = "该服务需要获取 录制视频权限，请去设置页面授权定位权限。";
     /**
      * Static, so only one request can be pending at a time; a second start() before the first
-     * finishes replaces the earlier callback. It is cleared in onDestroy.
+     * finishes replaces the earlier callback. It is cleared in onDestroy once the screen finishes,
+     * so an instance recreated by a configuration change still reports to it.
      */
     private static RequestPermissionCallback callback;
     private int mType;
@@ -380,7 +381,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
         super.onDestroy();
         // Dropping the static reference lets the caller's callback, and any activity it holds, be
         // garbage-collected once this screen is gone.
-        if (callback != null) {
+        if (callback != null && isFinishing()) {
             callback = null;
         }
     }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,5 +89,28 @@ public class StartTest {
         shadowOf(Host.app()).grantPermissions(Permission.Group.STORAGE); // on the settings page
         asking.onActivityResult(XXPermissions.REQUEST_CODE, Activity.RESULT_CANCELED, null);
         assertEquals("granted", result[0]);
+    }
+
+    @Test
+    public void aRecreatedPermissionScreenStillReportsToTheCaller() throws Exception {
+        boolean[] granted = {false};
+        RequestPermissionActivity.start(Robolectric.buildActivity(Activity.class).setup().get(),
+                RequestPermissionActivity.TYPE_PHONEBOOK, new RequestPermissionActivity.RequestPermissionCallback() {
+                    @Override
+                    public void onSuccess() {
+                        granted[0] = true;
+                    }
+
+                    @Override
+                    public void onFail() {
+                    }
+                });
+        Intent request = shadowOf(Host.app()).getNextStartedActivity();
+        ActivityController<RequestPermissionActivity> asking =
+                Robolectric.buildActivity(RequestPermissionActivity.class, request).setup();
+        asking.recreate(); // the device is rotated while the request is pending
+        shadowOf(Host.app()).grantPermissions(Permission.READ_CONTACTS);
+        asking.get().onActivityResult(XXPermissions.REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        assertTrue(granted[0]);
     }
 }
