@@ -164,10 +164,13 @@ public class ServerFragment extends BaseFragment<FragmentServerBinding, ServerVi
     }
 
 
+    private Disposable sessionRefreshDisposable;
+
     private void initObserver() {
         // Session-list refresh events may arrive off the main thread, so the reload is posted to
-        // the UI thread. The subscription is never disposed in onDestroy.
+        // the UI thread, until the view is destroyed.
         RxBus.getInstance().toObservable(SessionListRefresh.class)
+                .doOnSubscribe(d -> sessionRefreshDisposable = d)
                 .subscribe(new CustomObserver<SessionListRefresh>() {
                     @Override
                     public void onNext(SessionListRefresh sessionListRefresh) {
@@ -336,6 +339,15 @@ public class ServerFragment extends BaseFragment<FragmentServerBinding, ServerVi
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A recreated view subscribes again in initView.
+        if (sessionRefreshDisposable != null) {
+            sessionRefreshDisposable.dispose();
+        }
+    }
 
     @Override
     public void onDestroy() {

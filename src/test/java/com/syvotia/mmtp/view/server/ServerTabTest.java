@@ -25,6 +25,8 @@ import com.mpaas.nebula.adapter.api.H5StandInActivity;
 import com.syvotia.mmtp.Host;
 import com.syvotia.mmtp.R;
 import com.syvotia.mmtp.account.Account;
+import com.syvotia.mmtp.common.utils.RxBus;
+import com.syvotia.mmtp.im.model.SessionListRefresh;
 import com.syvotia.mmtp.view.MainActivity;
 import com.syvotia.mmtp.view.home.HomeTest;
 import com.syvotia.mmtp.view.server.notice.InteractNoticeActivity;
@@ -56,6 +58,21 @@ public class ServerTabTest {
         View list = main.findViewById(R.id.rv_serve);
         Host.waitFor("the session row", () -> find(list, "明天上午面谈") != null && find(list, "王经理") != null);
         assertTrue(texts(row(list, "明天上午面谈")).contains("客户经理"));
+    }
+
+    @Test
+    public void theSessionsOfARemovedServiceTabAreNoLongerReloaded() throws Exception {
+        MainActivity main = ServiceUi.serviceTab("13800000002");
+        ServerFragment server = (ServerFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ServerFragment).findFirst().get();
+        int[] loads = {0};
+        server.mViewModel.sessions().observeForever(s -> loads[0]++);
+        main.getSupportFragmentManager().beginTransaction().remove(server).commitNow();
+        Host.idle();
+        int before = loads[0];
+        RxBus.getInstance().post(new SessionListRefresh());
+        Host.idle();
+        assertEquals(before, loads[0]);
     }
 
     @Test
