@@ -1,6 +1,7 @@
 package com.obvalin.teatalk.task;
 
 import com.obvalin.teatalk.task.worker.GetFavoriteMsgWorkTask;
+import com.obvalin.teatalk.task.worker.GetUserIdWorker;
 
 class TaskFactory {
 	/**
@@ -12,6 +13,9 @@ class TaskFactory {
 		switch (task.taskType) {
 		case Task.TASK_TYPE_FAVORITE_MSG_GET:
 			bw = new GetFavoriteMsgWorkTask();
+			break;
+		case Task.TASK_TYPE_GET_USER_ID:
+			bw = new GetUserIdWorker();
 			break;
 		}
 		bw.addTask(task);

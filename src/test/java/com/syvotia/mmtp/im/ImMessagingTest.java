@@ -10,8 +10,10 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.dalnetix.cinclient.entity.MessageBase;
+import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.database.dao.MessageDAO;
 import com.obvalin.teatalk.model.chat.RCSSession;
+import com.obvalin.teatalk.task.worker.GetUserIdWorker;
 import com.obvalin.teatalkavsdk.IMControl;
 import com.obvalin.teatalkavsdk.SDKApp;
 import com.syvotia.mmtp.Host;
@@ -20,8 +22,10 @@ import com.syvotia.mmtp.im.model.ChatMessageReceived;
 import com.syvotia.mmtp.im.model.IMUnReadMsgTotalCount;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -89,6 +93,31 @@ public class ImMessagingTest {
         RCSSession session = IMControl.inst().getSessionByPeerId(peer);
         assertEquals("项目路演改到周五", session.getLastMessage().getContent());
         Host.waitFor("the app's events", () -> has(bus, session.getSessionId()));
+    }
+
+    @Test
+    public void aUserIdLookupPutOnTheTaskQueueIsAnswered() throws Exception {
+        ImLoginTest.imLogin("13800000003");
+        CoreContext.netWorkState.notifyData(); // the connected state's notice, which the task queue waits for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CountDownLatch answered = new CountDownLatch(1);
+        GetUserIdWorker.setDelegate(new GetUserIdWorker.GetUserIDDelegate() {
+            @Override
+            public void onGetUserIDResult(ArrayList<Long> userList, ArrayList<String> phoneList) {
+                answered.countDown();
+            }
+
+            @Override
+            public void onGetUserIDFailed() {
+                answered.countDown();
+            }
+        });
+        try {
+            GetUserIdWorker.append("13800000001", "张三", "");
+            Host.waitFor("the answer to the lookup", () -> answered.getCount() == 0);
+        } finally {
+            GetUserIdWorker.setDelegate(null);
+        }
     }
 
     /** A wifi-only tablet (no mobile network): the wifi goes and comes back, and messages arrive again. */
