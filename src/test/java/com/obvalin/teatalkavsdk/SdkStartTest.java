@@ -6,11 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcel;
 
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.application.RCSAppContext;
+import com.obvalin.teatalk.cache.image.ImageCache;
+import com.obvalin.teatalk.core.MessageUtil;
 import com.obvalin.teatalk.core.data.DataTransWorker;
 import com.obvalin.teatalk.core.worker.DeviceAdminWorker;
 import com.obvalin.teatalk.core.event.CinClientEventImpl;
@@ -59,6 +66,8 @@ import com.syvotia.mmtp.Host;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -70,6 +79,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app's Application (from the manifest) initialises the SDK: its core, databases and DAOs. */
@@ -371,5 +381,21 @@ public class SdkStartTest {
         new DeviceAdminWorker().onTakeClientInfoFailed(); // the core hears the request failed
         Host.waitFor("the failure", () -> !results.isEmpty());
         assertEquals(Collections.singletonList(null), results);
+    }
+
+    @Test
+    public void aDownloadedVoiceIsSharedAsAudioThroughTheFileProvider() throws Exception {
+        startWithUser(1009);
+        File voice = new File(Host.app().getFilesDir(), "voice-1009.amr");
+        Files.write(voice.toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n' });
+        MessageMultiple message = (MessageMultiple) MessageFactory.createMessage(3);
+        message.setFilePath(voice.getPath());
+
+        Activity chat = Robolectric.buildActivity(Activity.class).create().get();
+        MessageUtil.share(chat, message);
+
+        Intent sent = shadowOf(chat).getNextStartedActivity();
+        assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertEquals("audio/amr", sent.getType());
     }
 }

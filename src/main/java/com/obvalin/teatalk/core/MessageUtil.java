@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.dalnetix.cinclient.MessageParseUtil;
 import com.dalnetix.cinclient.brokers.MessageBroker;
 import com.dalnetix.cinclient.entity.ClientImageInfo;
@@ -964,9 +966,13 @@ public class MessageUtil {
             if (message.needHandleFile()) {
                 MessageMultiple itemFile = (MessageMultiple) message;
                 if (new File(itemFile.getFilePath()).exists()) {
-                    Uri uri = Uri.parse("file://" + itemFile.getFilePath());
+                    // A file:// link is refused at start from Android 7; the app's FileProvider
+                    // serves the file and names its type from the extension.
+                    Uri uri = FileProvider.getUriForFile(f, f.getPackageName() + ".fileprovider",
+                            new File(itemFile.getFilePath()));
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
-                    intent.setType("image/*");
+                    intent.setType(f.getContentResolver().getType(uri));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             } else {
                 if (message instanceof MessageImages) {
