@@ -32,8 +32,7 @@ public class SocialTopicInfoDAO
 
     /**
      * Returns at most 20 topics with status 2, newest topic_id first, strictly below version when
-     * version is positive. Outside local query mode the inner query returns null, so topics.size()
-     * below throws.
+     * version is positive. Outside local query mode the inner query returns an empty list.
      */
     public static List<SocialTopicInfo> getTopics(ContentResolver resolver, long version, long userId,
             boolean parseBlob)
@@ -561,7 +560,7 @@ public class SocialTopicInfoDAO
         else
         {
             Trace.T("error");
-            return null;
+            return new ArrayList<SocialTopicInfo>();
         }
 
     }
