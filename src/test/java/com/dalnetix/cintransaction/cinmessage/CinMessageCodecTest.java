@@ -15,6 +15,8 @@ import com.dalnetix.cinclient.register.BaseHttpHandler;
 import com.dalnetix.cintransaction.CinTransaction;
 import com.dalnetix.util.CinBase64;
 import com.dalnetix.util.SMS4;
+import com.obvalin.teatalk.model.chat.MessageDraft;
+import com.obvalin.teatalk.model.chat.MessageFactory;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -210,5 +212,23 @@ public class CinMessageCodecTest {
         byte[] dec = new byte[16];
         SMS4.inst().sms4(enc, 16, key, dec, 0);
         assertArrayEquals(key, dec);
+    }
+
+    @Test
+    public void aDraftsMentionsReadTwiceAreListedOnce() {
+        CinMessage mention = new CinMessage((byte) 1);
+        mention.addHeader(new CinHeader((byte) 1, 5001L));
+        mention.addHeader(new CinHeader((byte) 2, "张三"));
+        mention.addHeader(new CinHeader((byte) 3, "@张三"));
+        mention.addHeader(new CinHeader((byte) 4, 3L));
+        mention.addHeader(new CinHeader((byte) 5, "请"));
+        mention.addHeader(new CinHeader((byte) 6, "看一下"));
+        CinMessage at = new CinMessage((byte) 1);
+        at.addBody(mention.toBytes());
+        MessageDraft draft = MessageFactory.createMessageDraft("请@张三 看一下", at.toBytes());
+
+        draft.getmModel();
+        assertEquals(1, draft.getmModel().size());
+        assertEquals(5001L, draft.getmModel().get(0).getUserId());
     }
 }

@@ -47,15 +47,15 @@ public class MessageDraft extends MessageBase {
 	}
 
 	/**
-	 * Each call parses every body and appends the results to the existing list, so repeated calls
-	 * add the same entries again. Every body must carry all six headers, and multimedia must be
-	 * set before calling.
+	 * The first call parses every body into the list; later calls return that list. Every body
+	 * must carry all six headers, and multimedia must be set before the first call.
 	 */
 	public List<AtSomebodyModel> getmModel() {
-		if(mModel == null)
+		if(mModel != null)
 		{
-			mModel = new ArrayList<AtSomebodyModel>();
+			return mModel;
 		}
+		mModel = new ArrayList<AtSomebodyModel>();
 		
 		CinMessage msg = null;
 		List<CinBody> bodys = CinMessageReader.parse(multimedia).getBodys();
