@@ -9,19 +9,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcel;
 
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.application.RCSAppContext;
-import com.obvalin.teatalk.cache.image.ImageCache;
 import com.obvalin.teatalk.core.MessageUtil;
 import com.obvalin.teatalk.core.data.DataTransWorker;
 import com.obvalin.teatalk.core.worker.DeviceAdminWorker;
 import com.obvalin.teatalk.core.event.CinClientEventImpl;
 import com.obvalin.teatalk.core.event.CinClientSocialEventImpl;
+import com.obvalin.teatalk.database.dao.ActiveRegionDAO;
 import com.obvalin.teatalk.database.dao.GroupDAO;
 import com.obvalin.teatalk.database.dao.GroupMappingDAO;
 import com.obvalin.teatalk.database.dao.OrganizeMappingDAO;
@@ -31,6 +31,7 @@ import com.obvalin.teatalk.database.dao.UserAccountDAO;
 import com.obvalin.teatalk.database.dao.contact.RCSContactDataDAO;
 import com.obvalin.teatalk.model.FavoriteMsgFactory;
 import com.obvalin.teatalk.model.Organize;
+import com.obvalin.teatalk.model.ActiveRegion;
 import com.obvalin.teatalk.model.RCSGroup;
 import com.obvalin.teatalk.model.SearchResultInfo;
 import com.obvalin.teatalk.database.dao.social.SocialInviteDAO;
@@ -81,6 +82,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** The app's Application (from the manifest) initialises the SDK: its core, databases and DAOs. */
 @RunWith(RobolectricTestRunner.class)
@@ -397,5 +399,24 @@ public class SdkStartTest {
         Intent sent = shadowOf(chat).getNextStartedActivity();
         assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertEquals("audio/amr", sent.getType());
+    }
+
+    @Test
+    public void enablingAnEmptyListOfRegionsEnablesNone() throws Exception {
+        startWithUser(1010);
+        // The resolver reaches the provider the core writes through, one provider as in the app
+        // (the core keeps the first test's).
+        ShadowContentResolver.registerProviderInternal(DBProvider.AUTHORITY,
+                CoreContext.getInstance().getProver(DBProvider.AUTHORITY));
+        ContentResolver resolver = Host.app().getContentResolver();
+        ActiveRegion china = new ActiveRegion();
+        china.setRegionAbbr("CN");
+        china.setRegionDialPrefix("86");
+        ActiveRegionDAO.updateEnabled(resolver, Collections.singletonList(china));
+        ActiveRegionDAO.updateNotEnabled(resolver);
+
+        ActiveRegionDAO.updateEnabled(resolver, new ArrayList<String>());
+
+        assertEquals(0, ActiveRegionDAO.getActiveRegions(resolver).size());
     }
 }

@@ -144,9 +144,8 @@ public class ActiveRegionDAO {
          
        	    StringBuilder where = new StringBuilder();
        	    String[] whereArgs = null;
-       	    // For an empty list the where clause stays empty and whereArgs stays null, so every
-       	    // row is enabled. For three abbreviations the clause becomes "region_abbr in  (?,?,?)
-       	    // ".
+       	    // An empty list enables nothing. For three abbreviations the clause becomes
+       	    // "region_abbr in  (?,?,?) ".
        	    if(abbr_s.size() > 0){
        	    	whereArgs = abbr_s.toArray(new String[abbr_s.size()]);
        	    	where.append("region_abbr").append(" in ").append(" (");
@@ -157,8 +156,8 @@ public class ActiveRegionDAO {
        	    		where.append("?");
        	    	}
        	    	where.append(") ");
+       	    	resolver.update(getTableUri(), values, where.toString(), whereArgs);
        	    }
-       	    resolver.update(getTableUri(), values, where.toString(), whereArgs);
     	}
     	
     }
