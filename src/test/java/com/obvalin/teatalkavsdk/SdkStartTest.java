@@ -6,14 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcel;
 
 import com.obvalin.teatalk.application.CoreContext;
 import com.obvalin.teatalk.application.RCSAppContext;
+import com.obvalin.teatalk.core.MessageUtil;
 import com.obvalin.teatalk.core.data.DataTransWorker;
+import com.obvalin.teatalk.core.worker.DeviceAdminWorker;
 import com.obvalin.teatalk.core.event.CinClientEventImpl;
 import com.obvalin.teatalk.core.event.CinClientSocialEventImpl;
+import com.obvalin.teatalk.database.dao.ActiveRegionDAO;
 import com.obvalin.teatalk.database.dao.GroupDAO;
 import com.obvalin.teatalk.database.dao.GroupMappingDAO;
 import com.obvalin.teatalk.database.dao.OrganizeMappingDAO;
@@ -21,6 +29,9 @@ import com.obvalin.teatalk.database.dao.MessageDAO;
 import com.obvalin.teatalk.database.dao.SessionDAO;
 import com.obvalin.teatalk.database.dao.UserAccountDAO;
 import com.obvalin.teatalk.database.dao.contact.RCSContactDataDAO;
+import com.obvalin.teatalk.model.FavoriteMsgFactory;
+import com.obvalin.teatalk.model.Organize;
+import com.obvalin.teatalk.model.ActiveRegion;
 import com.obvalin.teatalk.model.RCSGroup;
 import com.obvalin.teatalk.model.SearchResultInfo;
 import com.obvalin.teatalk.database.dao.social.SocialInviteDAO;
@@ -35,8 +46,16 @@ import com.obvalin.teatalk.model.social.SocialTopicInfo;
 import com.obvalin.teatalk.settings.UserSetting;
 import com.obvalin.teatalk.model.chat.ImageInfo;
 import com.obvalin.teatalk.model.social.SocialTopicInfoFactory;
+import com.obvalin.teatalk.model.sync.TContact;
 import com.obvalin.teatalkavsdk.guagua.database.provider.ProviderExecSQL;
 import com.obvalin.teatalkavsdk.guagua.database.provider.sqlcipher.DBProvider;
+import com.obvalin.teatalkavsdk.zhaohang.LoginAccountHandler;
+import com.dalnetix.cinclient.brokers.PublicBroker;
+import com.dalnetix.cinclient.register.BaseHttpHandler;
+import com.dalnetix.cintransaction.CinTransaction;
+import com.dalnetix.cintransaction.cinmessage.CinRequest;
+import com.dalnetix.cintransaction.cinmessage.CinResponse;
+import com.obvalin.teatalkavsdk.profiles.SDKProfile_zhaohang;
 import com.dalnetix.cinclient.entity.ClientImageInfo;
 import com.dalnetix.cinclient.entity.MessageBase;
 import com.obvalin.teatalk.model.chat.MessageFactory;
@@ -46,7 +65,12 @@ import com.obvalin.teatalk.model.chat.RCSSession;
 import com.obvalin.teatalk.model.chat.SessionFactory;
 import com.syvotia.mmtp.Host;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +80,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** The app's Application (from the manifest) initialises the SDK: its core, databases and DAOs. */
 @RunWith(RobolectricTestRunner.class)
@@ -280,6 +306,34 @@ public class SdkStartTest {
         assertEquals(Collections.singletonList(5602L), again.atUserIds);
     }
 
+    @Test
+    public void aManagerLoginSendsANameWithSpacesAndAnAmpersandWhole() throws Exception {
+        LoginAccountHandler login = new LoginAccountHandler();
+        login.managerbuildUrl("acp.example", 4, "token", "Li & Wang 李", "gd", "bank", "1.0", "dev", "n", "ch");
+        Field url = BaseHttpHandler.class.getDeclaredField("_url");
+        url.setAccessible(true);
+        Uri sent = Uri.parse((String) url.get(login));
+        assertEquals("Li & Wang 李", sent.getQueryParameter("na"));
+        assertEquals("gd", sent.getQueryParameter("dm"));
+    }
+
+    @Test
+    public void allPublicAccountsFetchedFromAStartPositionAreReportedWithTheirPaging() throws Exception {
+        startWithUser(1008);
+        List<Object> got = new ArrayList<Object>();
+        PublicBroker broker = new PublicBroker();
+        broker.init(null, (PublicBroker.PublicBrokerListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { PublicBroker.PublicBrokerListener.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("onPublicGetAllOk")) got.addAll(Arrays.asList(args).subList(0, 2));
+                    return null;
+                }));
+        CinRequest request = PublicBroker.requestPublicGetAll(1008, 0, 20, 500L);
+        CinTransaction trans = CinTransaction.create(request, broker);
+        trans.setResponse(new CinResponse(request));
+        broker.onResponseReceived(trans);
+        assertEquals(Arrays.<Object>asList(500L, 20L), got);
+    }
+
     private static SocialTopicInfo passOn(SocialTopicInfo topic) {
         Parcel parcel = Parcel.obtain();
         try {
@@ -289,5 +343,80 @@ public class SdkStartTest {
         } finally {
             parcel.recycle();
         }
+    }
+
+    @Test
+    public void aMemberWhoIsNeitherCreatorNorAdminQuitsAGroup() throws Exception {
+        startWithUser(1008);
+        TContact self = new TContact();
+        self.setUserId(1008);
+        RCSAppContext.getInstance().setSelfContact(self);
+        Organize group = new Organize();
+        group.groupId = 7008;
+        group.creatorId = 5008;
+        group.admin = 5009;
+        assertTrue(Organizes.inst().quitOrganize(group));
+    }
+
+    @Test
+    public void theZhaohangProfileMarksANewFavoriteForSyncing() throws Exception {
+        startWithUser(1009);
+        SDKProfile.ISDKProfile before = SDKProfile.gInstance;
+        SDKProfile.gInstance = new SDKProfile_zhaohang();
+        try {
+            MessageBase message = MessageFactory.caeateMessage(0, null, null);
+            assertEquals(Long.MAX_VALUE, FavoriteMsgFactory.getInfo(false, null, message, 0).key);
+        } finally {
+            SDKProfile.gInstance = before;
+        }
+    }
+
+    @Test
+    public void aFailedLoginDeviceRequestAnswersWithNoDevices() throws Exception {
+        startWithUser(1010);
+        TContact self = new TContact();
+        self.setUserId(1010);
+        RCSAppContext.getInstance().setSelfContact(self);
+        List<Object> results = new ArrayList<Object>();
+        Devices.init().getLoginDeviceinfo(results::add);
+
+        new DeviceAdminWorker().onTakeClientInfoFailed(); // the core hears the request failed
+        Host.waitFor("the failure", () -> !results.isEmpty());
+        assertEquals(Collections.singletonList(null), results);
+    }
+
+    @Test
+    public void aDownloadedVoiceIsSharedAsAudioThroughTheFileProvider() throws Exception {
+        startWithUser(1009);
+        File voice = new File(Host.app().getFilesDir(), "voice-1009.amr");
+        Files.write(voice.toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n' });
+        MessageMultiple message = (MessageMultiple) MessageFactory.createMessage(3);
+        message.setFilePath(voice.getPath());
+
+        Activity chat = Robolectric.buildActivity(Activity.class).create().get();
+        MessageUtil.share(chat, message);
+
+        Intent sent = shadowOf(chat).getNextStartedActivity();
+        assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertEquals("audio/amr", sent.getType());
+    }
+
+    @Test
+    public void enablingAnEmptyListOfRegionsEnablesNone() throws Exception {
+        startWithUser(1010);
+        // The resolver reaches the provider the core writes through, one provider as in the app
+        // (the core keeps the first test's).
+        ShadowContentResolver.registerProviderInternal(DBProvider.AUTHORITY,
+                CoreContext.getInstance().getProver(DBProvider.AUTHORITY));
+        ContentResolver resolver = Host.app().getContentResolver();
+        ActiveRegion china = new ActiveRegion();
+        china.setRegionAbbr("CN");
+        china.setRegionDialPrefix("86");
+        ActiveRegionDAO.updateEnabled(resolver, Collections.singletonList(china));
+        ActiveRegionDAO.updateNotEnabled(resolver);
+
+        ActiveRegionDAO.updateEnabled(resolver, new ArrayList<String>());
+
+        assertEquals(0, ActiveRegionDAO.getActiveRegions(resolver).size());
     }
 }

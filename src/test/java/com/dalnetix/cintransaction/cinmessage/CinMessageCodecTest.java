@@ -7,13 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dalnetix.cinclient.ContactParseUtil;
+import com.dalnetix.cinclient.brokers.OrganizeBroker;
 import com.dalnetix.cinclient.entity.ContactDataItem;
 import com.dalnetix.cinclient.idam.IdamChangePwdHandler;
+import com.dalnetix.cinclient.idam.IdamRegisterUserHandler;
 import com.dalnetix.cinclient.register.BaseHttpHandler;
+import com.dalnetix.cintransaction.CinTransaction;
 import com.dalnetix.util.CinBase64;
 import com.dalnetix.util.SMS4;
+import com.obvalin.teatalk.model.chat.MessageDraft;
+import com.obvalin.teatalk.model.chat.MessageFactory;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,6 +170,40 @@ public class CinMessageCodecTest {
     }
 
     @Test
+    public void idamRegisterUrlsPutEachValueInItsSlot() throws Exception {
+        Field url = BaseHttpHandler.class.getDeclaredField("_url");
+        url.setAccessible(true);
+        IdamRegisterUserHandler handler = new IdamRegisterUserHandler();
+        String start = "http://idam.example:8080/registeruserbyidamid?id=" + CinBase64.encode("id1".getBytes())
+                + "&pwd=pw1&rd=" + CinBase64.encode("ann".getBytes()) + "&na=Ann&dev="
+                + CinBase64.encode("dev1".getBytes());
+        handler.buildUrl("idam.example:8080", "id1", "pw1", "ann", "Ann", "dev1", 3);
+        assertEquals(start + "&lv=3", url.get(handler));
+        handler.buildUrl("idam.example:8080", "id1", "pw1", "ann", "Ann", "dev1", "pic1", "1234", 3);
+        assertEquals(start + "&pid=" + CinBase64.encode("pic1".getBytes()) + "&pc="
+                + CinBase64.encode("1234".getBytes()) + "&lv=3", url.get(handler));
+    }
+
+    @Test
+    public void memberDetailReplyNamesTheUpdatedMember() {
+        final List<Object> got = new ArrayList<Object>();
+        OrganizeBroker broker = new OrganizeBroker();
+        broker.init(null, (OrganizeBroker.OrganizeBrokerListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] { OrganizeBroker.OrganizeBrokerListener.class },
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onUpdateMemberDetail")) got.addAll(Arrays.asList(args));
+                    return null;
+                }));
+        for (byte code : new byte[] { CinResponseCode.OK, CinResponseCode.Error }) {
+            CinRequest request = OrganizeBroker.updateMemberDetail(1, 42, "Ann", "crc");
+            CinTransaction trans = CinTransaction.create(request, broker);
+            trans.setResponse(new CinResponse(request, code));
+            broker.onResponseReceived(trans);
+        }
+        assertEquals(Arrays.<Object>asList(42L, true, 42L, false), got);
+    }
+
+    @Test
     public void sms4MatchesStandardVector() {
         byte[] key = hex("0123456789abcdeffedcba9876543210");
         byte[] enc = new byte[16];
@@ -172,5 +212,23 @@ public class CinMessageCodecTest {
         byte[] dec = new byte[16];
         SMS4.inst().sms4(enc, 16, key, dec, 0);
         assertArrayEquals(key, dec);
+    }
+
+    @Test
+    public void aDraftsMentionsReadTwiceAreListedOnce() {
+        CinMessage mention = new CinMessage((byte) 1);
+        mention.addHeader(new CinHeader((byte) 1, 5001L));
+        mention.addHeader(new CinHeader((byte) 2, "张三"));
+        mention.addHeader(new CinHeader((byte) 3, "@张三"));
+        mention.addHeader(new CinHeader((byte) 4, 3L));
+        mention.addHeader(new CinHeader((byte) 5, "请"));
+        mention.addHeader(new CinHeader((byte) 6, "看一下"));
+        CinMessage at = new CinMessage((byte) 1);
+        at.addBody(mention.toBytes());
+        MessageDraft draft = MessageFactory.createMessageDraft("请@张三 看一下", at.toBytes());
+
+        draft.getmModel();
+        assertEquals(1, draft.getmModel().size());
+        assertEquals(5001L, draft.getmModel().get(0).getUserId());
     }
 }
